@@ -1,0 +1,47 @@
+package pelbevel.mu.listener;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.widget.Toast;
+
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import pelbevel.mu.R;
+
+/**
+ * Shows a toast for each share outcome. Starting a share shows nothing.
+ */
+public class SocialShareListener implements UMShareListener {
+    Context mContext;
+
+    public SocialShareListener(Context context) {
+        mContext = context;
+    }
+
+    @Override
+    public void onStart(SHARE_MEDIA share_media) {
+
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onResult(SHARE_MEDIA share_media) {
+
+        // The literal 1 equals Toast.LENGTH_LONG; passing a raw int is why WrongConstant is
+        // suppressed.
+        Toast.makeText(mContext, R.string.success, 1).show();
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onError(SHARE_MEDIA share_media, Throwable throwable) {
+        Toast.makeText(mContext,"2131689666"+throwable.getMessage(),1).show();
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onCancel(SHARE_MEDIA share_media) {
+        Toast.makeText(mContext, R.string.cancel, 1).show();
+    }
+}

@@ -1,0 +1,245 @@
+package pelbevel.mu.model;
+
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.jude.http.RequestListener;
+import com.jude.http.RequestManager;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import pelbevel.mu.R;
+import pelbevel.mu.utils.LogUtils;
+import pelbevel.mu.utils.PackageUtils;
+import pelbevel.mu.utils.SharedPreferenceUtil;
+import pelbevel.mu.utils.ToastUtil;
+
+import org.xutils.common.Callback;
+import org.xutils.common.task.PriorityExecutor;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+//每次创建都会请求一次版本信息
+public class VersionUpdateModel {
+    Context mContext;
+    private UpdateModel mUpdateModel;
+
+    public VersionUpdateModel(Context context) {
+        mContext = context;
+
+        RequestManager.getInstance().get("http://www.vendor.example/app/update.json", new RequestListener() {
+            @Override
+            public void onSuccess(String response) {
+                try {
+
+                    LogUtils.d("success" + response);
+
+                    Gson gson = new Gson();
+                    mUpdateModel = gson.fromJson(response, UpdateModel.class);
+                    String versionLocal = mUpdateModel.getData().getVersion();
+                    char a1=versionLocal.charAt(0);
+                    char a2=versionLocal.charAt(2);
+                    char a3=versionLocal.charAt(4);
+                    LogUtils.d("a1"+a1+"a2"+a2+"a3"+a3);
+                    int versionLast=100*(a1-48)+10*(a2-48)+(a3-48);
+                    LogUtils.d("versionLast"+versionLast);
+                    String versionNative=PackageUtils.getVersionName(mContext);
+                    int b1=versionNative.charAt(0);
+                    int b2=versionNative.charAt(2);
+                    int b3=versionNative.charAt(4);
+                    int vesionNow=100*(b1-48)+10*(b2-48)+(b3-48);
+                    LogUtils.d("vesionNow"+vesionNow);
+                    if (versionLast > vesionNow) {
+                        showUpdateDialog();
+                    }else {
+                        ToastUtil.showShort(mContext,R.string.newestversion);
+                    }
+                } catch (Exception e) {
+
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                ToastUtil.showShort(mContext, R.string.interneterror);
+            }
+
+            @Override
+            public void onRequest() {
+
+            }
+        });
+    }
+
+    //下载ID
+    private long mTaskId;
+
+    private AlertDialog dialog;
+
+    private void showUpdateDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        builder.setCancelable(false);
+        builder.setMessage(R.string.detectednewversion);
+        builder.setPositiveButton(R.string.download, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(final DialogInterface dialogInterface, int i) {
+
+
+                File file = new File(Environment.getExternalStorageDirectory() + "/MU/");
+                final String filePath;
+                if (!file.exists()) {
+                    LogUtils.d("创建文件夹");
+                    file.mkdirs();
+                }
+
+                File mUpdateFile = new File(file, "MU.apk");
+                filePath = mUpdateFile.getAbsolutePath();
+
+                final ProgressDialog dialogprogress = new ProgressDialog(mContext);
+                dialogprogress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                dialogprogress.setCancelable(false);
+                dialogprogress.show();
+
+                String url = mUpdateModel.getData().getDownUrl();
+
+                RequestParams params = new RequestParams(url);
+                // 设置断点续传
+                params.setAutoResume(true);
+                params.setAutoRename(false);
+                params.setSaveFilePath(filePath);
+                params.setExecutor(new PriorityExecutor(2, true));
+                params.setCancelFast(false);
+                params.setHeader("TOKEN", SharedPreferenceUtil.getInstance(mContext).getString("token", ""));
+                params.setHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8");
+                x.http().get(params, new Callback.ProgressCallback<File>() {
+                    @Override
+                    public void onWaiting() {
+
+                    }
+
+                    @Override
+                    public void onStarted() {
+
+
+                    }
+
+                    @Override
+                    public void onLoading(long l, long l1, final boolean b) {
+                        dialogprogress.setMax(100);
+                        dialogprogress.setProgress((int) (l1 * 100 / l));
+                    }
+
+                    @Override
+                    public void onSuccess(File file) {
+
+                        dialogprogress.dismiss();
+                        if (!isSignedLikeThisApp(filePath)) {
+                            new File(filePath).delete();
+                            return;
+                        }
+                        Intent intent = new Intent();
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.addCategory(Intent.CATEGORY_DEFAULT);
+                        intent.setDataAndType(Uri.parse("file:" + filePath), "application/vnd.android.package-archive");
+                        mContext.startActivity(intent);
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable, boolean b) {
+
+                    }
+
+                    @Override
+                    public void onCancelled(CancelledException e) {
+
+                    }
+
+                    @Override
+                    public void onFinished() {
+
+                    }
+                });
+
+            }
+        });
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+
+
+            }
+        });
+
+
+        dialog = builder.show();
+    }
+
+    private void checkDownloadStatus() {
+        DownloadManager.Query query = new DownloadManager.Query().setFilterById(mTaskId);
+
+        DownloadManager dm = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
+
+        Cursor cursor = dm.query(query);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                //获取文件下载路径
+                String localUri = cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI));
+                String localPath = TextUtils.isEmpty(localUri) ? null : Uri.parse(localUri).getPath();
+                if (localPath != null && isSignedLikeThisApp(localPath)) {
+                    LogUtils.d("sssssssss" + localUri);
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.addCategory(Intent.CATEGORY_DEFAULT);
+                    intent.setDataAndType(Uri.parse(localUri), "application/vnd.android.package-archive");
+                    mContext.startActivity(intent);
+                }
+            }
+            cursor.close();
+        }
+    }
+
+
+    private boolean isSignedLikeThisApp(String apkPath) {
+        try {
+            PackageManager pm = mContext.getPackageManager();
+            PackageInfo archive = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
+            if (archive == null || archive.signatures == null
+                    || !mContext.getPackageName().equals(archive.packageName)) {
+                return false;
+            }
+            PackageInfo installed = pm.getPackageInfo(mContext.getPackageName(), PackageManager.GET_SIGNATURES);
+            if (installed.signatures == null || installed.signatures.length == 0) {
+                return false;
+            }
+            return new HashSet<Signature>(Arrays.asList(archive.signatures))
+                    .equals(new HashSet<Signature>(Arrays.asList(installed.signatures)));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            //每当一次下载完毕的时候，都认为是最后一次强制更新下载
+            SharedPreferenceUtil.getInstance(mContext).putBoolean("FORCE UPDATEING", false);
+            checkDownloadStatus();
+        }
+    };
+}

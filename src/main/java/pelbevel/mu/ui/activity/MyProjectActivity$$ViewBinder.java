@@ -1,0 +1,40 @@
+package pelbevel.mu.ui.activity;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import pelbevel.mu.R;
+
+public class MyProjectActivity$$ViewBinder<T extends MyProjectActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // A required view lookup fails if the id is missing from the layout. The quoted field name
+    // appears in that error.
+    view = finder.findRequiredView(source, R.id.activity_toolbar, "field 'mToolBar'");
+    // castView converts the found view to the field's declared type.
+    target.mToolBar = finder.castView(view, R.id.activity_toolbar, "field 'mToolBar'");
+    view = finder.findRequiredView(source, R.id.activity_tv_title, "field 'mTvTitle'");
+    target.mTvTitle = finder.castView(view, R.id.activity_tv_title, "field 'mTvTitle'");
+    view = finder.findRequiredView(source, R.id.activity_myproject_recyclerview, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.activity_myproject_recyclerview, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.activity_myproject_layout_empty, "field 'mLayoutEmpty'");
+    target.mLayoutEmpty = finder.castView(view, R.id.activity_myproject_layout_empty, "field 'mLayoutEmpty'");
+    view = finder.findRequiredView(source, R.id.activity_myproject_swiperefreshlayout, "field 'mSwipeRefreshLayout'");
+    target.mSwipeRefreshLayout = finder.castView(view, R.id.activity_myproject_swiperefreshlayout, "field 'mSwipeRefreshLayout'");
+  }
+
+  @Override public void unbind(T target) {
+    // Clearing the fields on unbind drops the activity's references to its views.
+    target.mToolBar = null;
+    target.mTvTitle = null;
+    target.mRecyclerView = null;
+    target.mLayoutEmpty = null;
+    target.mSwipeRefreshLayout = null;
+  }
+}

@@ -1,0 +1,5 @@
+package pelbevel.mu.utils;
+
+public class ScreenCaptureUtils {
+
+}

@@ -1,0 +1,17 @@
+package pelbevel.mu.utils;
+
+public class UrlAnalyzeUtils {
+    public static String getValueByName(String url, String name) {
+        int index = url.indexOf("?");
+        String temp = url.substring(index + 1);
+        String[] result = temp.split("&");
+        String s="";
+        for (String str : result) {
+            if (str.contains(name)) {
+               s= str.replace(name+"=","");
+                break;
+            }
+        }
+        return s;
+    }
+}
