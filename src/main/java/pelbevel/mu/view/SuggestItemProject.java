@@ -15,7 +15,7 @@ import com.squareup.picasso.Picasso;
 
 import pelbevel.mu.R;
 import pelbevel.mu.bean.ContentListBean;
-import pelbevel.mu.ui.activity.GetLanguageUtils;
+import pelbevel.mu.utils.GetLanguageUtils;
 import pelbevel.mu.utils.ScreenUtils;
 import pelbevel.mu.utils.StringUtils;
 

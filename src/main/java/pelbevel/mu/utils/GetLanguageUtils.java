@@ -1,10 +1,8 @@
-package pelbevel.mu.ui.activity;
+package pelbevel.mu.utils;
 
 import android.content.Context;
 
 import java.util.Locale;
-
-import pelbevel.mu.utils.LogUtils;
 
 public class GetLanguageUtils {
     static   GetLanguageUtils getLanguageUtils;
@@ -16,6 +14,9 @@ public class GetLanguageUtils {
             getLanguageUtils =new GetLanguageUtils();
         }
         return  getLanguageUtils;
+    }
+    public static boolean isZh(Context context) {
+        return getInstance().isChinese(context);
     }
         public boolean isChinese(Context context) {
         //判断是中文还是英文

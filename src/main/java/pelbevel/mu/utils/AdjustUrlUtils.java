@@ -6,7 +6,7 @@ import java.util.Locale;
 
 import pelbevel.mu.R;
 
-public class UrlUtils {
+public class AdjustUrlUtils {
 
     public static void adjustServiceUrlonline(Context context) {
         ConstantUrl.getInstance().clean();

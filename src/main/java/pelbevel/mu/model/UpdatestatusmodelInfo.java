@@ -1,0 +1,7 @@
+package pelbevel.mu.model;
+
+/**
+ * Reply to a task status update. Nothing in it is read.
+ */
+public class UpdatestatusmodelInfo {
+}

@@ -1,0 +1,8 @@
+package pelbevel.mu.utils;
+
+public class WavFileException extends Exception {
+
+    public WavFileException(String message) {
+        super(message);
+    }
+}
