@@ -440,6 +440,10 @@ public void clean() {
 		this.attachedClass = attachedClass;
 	}
 
+	public void setMissionModel(CodingMissionModel missionModel) {
+		this.missionModel = missionModel;
+	}
+
 	/**
 	 * 设置行为树
 	 */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import pelbevel.mu.R;
 import pelbevel.mu.bean.TaskTreeBean;
@@ -937,7 +938,7 @@ public class CodingMissionModel {
 
     public void setMissionSelectFrament(MissionSelectFragment missionSelectFragment) {
         this.missionSelectFragment = missionSelectFragment;
-        ArrayList<TaskTreeBean.DataBean.TaskListBean.SubTaskBean> subTaskBeen = model.getModel().getData().getTaskList().get(position).getSubTask();
+        List<TaskTreeBean.DataBean.TaskListBean.SubTaskBean> subTaskBeen = model.getModel().getData().getTaskList().get(position).getSubTask();
         missionSelectFragment.setData(subTaskBeen);
     }
 

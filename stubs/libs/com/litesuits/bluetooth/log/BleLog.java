@@ -14,7 +14,7 @@ public class BleLog {
         Log.d(tag, msg);
     }
 
-    public static void i(String tag, String msg) {
-        Log.i(tag, msg);
+    public static void i(Object tag, String msg) {
+        Log.i(String.valueOf(tag), msg);
     }
 }
