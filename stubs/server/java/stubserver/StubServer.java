@@ -55,7 +55,7 @@ public class StubServer {
     /** Paths that work without a token; a token that is sent must still be valid. */
     private static final Set<String> OPTIONAL_AUTH = new HashSet<String>(Arrays.asList(
             "/app/robot/all", "/app/robot/list", "/app/robot/classify", "/app/robot/bysn", "/app/device/report",
-            "/app/task/tree", "/app/task/comments", "/app/content/list", "/app/content/get", "/app/content/comments",
+            "/app/task/tree", "/app/task/comments", "/app/home", "/app/content/list", "/app/content/get", "/app/content/comments",
             "/app/project/get", "/app/project/official", "/app/sound/official", "/app/share/get", "/app/feedback",
             "/app/firmware/list", "/app/firmware/detail", "/app/firmware/download"));
     /** Paths that need a valid token (code 501 without one). */
@@ -293,6 +293,7 @@ public class StubServer {
             case "/app/task/comment/praise": return Tasks.praiseComment(r, true);
             case "/app/task/comment/unpraise": return Tasks.praiseComment(r, false);
 
+            case "/app/home": return Tasks.home(r);
             case "/app/content/list": return Tasks.contents(r);
             case "/app/content/get": return Tasks.content(r);
             case "/app/content/comments": return Tasks.comments(r, "content", Tasks.contentId(r));

@@ -168,6 +168,24 @@ class Tasks {
         return list;
     }
 
+    /** HomeModel: the contents as banners; the official projects, then the contents, as rows. */
+    static Object home(Req r) {
+        List<Object> banners = new ArrayList<Object>();
+        List<Object> rows = new ArrayList<Object>();
+        for (Store.Project p : Store.projects.values()) {
+            if (p.ownerId == 0) {
+                rows.add(m("id", p.id, "visualProject", true, "name", p.name, "note", p.projectDesc,
+                        "contentName", "offical project", "projectImage", p.projectImage));
+            }
+        }
+        for (Content c : Store.contents.values()) {
+            banners.add(m("imageLink", c.contentImage, "url", StubServer.BASE + "/data/appDoc/newspgc.html?id=" + c.id));
+            rows.add(m("id", c.id, "visualProject", false, "name", c.name, "note", c.note, "contentName", "news",
+                    "projectImage", c.contentImage));
+        }
+        return m("bannerList", banners, "officlaProject", rows);
+    }
+
     /** Read as PGCModel: no xml and no robot for an article. */
     static Object content(Req r) {
         Content c = Store.contents.get(contentId(r));

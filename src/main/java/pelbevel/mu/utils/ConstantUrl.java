@@ -51,6 +51,7 @@ public class ConstantUrl {
     public String TASKPRAISECOMMENT = ServiceUrl + "/app/task/comment/praise";
     public String TASKCANCELPRAISECOMMENT = ServiceUrl + "/app/task/comment/unpraise";
 
+    public String GETHOME = ServiceUrl + "/app/home";
     public String GETCONTENTLIST = ServiceUrl + "/app/content/list";
     public String GETCONTENT = ServiceUrl + "/app/content/get";
     public String GETCONTENTCOMMENTLIST = ServiceUrl + "/app/content/comments";

@@ -1,6 +1,5 @@
 package pelbevel.mu.ui.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -16,11 +15,10 @@ import com.jude.http.RequestListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import pelbevel.mu.NetRequest.BaseRequest;
+import pelbevel.mu.NetRequest.GetHomeRequest;
 import pelbevel.mu.R;
 import pelbevel.mu.adapter.HomeAdapter;
 import pelbevel.mu.model.HomeModel;
-import pelbevel.mu.utils.ConstantUrl;
 import pelbevel.mu.utils.ToastUtil;
 
 /**
@@ -81,14 +79,4 @@ public class HomeFragment extends Fragment implements RequestListener {
         }
     }
 
-    /**
-     * GET of the home feed, answered as HomeModel: data{bannerList[], officlaProject[]}.
-     */
-    static class GetHomeRequest extends BaseRequest {
-        GetHomeRequest(Context context) {
-            super(context);
-            this.mContext = context;
-            this.url = ConstantUrl.ServiceUrl + "/app/home";
-        }
-    }
 }
