@@ -6,7 +6,6 @@ import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import stubserver.StubServer.Fail;
 import stubserver.StubServer.Req;
@@ -99,6 +98,7 @@ class Accounts {
         sms.code = String.format("%06d", RANDOM.nextInt(1000000));
         sms.sent = now;
         Store.sms.put(phone, sms);
+        System.setProperty("stubserver.sms." + phone, sms.code);
         StubServer.log("SMS to " + phone + ": verify code " + sms.code);
         return null;
     }
@@ -221,8 +221,8 @@ class Accounts {
         if (value == null || value.trim().length() == 0) {
             return 0;
         }
+        // Midnight in this machine's zone, the zone the app formats birthdays in.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             return format.parse(value.trim()).getTime();
         } catch (ParseException e) {

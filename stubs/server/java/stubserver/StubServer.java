@@ -71,14 +71,13 @@ public class StubServer {
             "/app/message/unread", "/app/message/share", "/app/share/create", "/app/share/resource",
             "/app/device/list", "/app/device/bind", "/app/device/unbind", "/app/device/rename"));
 
-    private static boolean started;
-
     /**
      * Starts the servers once per JVM and returns when they listen. Their threads are daemon
-     * threads, so a test JVM can exit while they run.
+     * threads, so a test JVM can exit while they run. The mark is a system property because
+     * Robolectric loads this class again in each of its sandboxes.
      */
     public static synchronized void startOnce() {
-        if (started) {
+        if (System.getProperty("stubserver.started") != null) {
             return;
         }
         final Exception[] failure = new Exception[1];
@@ -102,7 +101,7 @@ public class StubServer {
         if (failure[0] != null) {
             throw new IllegalStateException("stub server did not start: " + failure[0], failure[0]);
         }
-        started = true;
+        System.setProperty("stubserver.started", "true");
         log("listening on 127.0.0.1:80, 8088, 8999 (http) and 443 (https)");
     }
 
@@ -143,10 +142,7 @@ public class StubServer {
 
     /** The last SMS verify code the server made for this phone (the SMS stand-in), or null. */
     public static String smsCode(String phone) {
-        synchronized (Store.class) {
-            Store.Sms sms = Store.sms.get(phone);
-            return sms == null ? null : sms.code;
-        }
+        return System.getProperty("stubserver.sms." + phone);
     }
 
     static void log(String line) {
