@@ -280,8 +280,9 @@ class Store {
 
     static Object update() {
         String apk = appUpdate.get("apk").getAsString();
-        return m("version", appUpdate.get("version").getAsString(), "downUrl", fileUrl(apk),
-                "forceUpdate", appUpdate.get("forceUpdate").getAsString());
+        return m("version", System.getProperty("stubserver.update.version", appUpdate.get("version").getAsString()),
+                "downUrl", fileUrl(apk), "forceUpdate",
+                System.getProperty("stubserver.update.forceUpdate", appUpdate.get("forceUpdate").getAsString()));
     }
 
     // ---- accounts and tokens ----

@@ -145,6 +145,24 @@ public class StubServer {
         return System.getProperty("stubserver.sms." + phone);
     }
 
+    /**
+     * Test hook: the version and forceUpdate ("0" or "1") that update.json announces from now on;
+     * null for either restores the seed's (seed/app-update.json). Kept in system properties, as
+     * smsCode is, so a test in any Robolectric sandbox reaches the copy of the server that serves.
+     */
+    public static void setAppUpdate(String version, String forceUpdate) {
+        setOrClear("stubserver.update.version", version);
+        setOrClear("stubserver.update.forceUpdate", forceUpdate);
+    }
+
+    private static void setOrClear(String key, String value) {
+        if (value == null) {
+            System.clearProperty(key);
+        } else {
+            System.setProperty(key, value);
+        }
+    }
+
     static void log(String line) {
         System.out.println("[stub-server] " + line);
     }

@@ -24,6 +24,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -295,7 +296,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             SharedPreferenceUtil.getInstance(getApplicationContext()).putBoolean("FORCE UPDATEING", true);
                             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(mUpdateModel.getData().getDownUrl()));
                             request.addRequestHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8");
-                            request.setDestinationInExternalPublicDir("/MU/", "MU.apk");
+                            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "MU.apk");
 
                             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
                             request.setTitle("MU.apk");
@@ -350,13 +351,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Intent intent1 = new Intent();
                     intent1.setAction(Intent.ACTION_VIEW);
                     intent1.addCategory(Intent.CATEGORY_DEFAULT);
-                    intent1.setDataAndType(Uri.parse(localPath), "application/vnd.android.package-archive");
+                    intent1.setDataAndType(apkUri(Uri.parse(localPath).getPath()), "application/vnd.android.package-archive");
+                    intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivityForResult(intent1, 200);
 
                 }
             }
             cursor.close();
         }
+    }
+
+    private Uri apkUri(String path) {
+        if (Build.VERSION.SDK_INT < 24) {
+            return Uri.parse("file:" + path);
+        }
+        return FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path));
     }
 
     private boolean isSignedLikeThisApp(String apkPath) {
@@ -431,7 +440,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
-                        intent.setDataAndType(Uri.parse("file:" + target), "application/vnd.android.package-archive");
+                        intent.setDataAndType(apkUri(target), "application/vnd.android.package-archive");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivityForResult(intent, 200);
                     }
 

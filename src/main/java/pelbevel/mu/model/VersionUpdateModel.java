@@ -12,7 +12,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -155,7 +157,10 @@ public class VersionUpdateModel {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
-                        intent.setDataAndType(Uri.parse("file:" + filePath), "application/vnd.android.package-archive");
+                        Uri uri = Build.VERSION.SDK_INT < 24 ? Uri.parse("file:" + filePath)
+                                : FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", new File(filePath));
+                        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         mContext.startActivity(intent);
                     }
 

@@ -10,10 +10,12 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -315,9 +317,12 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
-                        // A raw file: URI of the saved APK is opened with the package-archive MIME
-                        // type, which brings up the system installer.
-                        intent.setDataAndType(Uri.parse("file:" + target), "application/vnd.android.package-archive");
+                        // The saved APK is opened with the package-archive MIME type, which brings
+                        // up the system installer; from Android 7 through the FileProvider.
+                        Uri uri = Build.VERSION.SDK_INT < 24 ? Uri.parse("file:" + target)
+                                : FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(target));
+                        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         PersonalFragment.this.startActivityForResult(intent, 200);
                     }
 
