@@ -16,7 +16,9 @@ import java.util.concurrent.Callable;
 import pelbevel.mu.MainActivity;
 import pelbevel.mu.R;
 import pelbevel.mu.StubServerCalls;
+import pelbevel.mu.model.ConnectedStateInfo;
 import pelbevel.mu.model.GetAllRobotAndReportDeviceModel;
+import pelbevel.mu.utils.SharedPreferenceUtil;
 
 /** Steps shared by the launcher's tests. */
 final class Launcher {
@@ -24,13 +26,21 @@ final class Launcher {
     }
 
     /**
-     * Starts the launcher as its host does. The robot-list singleton of an earlier test in this
-     * sandbox is dropped first, as a new process would start without it.
+     * For @Before: drops the singletons that an earlier test in this sandbox left (the robot list,
+     * the preferences of an earlier application, a connected robot), as a new process starts
+     * without them.
      */
-    static MainActivity start() throws Exception {
-        Field instance = GetAllRobotAndReportDeviceModel.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    static void newProcess() throws Exception {
+        ConnectedStateInfo.getInstance().clear();
+        for (Class<?> type : new Class<?>[]{GetAllRobotAndReportDeviceModel.class, SharedPreferenceUtil.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    /** Starts the launcher as its host does. */
+    static MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

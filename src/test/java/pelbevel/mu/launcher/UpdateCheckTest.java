@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Environment;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class UpdateCheckTest {
     @BeforeClass
     public static void server() {
         StubServerCalls.start();
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        Launcher.newProcess();
     }
 
     @After
