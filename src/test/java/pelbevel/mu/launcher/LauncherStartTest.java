@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
@@ -75,7 +76,7 @@ public class LauncherStartTest {
         });
         ZipFile served = new ZipFile("stubs/server/seed/files/apprefresh.zip");
         byte[] expected = new byte[(int) served.getEntry("apprefresh.js").getSize()];
-        new java.io.DataInputStream(served.getInputStream(served.getEntry("apprefresh.js"))).readFully(expected);
+        new DataInputStream(served.getInputStream(served.getEntry("apprefresh.js"))).readFully(expected);
         served.close();
         assertArrayEquals(expected, Files.readAllBytes(js.toPath()));
     }

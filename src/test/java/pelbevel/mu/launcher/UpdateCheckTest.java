@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -19,6 +20,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,7 +127,7 @@ public class UpdateCheckTest {
     public void forcedUpdateOnWifiGoesThroughDownloadManager() throws Exception {
         StubServer.setAppUpdate("1.0.1", "1");
         Context app = StubServerCalls.context();
-        shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((Application) app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                         true, NetworkInfo.State.CONNECTED));
@@ -151,7 +153,7 @@ public class UpdateCheckTest {
         Files.copy(in, new File(target).toPath(), StandardCopyOption.REPLACE_EXISTING);
         in.close();
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(SharedPreferenceUtil.getInstance(app).getBoolean("FORCE UPDATEING", true));
         assertFalse(Launcher.started(activity, null, Intent.ACTION_VIEW));
     }
