@@ -349,6 +349,7 @@ public class StubServer {
         if (p.endsWith(".mp3")) return "audio/mpeg";
         if (p.endsWith(".apk")) return "application/vnd.android.package-archive";
         if (p.endsWith(".zip")) return "application/zip";
+        if (p.endsWith(".pdf")) return "application/pdf";
         return "application/octet-stream";
     }
 

@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -204,18 +205,38 @@ class Tasks {
 
     // ---- comments (target "task:<id>" or "content:<id>") ----
 
-    /** EventCommentBean: data.result.commentList[], newest first, replies in subComments. */
+    /**
+     * EventCommentBean: data.result.top5PraiseComment[] (the five most praised, most first) and
+     * commentList[] (the others, newest first), replies in subComments.
+     */
     static Object comments(Req r, String kind, int id) {
         String target = kind + ":" + id;
+        List<Comment> top = new ArrayList<Comment>();
+        for (Comment c : Store.comments.values()) {
+            if (c.parentId == 0 && c.target.equals(target) && !c.praisedBy.isEmpty()) {
+                top.add(c);
+            }
+        }
+        Collections.sort(top, new Comparator<Comment>() {
+            @Override
+            public int compare(Comment a, Comment b) {
+                return b.praisedBy.size() - a.praisedBy.size();
+            }
+        });
+        top = top.subList(0, Math.min(5, top.size()));
+        List<Object> topJson = new ArrayList<Object>();
+        for (Comment c : top) {
+            topJson.add(commentJson(c, r.user));
+        }
         List<Object> list = new ArrayList<Object>();
         for (Comment c : Store.comments.values()) {
-            if (c.parentId == 0 && c.target.equals(target)) {
+            if (c.parentId == 0 && c.target.equals(target) && !top.contains(c)) {
                 list.add(commentJson(c, r.user));
             }
         }
         Collections.reverse(list);
         Map<String, Object> page = StubServer.page(r, list);
-        return m("pageInfo", page.get("pageInfo"), "result", m("commentList", page.get("result")));
+        return m("pageInfo", page.get("pageInfo"), "result", m("top5PraiseComment", topJson, "commentList", page.get("result")));
     }
 
     private static Map<String, Object> commentJson(Comment c, User viewer) {

@@ -36,7 +36,7 @@ public class SocialShareListener implements UMShareListener {
     @SuppressLint("WrongConstant")
     @Override
     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-        Toast.makeText(mContext,"2131689666"+throwable.getMessage(),1).show();
+        Toast.makeText(mContext,mContext.getString(R.string.failed)+throwable.getMessage(),1).show();
     }
 
     @SuppressLint("WrongConstant")

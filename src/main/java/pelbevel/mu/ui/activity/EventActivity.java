@@ -457,7 +457,7 @@ public class EventActivity extends UIBaseActivity implements View.OnClickListene
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            Toast.makeText(EventActivity.this, "2131689666" + t.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(EventActivity.this, getString(R.string.failed) + t.getMessage(), Toast.LENGTH_LONG).show();
         }
 
         @Override

@@ -333,7 +333,7 @@ public class ShareFragment extends DialogFragment {
          */
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            Toast.makeText(mContext, "2131689666" + t.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(mContext, mContext.getString(R.string.failed) + t.getMessage(), Toast.LENGTH_LONG).show();
         }
 
         /**
