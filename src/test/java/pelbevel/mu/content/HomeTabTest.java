@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class HomeTabTest {
     @BeforeClass
     public static void server() {
         StubServerCalls.start();
+    }
+
+    @Before
+    public void loggedOut() {
+        Screens.loggedOut();
     }
 
     @Test

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import pelbevel.mu.StubServerCalls;
+import pelbevel.mu.utils.SharedPreferenceUtil;
 
 /** Steps the content tests share: run the main looper, read the texts on screen, find a list row. */
 final class Screens {
@@ -31,6 +32,18 @@ final class Screens {
 
     static void await(Callable<Boolean> condition) throws Exception {
         StubServerCalls.await(condition);
+    }
+
+    /** Forgets the login that an earlier test left in SharedPreferenceUtil's lasting instance. */
+    static void loggedOut() {
+        SharedPreferenceUtil.getInstance(StubServerCalls.context()).putString("token", "");
+        SharedPreferenceUtil.getInstance(StubServerCalls.context()).putString("retoken", "");
+    }
+
+    /** Taps the view and lets the main looper run (ButterKnife's click debounce waits for it). */
+    static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Forgets the activities started so far, so the next getNextStartedActivity is the next one started. */
@@ -58,6 +71,25 @@ final class Screens {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The shown view under root whose text is this text, or null. */
+    static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Scrolls the list until a row shows the text and returns that row, or null. */

@@ -336,6 +336,11 @@ public class MakerTestDialogFragment extends BaseDialogFragment {
         } else {
             // The last index is mResId.length - 1, which is 9 for ten questions.
             if (makerTestPagerView.getPosition() == mResId.length - 1) {
+                if (!makerTestPagerView.isAChoseActived()) {
+                    ToastUtil.showShort(mContext, R.string.optiontocontinue);
+                    return;
+                }
+                makerTestPagerView.getScore();
                 MobclickAgent.onEvent(mContext, "Click_Event_MakerTest_ShowResult");
                 LogUtils.d("获得最终的分数是" + makerTestPagerView.getmTotalScore().toString());
                 TestMakerScore score = makerTestPagerView.getmTotalScore();
