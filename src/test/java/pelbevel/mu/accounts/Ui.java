@@ -85,6 +85,7 @@ final class Ui {
 
     static void tap(View root, int id) {
         assertTrue(root.findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper (replies and delayed steps) until the condition holds, for at most 10 s. */
@@ -105,6 +106,22 @@ final class Ui {
             }
         });
         ShadowToast.reset();
+    }
+
+    /** Waits until the activity starts one of this type (passing over others), and returns its intent. */
+    static Intent started(final Activity from, final Class<?> type) throws Exception {
+        final Intent[] intent = new Intent[1];
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Intent next = shadowOf(from).getNextStartedActivity(); next != null && intent[0] == null;
+                        next = shadowOf(from).getNextStartedActivity()) {
+                    intent[0] = type.getName().equals(next.getComponent().getClassName()) ? next : null;
+                }
+                return intent[0] != null;
+            }
+        });
+        return intent[0];
     }
 
     /** Waits until the activity starts another one, and returns its intent. */

@@ -42,6 +42,7 @@ import pelbevel.mu.model.PersonalInfoModel;
 import pelbevel.mu.model.UpdateModel;
 import pelbevel.mu.ui.activity.FirmWareListActivity;
 import pelbevel.mu.ui.activity.LoginAndRegActivity;
+import pelbevel.mu.ui.activity.MyProjectActivity;
 import pelbevel.mu.ui.activity.PersonalInfoActivity;
 import pelbevel.mu.ui.activity.SetActivity;
 import pelbevel.mu.ui.activity.WebViewActivity;
@@ -152,13 +153,15 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent1);
                 break;
             case R.id.fragment_persoanal_layout_my_collect:
-                // When logged in, these two entries do nothing; they only route logged-out users
-                // to login.
+                // Logged-out users are sent to login; logged-in ones see their list.
                 token = SharedPreferenceUtil.getInstance(getActivity()).getString("token", "");
                 if (TextUtils.isEmpty(token)) {
                     Intent intent2 = new Intent();
                     intent2.setClass(getActivity(), LoginAndRegActivity.class);
                     startActivity(intent2);
+                } else {
+                    startActivity(new Intent(getActivity(), MyProjectActivity.class)
+                            .putExtra("project", getString(R.string.my_collect)).putExtra("ismyproject", false));
                 }
                 break;
             case R.id.fragment_persoanal_layout_my_project:
@@ -167,6 +170,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                     Intent intent2 = new Intent();
                     intent2.setClass(getActivity(), LoginAndRegActivity.class);
                     startActivity(intent2);
+                } else {
+                    startActivity(new Intent(getActivity(), MyProjectActivity.class)
+                            .putExtra("project", getString(R.string.my_project)).putExtra("ismyproject", true));
                 }
                 break;
             case R.id.fragment_persoanal_layout_my_download:

@@ -1,0 +1,94 @@
+package pelbevel.mu.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static pelbevel.mu.StubServerCalls.context;
+import static pelbevel.mu.StubServerCalls.file;
+import static pelbevel.mu.StubServerCalls.send;
+import static pelbevel.mu.StubServerCalls.unique;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import pelbevel.mu.MainActivity;
+import pelbevel.mu.NetRequest.CollectProjectRequest;
+import pelbevel.mu.NetRequest.CreateProjectRequest;
+import pelbevel.mu.R;
+import pelbevel.mu.StubServerCalls;
+import pelbevel.mu.ui.activity.LoginAndRegActivity;
+import pelbevel.mu.ui.activity.MyProjectActivity;
+import pelbevel.mu.ui.activity.PersonalInfoActivity;
+
+/** The Me tab (PersonalFragment): log in when logged out; profile, my projects and my collection when logged in. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabTest {
+
+    @BeforeClass
+    public static void server() {
+        StubServerCalls.start();
+    }
+
+    @Before
+    public void loggedOut() {
+        Ui.loggedOut();
+    }
+
+    static View meTab(MainActivity main) {
+        Ui.tap(main.getWindow().getDecorView(), R.id.activity_main_tab_personal);
+        return main.getWindow().getDecorView();
+    }
+
+    @Test
+    public void loggedOutTheHeadAndMyProjectsAskToLogIn() throws Exception {
+        MainActivity main = Ui.open(MainActivity.class, null);
+        View tab = meTab(main);
+        Ui.tap(tab, R.id.fragment_persoanal_iv);
+        Ui.started(main, LoginAndRegActivity.class);
+        Ui.tap(tab, R.id.fragment_persoanal_layout_my_project);
+        Ui.started(main, LoginAndRegActivity.class);
+    }
+
+    /** Opens the list as the tab does and waits until it shows this project name. */
+    static void listShows(MainActivity main, int entry, int title, boolean mine, final String name) throws Exception {
+        Ui.tap(meTab(main), entry);
+        Intent intent = Ui.started(main, MyProjectActivity.class);
+        assertEquals(main.getString(title), intent.getStringExtra("project"));
+        assertEquals(mine, intent.getBooleanExtra("ismyproject", !mine));
+        final MyProjectActivity list = Ui.open(MyProjectActivity.class, intent);
+        Ui.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Ui.texts(list.getWindow().getDecorView()).contains(name);
+            }
+        });
+    }
+
+    @Test
+    public void loggedInTheTabOpensTheProfileMyProjectsAndMyCollection() throws Exception {
+        Ui.signUp();
+        String name = unique("project");
+        CreateProjectRequest create = new CreateProjectRequest(context());
+        create.setKeyandValue("behaviorTree", "e30=");
+        create.setKeyandValue("name", name);
+        create.setKeyandValue("projectImageFile", file(".jpg", new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9}));
+        create.setKeyandValue("robotId", "13");
+        create.setKeyandValue("xml", "PHhtbC8+");
+        send(create);
+        CollectProjectRequest collect = new CollectProjectRequest(context());
+        collect.setKeyandValue("id", "3");
+        send(collect);
+
+        MainActivity main = Ui.open(MainActivity.class, null);
+        Ui.tap(meTab(main), R.id.fragment_persoanal_iv);
+        Ui.started(main, PersonalInfoActivity.class);
+        listShows(main, R.id.fragment_persoanal_layout_my_project, R.string.my_project, true, name);
+        listShows(main, R.id.fragment_persoanal_layout_my_collect, R.string.my_collect, false, "Lego spinner");
+    }
+}
