@@ -68,6 +68,7 @@ class Social {
     static Object feedback(Req r) {
         Store.feedback.add(m("userId", r.user == null ? null : r.user.id, "email", r.p("email"),
                 "content", r.need("content"), "time", System.currentTimeMillis()));
+        System.setProperty("stubserver.feedback." + r.p("email"), r.need("content"));
         return null;
     }
 

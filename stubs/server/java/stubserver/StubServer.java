@@ -145,6 +145,11 @@ public class StubServer {
         return System.getProperty("stubserver.sms." + phone);
     }
 
+    /** The content of the last feedback sent with this email address, or null. */
+    public static String feedback(String email) {
+        return System.getProperty("stubserver.feedback." + email);
+    }
+
     static void log(String line) {
         System.out.println("[stub-server] " + line);
     }
