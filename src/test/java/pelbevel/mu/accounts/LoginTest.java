@@ -28,8 +28,8 @@ public class LoginTest {
     }
 
     @Before
-    public void loggedOut() {
-        Ui.loggedOut();
+    public void newProcess() throws Exception {
+        Ui.newProcess();
     }
 
     @Test

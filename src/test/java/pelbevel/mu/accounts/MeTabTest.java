@@ -8,7 +8,9 @@ import static pelbevel.mu.StubServerCalls.unique;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,11 +24,13 @@ import pelbevel.mu.NetRequest.CollectProjectRequest;
 import pelbevel.mu.NetRequest.CreateProjectRequest;
 import pelbevel.mu.R;
 import pelbevel.mu.StubServerCalls;
+import pelbevel.mu.model.PersonalInfoModel;
 import pelbevel.mu.ui.activity.LoginAndRegActivity;
 import pelbevel.mu.ui.activity.MyProjectActivity;
 import pelbevel.mu.ui.activity.PersonalInfoActivity;
+import pelbevel.mu.utils.ConstantUrl;
 
-/** The Me tab (PersonalFragment): log in when logged out; profile, my projects and my collection when logged in. */
+/** The Me tab (PersonalFragment): log in when logged out; the user, profile, my projects and my collection when logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 
@@ -36,8 +40,13 @@ public class MeTabTest {
     }
 
     @Before
-    public void loggedOut() {
-        Ui.loggedOut();
+    public void newProcess() throws Exception {
+        Ui.newProcess();
+    }
+
+    @After
+    public void serverBack() {
+        StubServerCalls.start();
     }
 
     static View meTab(MainActivity main) {
@@ -90,5 +99,28 @@ public class MeTabTest {
         Ui.started(main, PersonalInfoActivity.class);
         listShows(main, R.id.fragment_persoanal_layout_my_project, R.string.my_project, true, name);
         listShows(main, R.id.fragment_persoanal_layout_my_collect, R.string.my_collect, false, "Lego spinner");
+    }
+
+    /** The launcher fills the tab from the user info (after renewing the login) or, without the server, from its cache. */
+    @Test
+    public void theTabShowsTheUserAndWithoutTheServerTheCachedProfile() throws Exception {
+        String email = Ui.signUp();
+        MainActivity main = Ui.open(MainActivity.class, null);
+        untilShown((TextView) meTab(main).findViewById(R.id.fragment_persoanal_tv_nickname), email);
+        PersonalInfoModel.getInstance().clean();
+
+        ConstantUrl.ServiceUrl = "http://127.0.0.1:1";
+        ConstantUrl.getInstance().clean();
+        main = Ui.open(MainActivity.class, null);
+        untilShown((TextView) meTab(main).findViewById(R.id.fragment_persoanal_tv_nickname), email);
+    }
+
+    static void untilShown(final TextView view, final String text) throws Exception {
+        Ui.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getText().toString().equals(text);
+            }
+        });
     }
 }

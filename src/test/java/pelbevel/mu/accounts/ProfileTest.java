@@ -39,8 +39,8 @@ public class ProfileTest {
     }
 
     @Before
-    public void loggedOut() {
-        Ui.loggedOut();
+    public void newProcess() throws Exception {
+        Ui.newProcess();
     }
 
     static View popup() {
@@ -52,8 +52,12 @@ public class ProfileTest {
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(action, request.intent.getAction());
         Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg",
-                new File((picked != null ? picked : output).getPath()));
+        Uri target = picked != null ? picked : output;
+        // A camera writes through the app's FileProvider: its "external_files" root is getExternalFilesDir(null).
+        File file = "content".equals(target.getScheme())
+                ? new File(screen.getExternalFilesDir(null), target.getPath().replaceFirst("^/external_files", ""))
+                : new File(target.getPath());
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
         return request;
     }

@@ -38,8 +38,8 @@ public class RegisterTest {
     }
 
     @Before
-    public void loggedOut() {
-        Ui.loggedOut();
+    public void newProcess() throws Exception {
+        Ui.newProcess();
     }
 
     /** From the chooser's Register: picks the birthday in ChangeBirthDialog and taps Next. */

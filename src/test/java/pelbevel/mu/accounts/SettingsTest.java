@@ -42,8 +42,8 @@ public class SettingsTest {
     }
 
     @Before
-    public void loggedOut() {
-        Ui.loggedOut();
+    public void newProcess() throws Exception {
+        Ui.newProcess();
     }
 
     @After

@@ -10,6 +10,7 @@ import static pelbevel.mu.StubServerCalls.unique;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,9 +20,11 @@ import com.google.gson.Gson;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import pelbevel.mu.NetRequest.GetUserInfoRequest;
@@ -37,11 +40,19 @@ final class Ui {
     private Ui() {
     }
 
-    /** Logged out, with nothing cached from an earlier test of this sandbox. */
-    static void loggedOut() {
-        SharedPreferenceUtil.getInstance(context()).putString("token", "");
-        SharedPreferenceUtil.getInstance(context()).putString("retoken", "");
+    /**
+     * For @Before: a new process, logged out. Drops what an earlier test of this sandbox left in
+     * static fields: the preferences of an earlier application, the cached profile, FileProvider's
+     * roots in an earlier test's directories.
+     */
+    static void newProcess() throws Exception {
+        Field preferences = SharedPreferenceUtil.class.getDeclaredField("instance");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
         PersonalInfoModel.getInstance().clean();
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ShadowToast.reset();
     }
 

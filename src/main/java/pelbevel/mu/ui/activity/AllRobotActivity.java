@@ -23,6 +23,7 @@ import pelbevel.mu.model.BleUtils;
 import pelbevel.mu.model.ConnectedStateInfo;
 import pelbevel.mu.model.USBUtils;
 import pelbevel.mu.ui.fragment.ConnectionFragment;
+import pelbevel.mu.ui.fragment.SettingFragment;
 import pelbevel.mu.ui.fragment.WifiConnectFragment;
 import pelbevel.mu.uimodel.AllRobotActivityModel;
 import pelbevel.mu.utils.AllRobotActivityIntroductionUtils;
@@ -108,6 +109,14 @@ public class AllRobotActivity extends UIBaseActivity {
             @Override
             public void onClick(View v) {
                 new AllRobotActivityIntroductionUtils(model, mView);
+            }
+        });
+        // The model keeps toolbar child 4 (settings) visible for every robot but gives it no
+        // handler; SettingFragment closes itself with popBackStack, so it is shown with showFragment.
+        findViewById(R.id.activity_allrobot_toolbar_setting).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showFragment(new SettingFragment(), "SettingFragment");
             }
         });
     }
