@@ -25,9 +25,11 @@ import pelbevel.mu.NetRequest.CreateProjectRequest;
 import pelbevel.mu.R;
 import pelbevel.mu.StubServerCalls;
 import pelbevel.mu.model.PersonalInfoModel;
+import pelbevel.mu.ui.activity.FirmWareListActivity;
 import pelbevel.mu.ui.activity.LoginAndRegActivity;
 import pelbevel.mu.ui.activity.MyProjectActivity;
 import pelbevel.mu.ui.activity.PersonalInfoActivity;
+import pelbevel.mu.ui.activity.WebViewActivity;
 import pelbevel.mu.utils.ConstantUrl;
 
 /** The Me tab (PersonalFragment): log in when logged out; the user, profile, my projects and my collection when logged in. */
@@ -55,13 +57,17 @@ public class MeTabTest {
     }
 
     @Test
-    public void loggedOutTheHeadAndMyProjectsAskToLogIn() throws Exception {
+    public void loggedOutTheHeadAndMyProjectsAskToLogInAndTheOtherEntriesOpen() throws Exception {
         MainActivity main = Ui.open(MainActivity.class, null);
         View tab = meTab(main);
         Ui.tap(tab, R.id.fragment_persoanal_iv);
         Ui.started(main, LoginAndRegActivity.class);
         Ui.tap(tab, R.id.fragment_persoanal_layout_my_project);
         Ui.started(main, LoginAndRegActivity.class);
+        Ui.tap(tab, R.id.fragment_persoanal_layout_my_firmware);
+        Ui.started(main, FirmWareListActivity.class);
+        Ui.tap(tab, R.id.fragment_persoanal_layout_my_qus);
+        assertEquals("http://www.vendor.example/res/doc/faqs/en.html", Ui.started(main, WebViewActivity.class).getStringExtra("url"));
     }
 
     /** Opens the list as the tab does and waits until it shows this project name. */
