@@ -34,10 +34,9 @@ class Accounts {
         if (s == null || s.expires < System.currentTimeMillis() || (old != null && old.userId != s.userId)) {
             throw new Fail("530", "login expired, please log in again");
         }
+        // The old token stays valid until it expires: the launcher sends its first requests with it
+        // while the refresh is on its way.
         Store.refreshTokens.remove(r.p("refreshToken"));
-        if (old != null) {
-            Store.tokens.remove(r.p("token"));
-        }
         return Store.issueTokens(Store.user(s.userId));
     }
 

@@ -69,9 +69,12 @@ class Robots {
         return list;
     }
 
+    /** The BLE connect report carries no sn: it only marks the robot as one of the user's. */
     static Object report(Req r) {
         Robot robot = Store.robot(r.needInt("robotId"));
-        Store.snRobots.put(r.need("sn").toUpperCase(), robot.id);
+        if (r.p("sn") != null) {
+            Store.snRobots.put(r.p("sn").toUpperCase(), robot.id);
+        }
         if (r.user != null) {
             Set<Integer> set = Store.reportedRobots.get(r.user.id);
             if (set == null) {

@@ -1,7 +1,8 @@
 // Stand-in for com.felhr.usbserial (UsbSerial): a small replacement written for this project, not the
 // library's code. USB CDC-ACM serial port: claims the communication and data interfaces, raises
 // DTR/RTS, sets baud rate and frame format with SET_LINE_CODING, writes on a single worker thread
-// and delivers bulk-IN data to the read callback from a reader thread. CDC-ACM carries no CTS line
+// and delivers bulk-IN data to the read callback from a reader thread, which queues a UsbRequest on
+// the IN endpoint and waits for it with requestWait, as the library does. CDC-ACM carries no CTS line
 // and DSR only as an optional interrupt notification, so the CTS/DSR callbacks are never called;
 // flow control stays off.
 package com.felhr.usbserial;
@@ -11,7 +12,9 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbRequest;
 
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -23,7 +26,7 @@ public class CDCSerialDevice extends UsbSerialDevice {
     private static final int SET_CONTROL_LINE_STATE = 0x22;
     private static final int CONTROL_DTR_RTS = 0x03;
     private static final int TIMEOUT_MS = 5000;
-    private static final int READ_POLL_MS = 100;
+    private static final int READ_JOIN_MS = 500;
     private static final int MAX_TRANSFER = 16384;
 
     private UsbInterface mControlInterface;
@@ -115,14 +118,22 @@ public class CDCSerialDevice extends UsbSerialDevice {
         mReader = new Thread("CDCSerialDevice-read") {
             @Override
             public void run() {
-                byte[] buffer = new byte[MAX_TRANSFER];
+                UsbRequest request = new UsbRequest();
+                if (!request.initialize(connection, mInEndpoint)) {
+                    return;
+                }
+                ByteBuffer buffer = ByteBuffer.allocate(MAX_TRANSFER);
                 while (mRunning) {
-                    int received = connection.bulkTransfer(mInEndpoint, buffer, buffer.length, READ_POLL_MS);
+                    buffer.clear();
+                    if (!request.queue(buffer, MAX_TRANSFER) || connection.requestWait() != request) {
+                        continue;
+                    }
                     UsbReadCallback readCallback = mReadCallback;
-                    if (received > 0 && readCallback != null) {
-                        readCallback.onReceivedData(Arrays.copyOf(buffer, received));
+                    if (buffer.position() > 0 && readCallback != null) {
+                        readCallback.onReceivedData(Arrays.copyOf(buffer.array(), buffer.position()));
                     }
                 }
+                request.close();
             }
         };
         mReader.start();
@@ -138,8 +149,9 @@ public class CDCSerialDevice extends UsbSerialDevice {
             mWriter.shutdown();
         }
         if (mReader != null) {
+            mReader.interrupt();
             try {
-                mReader.join(READ_POLL_MS * 5);
+                mReader.join(READ_JOIN_MS);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

@@ -125,6 +125,7 @@ public class GetRobotBySnMode extends BaseModel {
                 intent.putExtra("ROBOT ID", 12);
                 intent.putExtra("identfier", "5a5a634fcf2f737a");
             }
+            mContext.startActivity(intent);
 
         }else {
             try {
@@ -163,16 +164,14 @@ public class GetRobotBySnMode extends BaseModel {
                     ConnectedStateInfo.getInstance().setUsbDeviceAttachBean(bean);
                     intent.setClass(mContext, ControlActivity.class);
                     if(ConnectedStateInfo.getInstance().getmUsbDevice() != null){
-                        // In this branch the id extra is a String, while the cached branch puts an
-                        // int. Receivers must cope with both types.
-                        intent.putExtra("id", bean.getId()+"");
+                        intent.putExtra("id", bean.getId());
                         intent.putExtra("identfier", bean.getIdentifier()+"");
                     }else {
                         intent.putExtra("ROBOT ID", 13);
                         intent.putExtra("identfier", bean.getIdentifier() + "");
                     }
                 }
-
+                mContext.startActivity(intent);
             }catch(Exception e){
                 // Any exception in this branch starts ControlActivity with a fixed ROBOT ID extra.
                 intent.setClass(mContext, ControlActivity.class);

@@ -623,6 +623,7 @@ public class AllRobotActivityModel extends BaseModel {
         bean = gson.fromJson(json, AllRobotBean.class);
         SharedPreferenceUtil.getInstance(mContext).putString("AllRobotActivityJson", json);
         LogUtils.d(bean.getCode());
+        mList.clear();
         mList.addAll(bean.getData().getPelbevelRobotInfo().getRobotList());
         if (bean.getData().getThirdPartRobotInfo() != null && bean.getData().getThirdPartRobotInfo().size() > 0) {
             for (AllRobotBean.DataBean.ThirdPartRobotInfoBean listBean : bean.getData().getThirdPartRobotInfo()) {

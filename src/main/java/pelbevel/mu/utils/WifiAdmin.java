@@ -50,6 +50,13 @@ public class WifiAdmin {
     private boolean isGranted;
     private DatagramSocket datagramSocket;
     private InetAddress address;
+    /**
+     * The robot on its own access point answers at 192.168.4.1, UDP port 3333. The JVM properties
+     * mu.wifi.robot.host and mu.wifi.robot.port point the app at another robot, e.g. a stand-in on
+     * this machine, which needs a port other than the app's own local port 3333.
+     */
+    private static final String ROBOT_HOST = System.getProperty("mu.wifi.robot.host", "192.168.4.1");
+    private static final int ROBOT_PORT = Integer.getInteger("mu.wifi.robot.port", 3333);
     OnWifiScanFinishLister onWifiScanFinishLister;
     OnWifiConnectSucessListenner onWifiConnectSucessListenner;
     OnWifiDateTransferSuccessListenner onWifiDateTransferSuccessListenner;
@@ -323,11 +330,11 @@ public class WifiAdmin {
         try {
             // The target address is resolved once and cached for all later sends.
             if (address == null) {
-                address = InetAddress.getByName("192.168.4.1");
+                address = InetAddress.getByName(ROBOT_HOST);
             }
             DatagramPacket datagramPacket;
             Log.d(TAG, "Wifi send command " + HexUtil.encodeHexStr(bytes) + Arrays.toString(bytes));
-            datagramPacket = new DatagramPacket(bytes, bytes.length, address, 3333);
+            datagramPacket = new DatagramPacket(bytes, bytes.length, address, ROBOT_PORT);
             try {
                 if (datagramSocket == null) {
                     // One socket, bound to local port 3333, is created on first use and shared by
@@ -388,14 +395,14 @@ public class WifiAdmin {
     private void udp(String message){
             try {
                 if (address == null) {
-                    address = InetAddress.getByName("192.168.4.1");
+                    address = InetAddress.getByName(ROBOT_HOST);
                 }
                 DatagramPacket datagramPacket;
                 byte[] bytes1 = HexUtil.hexStringToBytes(message);
                 Log.d(TAG, "Wifi send message udp" + Arrays.toString(bytes1));
 
 
-                datagramPacket = new DatagramPacket(bytes1, bytes1.length, address, 3333);
+                datagramPacket = new DatagramPacket(bytes1, bytes1.length, address, ROBOT_PORT);
 
                 try {
                     if (datagramSocket == null) {

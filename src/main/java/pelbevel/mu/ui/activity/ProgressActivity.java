@@ -27,6 +27,7 @@ public class ProgressActivity extends UIBaseActivity{
         // A touch outside the window closes it.
         setFinishOnTouchOutside(true);
         ButterKnife.bind(this);
+        mContext = this;
         instance=this;
         handler=new Handler();
         // Give up after 10 seconds without a result

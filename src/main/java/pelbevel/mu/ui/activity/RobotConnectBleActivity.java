@@ -41,6 +41,7 @@ import pelbevel.mu.bean.ContentBeanSimple;
 import pelbevel.mu.bean.OnlyMessageBean;
 import pelbevel.mu.listener.OnBleConnectionStateChangedListenner;
 import pelbevel.mu.listener.OnItemClickListener;
+import pelbevel.mu.listener.OnScanFinishListener;
 import pelbevel.mu.listener.OnSuceessListener;
 import pelbevel.mu.model.AllRobotAndReportDeviceModel;
 import pelbevel.mu.model.AppInfo;
@@ -371,6 +372,16 @@ public class RobotConnectBleActivity extends AppCompatActivity implements View.O
                     });
 
 
+                }
+            }
+        });
+        bleUtils.setOnScanFinishListener(new OnScanFinishListener() {
+            @Override
+            public void finish() {
+                if (mDeviceList.isEmpty()) {
+                    nodevicefoundshow();
+                } else {
+                    scanningstop();
                 }
             }
         });
