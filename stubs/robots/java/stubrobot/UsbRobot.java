@@ -169,7 +169,13 @@ public final class UsbRobot {
             public void run() {
                 byte[] buffer = new byte[1024];
                 try {
-                    for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                    while (true) {
+                        int n = in.available();
+                        if (n == 0) {
+                            Thread.sleep(2);
+                            continue;
+                        }
+                        n = in.read(buffer, 0, Math.min(n, buffer.length));
                         for (byte[] frame : reader.add(Arrays.copyOf(buffer, n))) {
                             frames.add(frame);
                             byte[] reply = answer.reply(frame);
@@ -179,8 +185,8 @@ public final class UsbRobot {
                             }
                         }
                     }
-                } catch (IOException e) {
-                    // the app closed the port or the cable was pulled
+                } catch (IOException | InterruptedException e) {
+                    // the cable was pulled
                 }
             }
         };
@@ -237,15 +243,18 @@ public final class UsbRobot {
         @Implementation
         protected boolean queue(ByteBuffer buffer, int length) {
             PipedInputStream in = ReflectionHelpers.getField(this, "incomingDataPipedInputStream");
-            byte[] packet = new byte[Math.min(length, buffer.remaining())];
             try {
+                while (in.available() == 0) {
+                    Thread.sleep(2);
+                }
+                byte[] packet = new byte[Math.min(length, buffer.remaining())];
                 int n = in.read(packet, 0, packet.length);
                 if (n < 0) {
                     return false;
                 }
                 buffer.put(packet, 0, n);
                 return true;
-            } catch (IOException e) {
+            } catch (IOException | InterruptedException e) {
                 return false;
             }
         }

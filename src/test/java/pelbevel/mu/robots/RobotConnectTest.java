@@ -9,6 +9,8 @@ import static pelbevel.mu.robots.RobotSteps.tapRow;
 import static pelbevel.mu.robots.RobotSteps.until;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.After;
@@ -25,14 +27,21 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import pelbevel.mu.MainActivity;
 import pelbevel.mu.R;
 import pelbevel.mu.NetRequest.GetClassifyRobotRequest;
+import pelbevel.mu.NetRequest.ShareByResourceIdRequest;
+import pelbevel.mu.NetRequest.ShareRequest;
 import pelbevel.mu.StubServerCalls;
 import pelbevel.mu.bean.AllRobotBean;
+import pelbevel.mu.bean.ContentBeanSimple;
 import pelbevel.mu.model.GetAllRobotAndReportDeviceModel;
+import pelbevel.mu.ui.activity.BlockCodingActivity;
 import pelbevel.mu.ui.activity.ControlActivity;
+import pelbevel.mu.ui.activity.EventActivity;
 import pelbevel.mu.ui.activity.ProgressActivity;
 import pelbevel.mu.ui.activity.RobotConnectActivity;
 import pelbevel.mu.ui.activity.RobotConnectBleActivity;
@@ -60,7 +69,7 @@ public class RobotConnectTest {
     }
 
     /** The launcher, with the robot list loaded, taps MU. */
-    private static <T extends android.app.Activity> T muButton(Class<T> next) throws Exception {
+    static <T extends android.app.Activity> T muButton(Class<T> next) throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(new Callable<Boolean>() {
             @Override
@@ -101,6 +110,33 @@ public class RobotConnectTest {
         assertEquals(13, hub.getIntExtra("id", 0));
         assertEquals(Arrays.asList("FFFE011014010101DA", "FFFE01101401000101DA"), hex(robot.frames()));
         assertTrue(reported(13));
+    }
+
+    @Test
+    public void shareLinkOpensTheSharedEventOrProgram() throws Exception {
+        ShareByResourceIdRequest event = new ShareByResourceIdRequest(StubServerCalls.context());
+        event.setKeyandValue("resourceId", "1");
+        String eventLink = link(StubServerCalls.send(event));
+        ShareRequest program = new ShareRequest(StubServerCalls.context());
+        program.setKeyandValue("robotId", "14");
+        program.setKeyandValue("xml", Base64.encodeToString("<xml/>".getBytes("UTF-8"), Base64.NO_WRAP));
+        String programLink = link(StubServerCalls.send(program));
+
+        Robolectric.buildActivity(RobotConnectBleActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(eventLink))).setup();
+        ContentBeanSimple content = (ContentBeanSimple) started(EventActivity.class).getSerializableExtra("Content bean");
+        assertEquals(1, content.getId());
+        Robolectric.buildActivity(RobotConnectBleActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(programLink))).setup();
+        Intent coding = started(BlockCodingActivity.class);
+        assertEquals(14, coding.getIntExtra("id", 0));
+        assertEquals(-1, coding.getIntExtra("POSITION", 0));
+        assertEquals("<xml/>", coding.getStringExtra("xml"));
+    }
+
+    /** The app's link for a share, as the share page's button opens it. */
+    private static String link(String shared) {
+        Matcher key = Pattern.compile("uniqueKey=([0-9a-f]+)").matcher(shared);
+        assertTrue(shared, key.find());
+        return "pelbevel://share?uniqueKey=" + key.group(1);
     }
 
     /** Whether the user's robot list marks this robot as reported by one of the user's devices. */

@@ -119,7 +119,7 @@ final class RobotSteps {
         clickable(list.findViewHolderForAdapterPosition(n).itemView).performClick();
     }
 
-    private static View clickable(View view) {
+    static View clickable(View view) {
         if (view.hasOnClickListeners() || !(view instanceof ViewGroup)) {
             return view;
         }
