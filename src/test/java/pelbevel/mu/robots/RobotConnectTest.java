@@ -110,6 +110,8 @@ public class RobotConnectTest {
         assertEquals(13, hub.getIntExtra("id", 0));
         assertEquals(Arrays.asList("FFFE011014010101DA", "FFFE01101401000101DA"), hex(robot.frames()));
         assertTrue(reported(13));
+        robot.detach();
+        pass(100);
     }
 
     @Test

@@ -14,10 +14,12 @@ import static pelbevel.mu.robots.RobotSteps.until;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
@@ -41,7 +44,10 @@ import pelbevel.mu.ui.activity.MissionSelectActivity;
 import pelbevel.mu.ui.activity.PersonalInfoActivity;
 import pelbevel.mu.ui.activity.RemoteControllerActivity;
 import pelbevel.mu.ui.activity.RobotConnectBleActivity;
+import pelbevel.mu.utils.ScreenUtils;
 import stubrobot.BleRobot;
+import stubrobot.UsbRobot;
+import stubrobot.WifiRobot;
 
 /** The robot hubs: ControlActivity and AllRobotActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +121,84 @@ public class RobotHubTest {
         assertEquals(1, coding.getIntExtra("POSITION", -1));
         assertEquals(1, coding.getIntExtra("BlockCodingActivity Subposition", -1));
         assertEquals(13, coding.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void introductionRunsOnTheFirstStartAndFromTheHelpIcon() throws Exception {
+        AllRobotActivity first = Robolectric.buildActivity(AllRobotActivity.class).setup().get();
+        pass(200);
+        View mask = first.findViewById(R.id.activity_allrobot_layout_mask);
+        assertEquals(View.VISIBLE, mask.getVisibility());
+        for (int step = 0; step < 3; step++) {
+            first.findViewById(R.id.activity_allrobot_bt_next).performClick();
+            pass(100);
+        }
+        pass(1000);
+        assertEquals(ScreenUtils.getScreenHeight(first), mask.getTranslationY(), 1);
+
+        AllRobotActivity again = Robolectric.buildActivity(AllRobotActivity.class).setup().get();
+        mask = again.findViewById(R.id.activity_allrobot_layout_mask);
+        assertEquals(View.GONE, mask.getVisibility());
+        again.findViewById(R.id.activity_allrobot_layout_help).performClick();
+        pass(200);
+        assertEquals(View.VISIBLE, mask.getVisibility());
+        assertEquals(first.getString(R.string.allrobotintro1),
+                ((TextView) again.findViewById(R.id.activity_allrobot_tv_intro2)).getText().toString());
+    }
+
+    /** The hub with its robots listed, the robot at this position picked. */
+    static ActivityController<AllRobotActivity> hubWith(int robot) throws Exception {
+        ActivityController<AllRobotActivity> hub = Robolectric.buildActivity(AllRobotActivity.class).setup();
+        final ViewPager robots = (ViewPager) hub.get().findViewById(R.id.activity_allrobot_robot_viewpager);
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return robots.getAdapter().getCount() > 0;
+            }
+        });
+        tapPage(robots, robot);
+        return hub;
+    }
+
+    @Test
+    public void connectionFragmentConnectsTheHubsRobotOverBleAndUsb() throws Exception {
+        BleRobot spaceBot = BleRobot.install("PELBEVEL-SPACEBOT-9C");
+        AllRobotActivity hub = hubWith(1).get();
+        ImageView connection = (ImageView) hub.findViewById(R.id.activity_allrobot_iv_ble);
+        assertEquals(R.mipmap.bluetooth_off, shadowOf(connection.getDrawable()).getCreatedFromResId());
+        connection.performClick();
+        pass(200);
+        DialogFragment dialog = (DialogFragment) hub.getSupportFragmentManager().findFragmentByTag("connectionFragment");
+        spaceBot.advertise();
+        tapRow((RecyclerView) dialog.getDialog().findViewById(R.id.dialog_connection_ble_recyclerview), 0);
+        pass(1500);
+        assertTrue(spaceBot.connected());
+        assertFalse(dialog.isAdded());
+        assertEquals(R.mipmap.bluetooth_on, shadowOf(connection.getDrawable()).getCreatedFromResId());
+
+        connection.performClick();
+        pass(200);
+        dialog.getDialog().findViewById(R.id.dialog_connection_iv_usb).performClick();
+        pass(200);
+        UsbRobot cable = UsbRobot.attach("5350414345424F540000000000000077");
+        assertEquals(13, started(ControlActivity.class).getIntExtra("id", 0));
+        assertFalse(dialog.isAdded());
+        cable.detach();
+        pass(100);
+    }
+
+    @Test
+    public void moonBotShowsWhetherThePhoneIsOnItsAccessPoint() throws Exception {
+        ActivityController<AllRobotActivity> screen = hubWith(3);
+        ImageView connection = (ImageView) screen.get().findViewById(R.id.activity_allrobot_iv_ble);
+        assertEquals(R.mipmap.nowifi, shadowOf(connection.getDrawable()).getCreatedFromResId());
+        WifiRobot moonBot = WifiRobot.start("PELBEVEL-MU-RG");
+        screen.pause().resume();
+        assertEquals(R.mipmap.wifi, shadowOf(connection.getDrawable()).getCreatedFromResId());
+        connection.performClick();
+        pass(200);
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentByTag("wifiConnectFragment").isAdded());
+        moonBot.stop();
     }
 
     /** Swipes the pager to the page and taps it. */

@@ -19,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.DatagramSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -45,9 +46,15 @@ final class RobotSteps {
 
     /**
      * Robolectric keeps the app's static singletons between tests (they would hold the previous test's
-     * application); a new process starts without them. The user has granted the app's permissions.
+     * application); a new process starts without them, and the old one's UDP port is closed. The user
+     * has granted the app's permissions.
      */
     static void freshProcess() {
+        WifiAdmin wifi = ReflectionHelpers.getStaticField(WifiAdmin.class, "wifiAdmin");
+        DatagramSocket socket = wifi == null ? null : (DatagramSocket) ReflectionHelpers.getField(wifi, "datagramSocket");
+        if (socket != null) {
+            socket.close();
+        }
         for (Class<?> type : new Class<?>[] {BleUtils.class, USBUtils.class, GetAllRobotAndReportDeviceModel.class,
                 ConnectedStateInfo.class, SharedPreferenceUtil.class, SoundPoolUtils.class, WifiAdmin.class,
                 AppInfo.class, UsedSlotIdInfo.class, RobotConnectBleActivity.class, RobotConnectActivity.class,
