@@ -75,10 +75,6 @@ public final class BleRobot {
         }
     }
 
-    public BluetoothDevice device() {
-        return device;
-    }
-
     public boolean connected() {
         return gatt != null && shadowOf(gatt).isConnected();
     }

@@ -103,10 +103,6 @@ public final class UsbRobot {
                 new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, device));
     }
 
-    public UsbDevice device() {
-        return device;
-    }
-
     /** Whether the app has opened the serial port. */
     public boolean open() {
         return firmware != null;

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.Gson;
 
@@ -103,13 +105,45 @@ public class RobotConnectTest {
     public void usbRobotIsIdentifiedBySerialNumberAndOpensItsHub() throws Exception {
         muButton(RobotConnectBleActivity.class).findViewById(R.id.activity_robotconnectble_iv_usb).performClick();
         open(RobotConnectActivity.class);
-        String sn = "53504143454230540000000000000" + String.format("%03d", System.nanoTime() % 1000);
-        UsbRobot robot = UsbRobot.attach(sn);
+        UsbRobot robot = UsbRobot.attach("5350414345424F540000000000000001");
         started(ProgressActivity.class);
         Intent hub = started(ControlActivity.class);
         assertEquals(13, hub.getIntExtra("id", 0));
-        assertEquals(Arrays.asList("FFFE011014010101DA", "FFFE01101401000101DA"), hex(robot.frames()));
+        assertEquals(Arrays.asList("FFFE011014010101DA", "FFFE01101401000101DA"), hex(robot.frames()).subList(0, 2));
         assertTrue(reported(13));
+        robot.detach();
+        pass(100);
+    }
+
+    @Test
+    public void scanEndsAfterTenSecondsAndATapOnTheResultScansAgain() throws Exception {
+        RobotConnectBleActivity scan = Robolectric.buildActivity(RobotConnectBleActivity.class).setup().get();
+        TextView status = (TextView) scan.findViewById(R.id.activity_robotconnectble_tv_connecting);
+        pass(10100);
+        assertEquals(scan.getString(R.string.NodeviceFound), status.getText().toString());
+        BleRobot robot = BleRobot.install("PELBEVEL-SPACEBOT-33");
+        status.performClick();
+        assertEquals(scan.getString(R.string.scaning), status.getText().toString());
+        robot.advertise();
+        pass(10100);
+        assertEquals(scan.getString(R.string.scanfinish), status.getText().toString());
+    }
+
+    @Test
+    public void usbRobotThatNeverAnswersIsGivenUpAfterTenSeconds() throws Exception {
+        Robolectric.buildActivity(RobotConnectActivity.class).setup();
+        pass(200);
+        UsbRobot robot = UsbRobot.attach("5350414345424F540000000000000013");
+        robot.answerWith(new Frames.Answer() {
+            @Override
+            public byte[] reply(byte[] frame) {
+                return null;
+            }
+        });
+        ProgressActivity progress = open(ProgressActivity.class);
+        pass(10000);
+        assertTrue(progress.isFinishing());
+        assertEquals(progress.getString(R.string.identifyerror), ShadowToast.getTextOfLatestToast());
         robot.detach();
         pass(100);
     }

@@ -68,28 +68,12 @@ public class RobotHubTest {
         RobotSteps.freshProcess();
     }
 
-    /** RobotConnectBleActivity connects the robot; its hub opens. */
-    static ControlActivity connected(BleRobot robot) throws Exception {
-        RobotConnectBleActivity scan = Robolectric.buildActivity(RobotConnectBleActivity.class).setup().get();
-        pass(200);
-        robot.advertise();
-        tapRow((RecyclerView) scan.findViewById(R.id.activity_robotconnectble_recyclerview), 0);
-        pass(1500);
-        return open(ControlActivity.class);
-    }
-
     @Test
     public void allRobotHubListsTheRobotsOnceAndOpensProgrammingAndMissions() throws Exception {
         RobotConnectBleActivity scan = RobotConnectTest.muButton(RobotConnectBleActivity.class);
         scan.findViewById(R.id.activity_robotconnectble_iv_menu).performClick();
-        final AllRobotActivity hub = open(AllRobotActivity.class);
-        final ViewPager robots = (ViewPager) hub.findViewById(R.id.activity_allrobot_robot_viewpager);
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return robots.getAdapter().getCount() > 0;
-            }
-        });
+        AllRobotActivity hub = open(AllRobotActivity.class);
+        ViewPager robots = robots(hub);
         assertEquals(View.VISIBLE, hub.findViewById(R.id.activity_allrobot_layout_mask).getVisibility());
         hub.refreshData();
         pass(500);
@@ -146,20 +130,6 @@ public class RobotHubTest {
                 ((TextView) again.findViewById(R.id.activity_allrobot_tv_intro2)).getText().toString());
     }
 
-    /** The hub with its robots listed, the robot at this position picked. */
-    static ActivityController<AllRobotActivity> hubWith(int robot) throws Exception {
-        ActivityController<AllRobotActivity> hub = Robolectric.buildActivity(AllRobotActivity.class).setup();
-        final ViewPager robots = (ViewPager) hub.get().findViewById(R.id.activity_allrobot_robot_viewpager);
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return robots.getAdapter().getCount() > 0;
-            }
-        });
-        tapPage(robots, robot);
-        return hub;
-    }
-
     @Test
     public void connectionFragmentConnectsTheHubsRobotOverBleAndUsb() throws Exception {
         BleRobot spaceBot = BleRobot.install("PELBEVEL-SPACEBOT-9C");
@@ -201,20 +171,6 @@ public class RobotHubTest {
         moonBot.stop();
     }
 
-    /** Swipes the pager to the page and taps it. */
-    static void tapPage(ViewPager pager, int position) throws InterruptedException {
-        pager.setCurrentItem(position, false);
-        pass(100);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (Integer.valueOf(position).equals(pager.getChildAt(i).getTag(R.id.tag_first))) {
-                RobotSteps.clickable(pager.getChildAt(i)).performClick();
-                pass(400);
-                return;
-            }
-        }
-        fail("no page " + position);
-    }
-
     @Test
     public void controlActivityOpensItsScreensForTheRobotAndDisconnects() throws Exception {
         BleRobot kuge = BleRobot.install("M-KUGE-01");
@@ -244,5 +200,48 @@ public class RobotHubTest {
         assertFalse(kuge.connected());
         hub.onBackPressed();
         assertEquals(14, started(AllRobotActivity.class).getIntExtra("id", 0));
+    }
+
+    /** RobotConnectBleActivity connects the robot; its hub opens. */
+    static ControlActivity connected(BleRobot robot) throws Exception {
+        RobotConnectBleActivity scan = Robolectric.buildActivity(RobotConnectBleActivity.class).setup().get();
+        pass(200);
+        robot.advertise();
+        tapRow((RecyclerView) scan.findViewById(R.id.activity_robotconnectble_recyclerview), 0);
+        pass(1500);
+        return open(ControlActivity.class);
+    }
+
+    /** The hub's robot carousel, once the robots are listed. */
+    static ViewPager robots(AllRobotActivity hub) throws Exception {
+        final ViewPager robots = (ViewPager) hub.findViewById(R.id.activity_allrobot_robot_viewpager);
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return robots.getAdapter().getCount() > 0;
+            }
+        });
+        return robots;
+    }
+
+    /** The hub with its robots listed, the robot at this position picked. */
+    static ActivityController<AllRobotActivity> hubWith(int robot) throws Exception {
+        ActivityController<AllRobotActivity> hub = Robolectric.buildActivity(AllRobotActivity.class).setup();
+        tapPage(robots(hub.get()), robot);
+        return hub;
+    }
+
+    /** Swipes the pager to the page and taps it. */
+    static void tapPage(ViewPager pager, int position) throws InterruptedException {
+        pager.setCurrentItem(position, false);
+        pass(100);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (Integer.valueOf(position).equals(pager.getChildAt(i).getTag(R.id.tag_first))) {
+                RobotSteps.clickable(pager.getChildAt(i)).performClick();
+                pass(400);
+                return;
+            }
+        }
+        fail("no page " + position);
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -46,8 +47,8 @@ final class RobotSteps {
 
     /**
      * Robolectric keeps the app's static singletons between tests (they would hold the previous test's
-     * application); a new process starts without them, and the old one's UDP port is closed. The user
-     * has granted the app's permissions.
+     * application); a new process starts without them, and the old one's UDP port is closed. Bluetooth
+     * is on and the user has granted the app's permissions.
      */
     static void freshProcess() {
         WifiAdmin wifi = ReflectionHelpers.getStaticField(WifiAdmin.class, "wifiAdmin");
@@ -69,6 +70,7 @@ final class RobotSteps {
         UsbService.SERVICE_CONNECTED = false;
         // Animations move with the app's clock instead of running to their end whenever the looper idles.
         ShadowChoreographer.setPaused(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
