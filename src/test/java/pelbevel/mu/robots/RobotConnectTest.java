@@ -176,13 +176,16 @@ public class RobotConnectTest {
     }
 
     /** Whether the user's robot list marks this robot as reported by one of the user's devices. */
+    /** Whether the server holds a device report for the robot; the app sends it on its own thread. */
     private static boolean reported(int robotId) throws Exception {
-        GetClassifyRobotRequest request = new GetClassifyRobotRequest(StubServerCalls.context());
-        request.setmPost(false);
-        AllRobotBean robots = new Gson().fromJson(StubServerCalls.send(request), AllRobotBean.class);
-        for (AllRobotBean.DataBean.PelbevelRobotInfoBean.RobotListBean robot : robots.getData().getPelbevelRobotInfo().getRobotList()) {
-            if (robot.getId() == robotId) {
-                return robot.getLastReportDeviceBean() != null;
+        for (int attempt = 0; attempt < 50; attempt++, pass(100)) {
+            GetClassifyRobotRequest request = new GetClassifyRobotRequest(StubServerCalls.context());
+            request.setmPost(false);
+            AllRobotBean robots = new Gson().fromJson(StubServerCalls.send(request), AllRobotBean.class);
+            for (AllRobotBean.DataBean.PelbevelRobotInfoBean.RobotListBean robot : robots.getData().getPelbevelRobotInfo().getRobotList()) {
+                if (robot.getId() == robotId && robot.getLastReportDeviceBean() != null) {
+                    return true;
+                }
             }
         }
         return false;
