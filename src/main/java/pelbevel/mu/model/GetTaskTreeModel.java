@@ -92,6 +92,7 @@ public class GetTaskTreeModel extends BaseModel {
 
     public void setmAdapter(SelectMissionAdapter adapter) {
         mAdapter = adapter;
+        mList = (List<TaskModel.DataBean>) adapter.getmList();
     }
 
     public void putParamter(String key, String value) {

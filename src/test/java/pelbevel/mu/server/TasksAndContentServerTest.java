@@ -63,7 +63,7 @@ public class TasksAndContentServerTest {
         GetTaskTreeRequest request = tree(14);
         request.setmAppVersion("1.1");
         List<TaskTreeBean.DataBean.TaskListBean> tasks = new Gson().fromJson(send(request), TaskTreeBean.class).getData().getTaskList();
-        assertEquals(2, tasks.size());
+        assertEquals(3, tasks.size());
         assertEquals("KuGe sounds", tasks.get(1).getName());
         assertEquals(401, tasks.get(0).getSubTask().get(0).getId());
     }

@@ -24,6 +24,7 @@ import pelbevel.mu.MyApplication;
 import pelbevel.mu.R;
 import pelbevel.mu.adapter.SelectMissionAdapter;
 import pelbevel.mu.bean.TaskTreeBean;
+import pelbevel.mu.bean.TaskTreeBeanInstance;
 import pelbevel.mu.listener.OnItemClickListener;
 import pelbevel.mu.model.ConnectedStateInfo;
 import pelbevel.mu.model.GetAllRobotAndReportDeviceModel;
@@ -135,9 +136,8 @@ public class SelectMissionActivity extends UIBaseActivity{
 
 
 
-        // Positions past the fixed entries (Blockly, plus remote control for M-KUGE) are cast to
-        // TaskTreeBean.DataBean.TaskListBean. Those positions must hold that type, or the click
-        // throws ClassCastException.
+        // Positions past the fixed entries (Blockly, plus remote control for M-KUGE) hold the
+        // server's tasks as TaskModel.DataBean.
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -146,11 +146,11 @@ public class SelectMissionActivity extends UIBaseActivity{
                     // A USB connection is checked before the Bluetooth device model.
                     if (ConnectedStateInfo.getInstance().getmUsbDevice()!=null){
                         if (position==0){
-                            ConnectedStateInfo.getInstance().getUsbDeviceAttachBean();
+                            open(position, ConnectedStateInfo.getInstance().getUsbDeviceAttachBean().getIdentifier(), ConnectedStateInfo.getInstance().getUsbDeviceAttachBean().getId());
                         }
                         else {
-                            if (((TaskTreeBean.DataBean.TaskListBean) mAdapter.getmList().get(position)).getCompletedSubTaskNum()!=0){
-                                ConnectedStateInfo.getInstance().getUsbDeviceAttachBean();
+                            if (((TaskModel.DataBean) mAdapter.getmList().get(position)).getCompletedSubTaskNum()!=0){
+                                open(position, ConnectedStateInfo.getInstance().getUsbDeviceAttachBean().getIdentifier(), ConnectedStateInfo.getInstance().getUsbDeviceAttachBean().getId());
                             }
                         }
                     }
@@ -161,15 +161,17 @@ public class SelectMissionActivity extends UIBaseActivity{
                                     String identofozer = ConnectedStateInfo.getInstance().getmConnectedDeviceModel().identifier;
                                     String deviceid = ConnectedStateInfo.getInstance().getmConnectedDeviceModel().id+"";
                                     LogUtils.d("identifier" + identofozer);
+                                    open(position, identofozer, Integer.parseInt(deviceid));
                                 }
                                 else {
                                     // A task with no subtasks only shows a toast.
-                                    if (((TaskTreeBean.DataBean.TaskListBean) mAdapter.getmList().get(position)).getTotalSubTaskNum()==0){
+                                    if (((TaskModel.DataBean) mAdapter.getmList().get(position)).getTotalSubTaskNum()==0){
                                         ToastUtil.showShort(mContext, R.string.nosubtask);
                                     }
                                     else {
-                                        if (((TaskTreeBean.DataBean.TaskListBean) mAdapter.getmList().get(position)).getCompletedSubTaskNum()!=0){
+                                        if (((TaskModel.DataBean) mAdapter.getmList().get(position)).getCompletedSubTaskNum()!=0){
                                             LogUtils.d("identifier" + ConnectedStateInfo.getInstance().getmConnectedDeviceModel().identifier);
+                                            open(position, ConnectedStateInfo.getInstance().getmConnectedDeviceModel().identifier, ConnectedStateInfo.getInstance().getmConnectedDeviceModel().id);
 
                                         }
 
@@ -183,6 +185,7 @@ public class SelectMissionActivity extends UIBaseActivity{
                                     String identofozer = ConnectedStateInfo.getInstance().getmConnectedDeviceModel().identifier;
                                     String deviceid = ConnectedStateInfo.getInstance().getmConnectedDeviceModel().id+"";
                                     LogUtils.d("identifier" + identofozer);
+                                    open(position, identofozer, Integer.parseInt(deviceid));
                                 }
                                 else if (position==1){
                                     Intent intent = new Intent();
@@ -191,12 +194,13 @@ public class SelectMissionActivity extends UIBaseActivity{
                                     startActivity(intent);
                                 }
                                 else {
-                                    if (((TaskTreeBean.DataBean.TaskListBean) mAdapter.getmList().get(position)).getTotalSubTaskNum()==0){
+                                    if (((TaskModel.DataBean) mAdapter.getmList().get(position)).getTotalSubTaskNum()==0){
                                         ToastUtil.showShort(mContext, R.string.nosubtask);
                                     }
                                     else {
-                                        if (((TaskTreeBean.DataBean.TaskListBean) mAdapter.getmList().get(position)).getCompletedSubTaskNum()!=0){
+                                        if (((TaskModel.DataBean) mAdapter.getmList().get(position)).getCompletedSubTaskNum()!=0){
                                             LogUtils.d("identifier" + ConnectedStateInfo.getInstance().getmConnectedDeviceModel().identifier);
+                                            open(position, ConnectedStateInfo.getInstance().getmConnectedDeviceModel().identifier, ConnectedStateInfo.getInstance().getmConnectedDeviceModel().id);
 
                                         }
 
@@ -228,6 +232,21 @@ public class SelectMissionActivity extends UIBaseActivity{
 
               }
         });
+    }
+
+    /**
+     * Position 0 (Blockly) opens free coding; a task opens in BlockCodingActivity, which reads the
+     * task tree from TaskTreeBeanInstance.
+     */
+    private void open(int position, String identifier, int robotId) {
+        if (position == 0) {
+            BlockCodingActivity.startActivity(mContext, -1, identifier, robotId);
+            return;
+        }
+        List<TaskModel.DataBean> tasks = GetTaskTreeModel.getInstance(this).mTaskModel.getData();
+        Gson gson = new Gson();
+        TaskTreeBeanInstance.getInstance().setModel(gson.fromJson("{\"data\":{\"taskList\":" + gson.toJson(tasks) + "}}", TaskTreeBean.class));
+        BlockCodingActivity.startActivity(mContext, tasks.indexOf(mAdapter.getmList().get(position)), identifier, robotId);
     }
 
     /**

@@ -1,0 +1,213 @@
+package pelbevel.mu.missions;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.DatagramSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import pelbevel.mu.MainActivity;
+import pelbevel.mu.NetRequest.RegisterByEmailRequest;
+import pelbevel.mu.NetRequest.UpdateTaskStatusRequest;
+import pelbevel.mu.R;
+import pelbevel.mu.StubServerCalls;
+import pelbevel.mu.bean.TaskTreeBeanInstance;
+import pelbevel.mu.model.AppInfo;
+import pelbevel.mu.model.BleUtils;
+import pelbevel.mu.model.ConnectedStateInfo;
+import pelbevel.mu.model.GetAllRobotAndReportDeviceModel;
+import pelbevel.mu.model.GetTaskTreeModel;
+import pelbevel.mu.model.PersonalInfoModel;
+import pelbevel.mu.model.USBUtils;
+import pelbevel.mu.model.UsedSlotIdInfo;
+import pelbevel.mu.service.UsbService;
+import pelbevel.mu.ui.activity.BlockCodingActivity;
+import pelbevel.mu.ui.activity.ControlActivity;
+import pelbevel.mu.ui.activity.ProgressActivity;
+import pelbevel.mu.ui.activity.RobotConnectActivity;
+import pelbevel.mu.ui.activity.RobotConnectBleActivity;
+import pelbevel.mu.utils.SharedPreferenceUtil;
+import pelbevel.mu.utils.SoundPoolUtils;
+import pelbevel.mu.utils.WifiAdmin;
+import stubrobot.BleRobot;
+
+/** Steps of the mission tests: a fresh app process and user, time passing, a robot connected, taps. */
+final class MissionSteps {
+    private MissionSteps() {
+    }
+
+    /**
+     * The app's singletons gone (Robolectric keeps statics between tests) and the old UDP port closed;
+     * Bluetooth is on and the permissions are granted.
+     */
+    static void freshProcess() {
+        WifiAdmin wifi = ReflectionHelpers.getStaticField(WifiAdmin.class, "wifiAdmin");
+        DatagramSocket socket = wifi == null ? null : (DatagramSocket) ReflectionHelpers.getField(wifi, "datagramSocket");
+        if (socket != null) {
+            socket.close();
+        }
+        for (Class<?> type : new Class<?>[] {BleUtils.class, USBUtils.class, GetAllRobotAndReportDeviceModel.class,
+                ConnectedStateInfo.class, SharedPreferenceUtil.class, SoundPoolUtils.class, WifiAdmin.class,
+                AppInfo.class, UsedSlotIdInfo.class, RobotConnectBleActivity.class, RobotConnectActivity.class,
+                ProgressActivity.class, ControlActivity.class, BlockCodingActivity.class, GetTaskTreeModel.class,
+                TaskTreeBeanInstance.class, PersonalInfoModel.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                        && field.getType() == type) {
+                    ReflectionHelpers.setStaticField(field, null);
+                }
+            }
+        }
+        UsbService.SERVICE_CONNECTED = false;
+        ShadowChoreographer.setPaused(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** A user the server has just registered, logged in; returns the user's name. */
+    static String newUser() throws Exception {
+        String email = StubServerCalls.unique("player") + "@test.example";
+        RegisterByEmailRequest register = new RegisterByEmailRequest(StubServerCalls.context());
+        register.setKeyandValue("birthday", "1990-01-01");
+        register.setKeyandValue("email", email);
+        register.setKeyandValue("password", "play1234");
+        StubServerCalls.send(register);
+        StubServerCalls.logIn(email, "play1234");
+        return email;
+    }
+
+    /** The user's code for a subtask, as the coding screen reports it (status "1": completed). */
+    static void report(int robotId, int taskId, String status, String xml) throws Exception {
+        UpdateTaskStatusRequest request = new UpdateTaskStatusRequest(StubServerCalls.context());
+        request.setKeyandValue("lastBehaviorTree", Base64.encodeToString("tree".getBytes("UTF-8"), Base64.DEFAULT));
+        request.setKeyandValue("lastXml", Base64.encodeToString(xml.getBytes("UTF-8"), Base64.DEFAULT));
+        request.setKeyandValue("robotId", "" + robotId);
+        request.setKeyandValue("status", status);
+        request.setKeyandValue("taskId", "" + taskId);
+        StubServerCalls.send(request);
+    }
+
+    /** Lets ms of the app's time pass, with real time for the server and the robots to answer. */
+    static void pass(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 20) {
+            Thread.sleep(4);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Lets time pass until the condition holds, at most 20 s of the app's time. */
+    static void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
+            pass(20);
+        }
+        assertTrue("not reached in time", condition.call());
+    }
+
+    /** The next screen of this class that the app started (others are skipped). */
+    static Intent started(Class<? extends Activity> screen) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            for (Intent intent = next(); intent != null; intent = next()) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
+                    return intent;
+                }
+            }
+            pass(20);
+        }
+        fail(screen.getSimpleName() + " was not started");
+        return null;
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Opens the screen the app started, as Android does. */
+    static <T extends Activity> T open(Class<T> screen) throws InterruptedException {
+        T activity = Robolectric.buildActivity(screen, started(screen)).setup().get();
+        pass(200);
+        return activity;
+    }
+
+    /** The robot connected from the MU button's scan screen; its hub has been started. */
+    static void connect(BleRobot robot) throws Exception {
+        RobotConnectBleActivity scan = Robolectric.buildActivity(RobotConnectBleActivity.class).setup().get();
+        pass(200);
+        robot.advertise();
+        tapRow((RecyclerView) scan.findViewById(R.id.activity_robotconnectble_recyclerview), 0);
+        pass(1500);
+        assertTrue(robot.connected());
+    }
+
+    /** The launcher, with the robot list loaded, taps MU. */
+    static <T extends Activity> T muButton(Class<T> next) throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return GetAllRobotAndReportDeviceModel.getInstance(main).model != null;
+            }
+        });
+        main.findViewById(R.id.activity_main_iv_mu).performClick();
+        return open(next);
+    }
+
+    /** Lays the list out on a phone's screen. */
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1920, list.getMeasuredHeight());
+        return list;
+    }
+
+    /** The texts of the list's rows, in order. */
+    static List<String> rows(RecyclerView list, int textId) {
+        laidOut(list);
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            out.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(textId)).getText().toString());
+        }
+        return out;
+    }
+
+    /** Taps row n of a list, as a finger does. */
+    static void tapRow(RecyclerView list, int n) {
+        clickable(laidOut(list).findViewHolderForAdapterPosition(n).itemView).performClick();
+    }
+
+    static View clickable(View view) {
+        if (view.hasOnClickListeners() || !(view instanceof ViewGroup)) {
+            return view;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = clickable(((ViewGroup) view).getChildAt(i));
+            if (child.hasOnClickListeners()) {
+                return child;
+            }
+        }
+        return view;
+    }
+}
