@@ -163,6 +163,11 @@ public class StubServer {
         }
     }
 
+    /** Test hook: while true, every request gets HTTP 503, as from a server that is down. */
+    public static void setOffline(boolean offline) {
+        setOrClear("stubserver.offline", offline ? "1" : null);
+    }
+
     /** The content of the last feedback sent with this email address, or null. */
     public static String feedback(String email) {
         return System.getProperty("stubserver.feedback." + email);
@@ -203,6 +208,10 @@ public class StubServer {
 
     private static void serve(HttpExchange ex) throws IOException {
         try {
+            if (System.getProperty("stubserver.offline") != null) {
+                ex.sendResponseHeaders(503, -1);
+                return;
+            }
             Req r = new Req(ex);
             String path = ex.getRequestURI().getPath();
             int app = path.indexOf("/app/");

@@ -1,5 +1,6 @@
 package pelbevel.mu.missions;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jude.http.RequestListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -29,6 +32,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import pelbevel.mu.MainActivity;
+import pelbevel.mu.NetRequest.BaseRequest;
 import pelbevel.mu.NetRequest.RegisterByEmailRequest;
 import pelbevel.mu.NetRequest.UpdateTaskStatusRequest;
 import pelbevel.mu.R;
@@ -108,7 +112,38 @@ final class MissionSteps {
         request.setKeyandValue("robotId", "" + robotId);
         request.setKeyandValue("status", status);
         request.setKeyandValue("taskId", "" + taskId);
-        StubServerCalls.send(request);
+        ask(request);
+    }
+
+    /**
+     * Sends the request and returns its reply's body, letting the app's time pass meanwhile
+     * (StubServerCalls.send only runs the main looper, which may leave the reply waiting here).
+     */
+    static String ask(BaseRequest request) throws Exception {
+        final String[] reply = new String[2];
+        request.send(new RequestListener() {
+            @Override
+            public void onRequest() {
+            }
+
+            @Override
+            public void onSuccess(String body) {
+                reply[0] = body;
+            }
+
+            @Override
+            public void onError(String error) {
+                reply[1] = error;
+            }
+        });
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reply[0] != null || reply[1] != null;
+            }
+        });
+        assertNull(reply[1]);
+        return reply[0];
     }
 
     /** Lets ms of the app's time pass, with real time for the server and the robots to answer. */
@@ -152,18 +187,8 @@ final class MissionSteps {
         return activity;
     }
 
-    /** The robot connected from the MU button's scan screen; its hub has been started. */
-    static void connect(BleRobot robot) throws Exception {
-        RobotConnectBleActivity scan = Robolectric.buildActivity(RobotConnectBleActivity.class).setup().get();
-        pass(200);
-        robot.advertise();
-        tapRow((RecyclerView) scan.findViewById(R.id.activity_robotconnectble_recyclerview), 0);
-        pass(1500);
-        assertTrue(robot.connected());
-    }
-
-    /** The launcher, with the robot list loaded, taps MU. */
-    static <T extends Activity> T muButton(Class<T> next) throws Exception {
+    /** The launcher, with the robot list loaded. */
+    static MainActivity launcher() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(new Callable<Boolean>() {
             @Override
@@ -171,8 +196,23 @@ final class MissionSteps {
                 return GetAllRobotAndReportDeviceModel.getInstance(main).model != null;
             }
         });
+        return main;
+    }
+
+    /** The launcher's MU button opens the screen. */
+    static <T extends Activity> T muButton(MainActivity main, Class<T> next) throws Exception {
         main.findViewById(R.id.activity_main_iv_mu).performClick();
         return open(next);
+    }
+
+    /** The robot connected from the scan screen that the launcher's MU button opens; its hub opens. */
+    static ControlActivity connect(MainActivity main, BleRobot robot) throws Exception {
+        RobotConnectBleActivity scan = muButton(main, RobotConnectBleActivity.class);
+        robot.advertise();
+        tapRow((RecyclerView) scan.findViewById(R.id.activity_robotconnectble_recyclerview), 0);
+        pass(1500);
+        assertTrue(robot.connected());
+        return open(ControlActivity.class);
     }
 
     /** Lays the list out on a phone's screen. */

@@ -15,12 +15,15 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import pelbevel.mu.MainActivity;
 import pelbevel.mu.R;
 import pelbevel.mu.StubServerCalls;
 import pelbevel.mu.bean.TaskTreeBean;
@@ -28,6 +31,7 @@ import pelbevel.mu.bean.TaskTreeBeanInstance;
 import pelbevel.mu.ui.activity.BlockCodingActivity;
 import pelbevel.mu.ui.activity.SelectMissionActivity;
 import stubrobot.BleRobot;
+import stubserver.StubServer;
 
 /** The first task grid, which the launcher's MU button opens while a robot is connected. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,9 +66,10 @@ public class SelectMissionTest {
 
     @Test
     public void gridShowsTheServersTasksAndOpensThemInTheEditor() throws Exception {
-        MissionSteps.connect(BleRobot.install("PELBEVEL-SPACEBOT-5A"));
+        MainActivity main = MissionSteps.launcher();
+        MissionSteps.connect(main, BleRobot.install("PELBEVEL-SPACEBOT-5A"));
         MissionSteps.report(13, 201, "1", "<xml/>");
-        SelectMissionActivity screen = MissionSteps.muButton(SelectMissionActivity.class);
+        SelectMissionActivity screen = MissionSteps.muButton(main, SelectMissionActivity.class);
         RecyclerView grid = grid(screen, 4);
         assertEquals(Arrays.asList(screen.getString(R.string.blockly), "First steps", "Lights and sounds", "Patrol"),
                 rows(grid, R.id.item_selectmission_tv));
@@ -86,12 +91,33 @@ public class SelectMissionTest {
 
     @Test
     public void taskWithoutSubtasksSaysSo() throws Exception {
-        MissionSteps.connect(BleRobot.install("M-KUGE-5B"));
-        SelectMissionActivity screen = MissionSteps.muButton(SelectMissionActivity.class);
+        MainActivity main = MissionSteps.launcher();
+        MissionSteps.connect(main, BleRobot.install("M-KUGE-5B"));
+        SelectMissionActivity screen = MissionSteps.muButton(main, SelectMissionActivity.class);
         RecyclerView grid = grid(screen, 5);
         assertEquals("KuGe dance", rows(grid, R.id.item_selectmission_tv).get(4));
         tapRow(grid, 4);
         pass(100);
         assertEquals(screen.getString(R.string.nosubtask), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void gridShowsTheCachedTasksWhenTheServerIsDown() throws Exception {
+        Intent intent = new Intent(StubServerCalls.context(), SelectMissionActivity.class).putExtra("ROBOT ID", "13");
+        ActivityController<SelectMissionActivity> first = Robolectric.buildActivity(SelectMissionActivity.class, intent).setup();
+        grid(first.get(), 4);
+        first.pause().resume(); // the screen comes back: the last reply goes into the cache
+        first.pause().stop().destroy();
+
+        MissionSteps.freshProcess();
+        StubServer.setOffline(true);
+        try {
+            SelectMissionActivity again = Robolectric.buildActivity(SelectMissionActivity.class, intent).setup().get();
+            pass(500);
+            assertEquals(Arrays.asList(again.getString(R.string.blockly), "First steps", "Lights and sounds", "Patrol"),
+                    rows(grid(again, 4), R.id.item_selectmission_tv));
+        } finally {
+            StubServer.setOffline(false);
+        }
     }
 }

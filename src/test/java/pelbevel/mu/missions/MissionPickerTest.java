@@ -1,0 +1,134 @@
+package pelbevel.mu.missions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static pelbevel.mu.missions.MissionSteps.open;
+import static pelbevel.mu.missions.MissionSteps.pass;
+import static pelbevel.mu.missions.MissionSteps.rows;
+import static pelbevel.mu.missions.MissionSteps.started;
+import static pelbevel.mu.missions.MissionSteps.tapRow;
+import static pelbevel.mu.missions.MissionSteps.until;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import pelbevel.mu.MainActivity;
+import pelbevel.mu.R;
+import pelbevel.mu.StubServerCalls;
+import pelbevel.mu.bean.TaskTreeBeanInstance;
+import pelbevel.mu.ui.activity.BlockCodingActivity;
+import pelbevel.mu.ui.activity.ControlActivity;
+import pelbevel.mu.ui.activity.MissionSelectActivity;
+import stubrobot.BleRobot;
+import stubserver.StubServer;
+
+/**
+ * MissionSelectActivity, the hub's mission pages: the task tree of version 1.1, cached per robot. The
+ * screen asks over https; Robolectric's Conscrypt client can stall in the handshake with the stub
+ * server, so the JDK's TLS is used.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class MissionPickerTest {
+    private static final List<String> KUGE_TASKS = Arrays.asList("Remote basics", "KuGe sounds", "KuGe dance");
+
+    @BeforeClass
+    public static void server() {
+        StubServerCalls.start();
+    }
+
+    @Before
+    public void start() throws Exception {
+        MissionSteps.freshProcess();
+        MissionSteps.newUser();
+    }
+
+    @After
+    public void end() {
+        MissionSteps.freshProcess();
+    }
+
+    /** The first page of tasks, once it is shown. */
+    private static RecyclerView firstPage(MissionSelectActivity screen) throws Exception {
+        final ViewPager pages = (ViewPager) screen.findViewById(R.id.activity_missionselect_viewpager);
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pages.getAdapter() != null && pages.getChildCount() > 0;
+            }
+        });
+        assertEquals(1, pages.getAdapter().getCount());
+        return (RecyclerView) pages.getChildAt(0);
+    }
+
+    @Test
+    public void pagesShowTheServersTasksAndOpenOneInTheEditor() throws Exception {
+        ControlActivity hub = MissionSteps.connect(MissionSteps.launcher(), BleRobot.install("M-KUGE-6A"));
+        hub.findViewById(R.id.activity_controll_iv_loop).performClick();
+        RecyclerView page = firstPage(open(MissionSelectActivity.class));
+        assertEquals(KUGE_TASKS, rows(page, R.id.item_selectmission_tv));
+
+        tapRow(page, 1);
+        Intent coding = started(BlockCodingActivity.class);
+        assertEquals(1, coding.getIntExtra("POSITION", -1));
+        assertEquals(0, coding.getIntExtra("BlockCodingActivity Subposition", -1));
+        assertEquals(14, coding.getIntExtra("id", 0));
+        assertEquals("3378321ae9745cd6", coding.getStringExtra("identfier"));
+        assertEquals("KuGe sounds", TaskTreeBeanInstance.getInstance().getModel().getData().getTaskList().get(1).getName());
+    }
+
+    @Test
+    public void backToLastOpensTheLastTaskOrSaysThereIsNone() throws Exception {
+        MainActivity main = MissionSteps.launcher();
+        ControlActivity hub = MissionSteps.connect(main, BleRobot.install("M-KUGE-6B"));
+        hub.findViewById(R.id.activity_control_layout_backmission).performClick();
+        final MissionSelectActivity first = open(MissionSelectActivity.class);
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return first.getString(R.string.nolasttask).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(first.isFinishing());
+
+        MissionSteps.report(14, 402, "0", "<xml>turning</xml>");
+        hub.findViewById(R.id.activity_control_layout_backmission).performClick();
+        MissionSelectActivity screen = open(MissionSelectActivity.class);
+        Intent coding = started(BlockCodingActivity.class);
+        assertEquals(0, coding.getIntExtra("POSITION", -1));
+        assertEquals(1, coding.getIntExtra("BlockCodingActivity Subposition", -1));
+        assertTrue(coding.getBooleanExtra("Back to Last", false));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void pagesShowTheRobotsCachedTasksWhenTheServerIsDown() throws Exception {
+        Intent intent = new Intent(StubServerCalls.context(), MissionSelectActivity.class).putExtra("id", 14);
+        firstPage(Robolectric.buildActivity(MissionSelectActivity.class, intent).setup().get());
+        MissionSteps.freshProcess();
+        StubServer.setOffline(true);
+        try {
+            MissionSelectActivity again = Robolectric.buildActivity(MissionSelectActivity.class, intent).setup().get();
+            pass(500);
+            assertEquals(KUGE_TASKS, rows(firstPage(again), R.id.item_selectmission_tv));
+        } finally {
+            StubServer.setOffline(false);
+        }
+    }
+}
