@@ -7,12 +7,15 @@ import static pelbevel.mu.missions.MissionSteps.open;
 import static pelbevel.mu.missions.MissionSteps.pass;
 import static pelbevel.mu.missions.MissionSteps.rows;
 import static pelbevel.mu.missions.MissionSteps.started;
+import static pelbevel.mu.missions.MissionSteps.tapPage;
 import static pelbevel.mu.missions.MissionSteps.tapRow;
 import static pelbevel.mu.missions.MissionSteps.until;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,16 +35,18 @@ import pelbevel.mu.MainActivity;
 import pelbevel.mu.R;
 import pelbevel.mu.StubServerCalls;
 import pelbevel.mu.bean.TaskTreeBeanInstance;
+import pelbevel.mu.ui.activity.AllRobotActivity;
 import pelbevel.mu.ui.activity.BlockCodingActivity;
 import pelbevel.mu.ui.activity.ControlActivity;
 import pelbevel.mu.ui.activity.MissionSelectActivity;
+import pelbevel.mu.ui.activity.RobotConnectBleActivity;
 import stubrobot.BleRobot;
 import stubserver.StubServer;
 
 /**
- * MissionSelectActivity, the hub's mission pages: the task tree of version 1.1, cached per robot. The
- * screen asks over https; Robolectric's Conscrypt client can stall in the handshake with the stub
- * server, so the JDK's TLS is used.
+ * MissionSelectActivity's pages and the robot hub's mission carousel: the task tree of version 1.1, cached
+ * per robot. MissionSelectActivity asks over https, where Robolectric's Conscrypt client can stall in the
+ * handshake with the stub server, so the JDK's TLS is used.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -127,6 +132,50 @@ public class MissionPickerTest {
             MissionSelectActivity again = Robolectric.buildActivity(MissionSelectActivity.class, intent).setup().get();
             pass(500);
             assertEquals(KUGE_TASKS, rows(firstPage(again), R.id.item_selectmission_tv));
+        } finally {
+            StubServer.setOffline(false);
+        }
+    }
+
+    /** The hub's mission carousel for the robot on this page, once it holds the robot's tasks. */
+    private static ViewPager carousel(AllRobotActivity hub, final int robot, final int tasks) throws Exception {
+        final ViewPager robots = (ViewPager) hub.findViewById(R.id.activity_allrobot_robot_viewpager);
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return robots.getAdapter().getCount() > robot;
+            }
+        });
+        tapPage(robots, robot);
+        tapPage((ViewPager) hub.findViewById(R.id.activity_allrobot_control_viewpager), 4);
+        final ViewPager missions = (ViewPager) hub.findViewById(R.id.activity_allrobot_mission_viewpager);
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return missions.getAdapter().getCount() == tasks;
+            }
+        });
+        return missions;
+    }
+
+    @Test
+    public void hubCarouselShowsTheRobotsCachedTasksWhenTheServerIsDown() throws Exception {
+        MissionSteps.muButton(MissionSteps.launcher(), RobotConnectBleActivity.class)
+                .findViewById(R.id.activity_robotconnectble_iv_menu).performClick();
+        carousel(open(AllRobotActivity.class), 1, 3);
+        MissionSteps.freshProcess();
+        StubServer.setOffline(true);
+        try {
+            AllRobotActivity hub = Robolectric.buildActivity(AllRobotActivity.class).setup().get();
+            ViewPager missions = carousel(hub, 1, 3);
+            tapPage(missions, 2);
+            assertEquals("Patrol", ((TextView) hub.findViewById(R.id.activity_allrobot_mission_tv)).getText().toString());
+            ((ViewGroup) hub.findViewById(R.id.activity_allrobot_mission_index_child_layout)).getChildAt(0).performClick();
+            pass(900);
+            Intent coding = started(BlockCodingActivity.class);
+            assertEquals(2, coding.getIntExtra("POSITION", -1));
+            assertEquals(0, coding.getIntExtra("BlockCodingActivity Subposition", -1));
+            assertEquals(13, coding.getIntExtra("id", 0));
         } finally {
             StubServer.setOffline(false);
         }

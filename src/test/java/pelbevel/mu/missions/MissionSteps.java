@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
@@ -213,6 +214,20 @@ final class MissionSteps {
         pass(1500);
         assertTrue(robot.connected());
         return open(ControlActivity.class);
+    }
+
+    /** Swipes the pager to the page and taps it. */
+    static void tapPage(ViewPager pager, int position) throws InterruptedException {
+        pager.setCurrentItem(position, false);
+        pass(100);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (Integer.valueOf(position).equals(pager.getChildAt(i).getTag(R.id.tag_first))) {
+                clickable(pager.getChildAt(i)).performClick();
+                pass(400);
+                return;
+            }
+        }
+        fail("no page " + position);
     }
 
     /** Lays the list out on a phone's screen. */
