@@ -248,6 +248,20 @@ final class MissionSteps {
         return out;
     }
 
+    /** The row of the list that shows this text (in the view with this id), or null. */
+    static View row(RecyclerView list, int textId, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1920, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = (TextView) list.getChildAt(i).findViewById(textId);
+            if (view != null && view.getText().toString().equals(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     /** Taps row n of a list, as a finger does. */
     static void tapRow(RecyclerView list, int n) {
         clickable(laidOut(list).findViewHolderForAdapterPosition(n).itemView).performClick();
