@@ -1,0 +1,109 @@
+package pelbevel.mu.blocks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static pelbevel.mu.blocks.BlockSteps.editor;
+import static pelbevel.mu.blocks.BlockSteps.page;
+import static pelbevel.mu.blocks.BlockSteps.pass;
+import static pelbevel.mu.blocks.BlockSteps.until;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.Callable;
+
+import pelbevel.mu.MainActivity;
+import pelbevel.mu.NetRequest.GetUserProjectRequest;
+import pelbevel.mu.R;
+import pelbevel.mu.StubServerCalls;
+import pelbevel.mu.model.UserProjectInfo;
+import pelbevel.mu.ui.activity.BlockCodingActivity;
+
+/** A program made in the editor is saved to the server, saved again, and reopened. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = EditorPage.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProjectTest {
+    private static final String SPACEBOT = "3429d1bc64b41929";
+
+    @BeforeClass
+    public static void server() {
+        StubServerCalls.start();
+    }
+
+    private MainActivity launcher;
+
+    @Before
+    public void start() throws Exception {
+        BlockSteps.freshProcess();
+        StubServerCalls.logIn("demo", "demo1234");
+        launcher = BlockSteps.launcher();
+    }
+
+    @Test
+    public void programIsSavedSavedAgainAndReopened() throws Exception {
+        BlockCodingActivity.startActivity(launcher, -1, SPACEBOT, 13);
+        BlockCodingActivity editor = editor();
+        page.steps = 2;
+        final String name = StubServerCalls.unique("My dance ");
+        editor.findViewById(R.id.activity_blockcoding_iv_save).performClick();
+        pass(300);
+        AlertDialog naming = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) naming.findViewById(R.id.dialog_name_et_input)).setText(name);
+        naming.findViewById(R.id.dialog_name_tv_done).performClick();
+        UserProjectInfo.DataBean.ResultBean saved = saved(name);
+        assertEquals(page.xml(), saved.getXml());
+        assertEquals("MuTree{#B960=02,2,001e,3}X", saved.getBehaviorTree());
+        assertTrue(saved.getProjectImage().endsWith(".jpg"));
+
+        page.steps = 3;
+        editor.findViewById(R.id.activity_blockcoding_iv_save).performClick();
+        pass(300);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_name_tv_cancel).performClick();
+        final String changed = page.xml();
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return changed.equals(saved(name).getXml());
+            }
+        });
+
+        BlockCodingActivity.startActivity(launcher, saved.getId(), SPACEBOT, false, 13);
+        editor();
+        assertTrue(page.calls.contains("adrloadxml " + changed));
+        assertEquals("MuTree{#B960=02,2,002d,3}X", page.tree());
+    }
+
+    /** The user's project of this name on the server. */
+    private static UserProjectInfo.DataBean.ResultBean saved(final String name) throws Exception {
+        final UserProjectInfo.DataBean.ResultBean[] found = new UserProjectInfo.DataBean.ResultBean[1];
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                GetUserProjectRequest request = new GetUserProjectRequest(StubServerCalls.context());
+                request.setmPost(false);
+                UserProjectInfo projects = new Gson().fromJson(BlockSteps.ask(request), UserProjectInfo.class);
+                for (UserProjectInfo.DataBean.ResultBean project : projects.getData().getResult()) {
+                    if (project.getName().equals(name)) {
+                        found[0] = project;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        assertNotNull(found[0]);
+        return found[0];
+    }
+}
