@@ -124,6 +124,9 @@ public class EditorPage extends ShadowWebView {
                 return json(tree());
             case "adrupkuge":
                 return json("a8b0");
+            case "Blockly.DropDownDiv.hide":
+                soundMenuOpen = false;
+                return "null";
             case "setvoice":
                 slot = value.replaceFirst("^.*','", "").replace("'", "");
                 return "null";

@@ -1,0 +1,182 @@
+package pelbevel.mu.blocks;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static pelbevel.mu.blocks.BlockSteps.editor;
+import static pelbevel.mu.blocks.BlockSteps.page;
+import static pelbevel.mu.blocks.BlockSteps.pass;
+import static pelbevel.mu.blocks.BlockSteps.started;
+import static pelbevel.mu.blocks.BlockSteps.until;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import pelbevel.mu.MainActivity;
+import pelbevel.mu.NetRequest.CreateSoundRequest;
+import pelbevel.mu.R;
+import pelbevel.mu.StubServerCalls;
+import pelbevel.mu.model.GetAllRobotAndReportDeviceModel;
+import pelbevel.mu.ui.activity.BlockCodingActivity;
+import pelbevel.mu.ui.activity.ControlActivity;
+import pelbevel.mu.ui.activity.RobotConnectBleActivity;
+import pelbevel.mu.view.SoundDialog;
+import stubrobot.BleRobot;
+
+/** A program with one of the user's sounds goes to the robot: the sound first, then the program text. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = EditorPage.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RunTest {
+    /** 300 samples of a square wave at half scale: the robot gets 8-bit samples C5 39 C5 39 ... */
+    private static final int SAMPLES = 300;
+    private MainActivity launcher;
+    private String soundName;
+
+    @BeforeClass
+    public static void server() {
+        StubServerCalls.start();
+    }
+
+    @Before
+    public void start() throws Exception {
+        BlockSteps.freshProcess();
+        StubServerCalls.logIn("demo", "demo1234");
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(org.robolectric.shadows.util.DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(1000, 0);
+            }
+        });
+        soundName = StubServerCalls.unique("Beep ");
+        CreateSoundRequest upload = new CreateSoundRequest(StubServerCalls.context());
+        upload.setKeyandValue("name", soundName);
+        upload.setKeyandValue("soundFile", StubServerCalls.file(".wav", wav()));
+        BlockSteps.ask(upload);
+        launcher = BlockSteps.launcher();
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return GetAllRobotAndReportDeviceModel.getInstance(launcher).model != null;
+            }
+        });
+    }
+
+    @After
+    public void end() {
+        BlockSteps.freshProcess();
+    }
+
+    @Test
+    public void programWithASoundReachesTheRobotOverBle() throws Exception {
+        BleRobot robot = BleRobot.install("PELBEVEL-SPACEBOT-01");
+        launcher.findViewById(R.id.activity_main_iv_mu).performClick();
+        RobotConnectBleActivity scan = Robolectric.buildActivity(RobotConnectBleActivity.class,
+                started(RobotConnectBleActivity.class)).setup().get();
+        pass(200);
+        robot.advertise();
+        RecyclerView list = (RecyclerView) scan.findViewById(R.id.activity_robotconnectble_recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        ((ViewGroup) list.findViewHolderForAdapterPosition(0).itemView).getChildAt(0).performClick();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        started(ControlActivity.class);
+        BlockCodingActivity.startActivity(launcher, -1, "3429d1bc64b41929", 13);
+        BlockCodingActivity editor = editor();
+
+        pickSound(editor);
+        editor.findViewById(R.id.activity_blockcoding_iv_run).performClick();
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return upload(robot.frames(), 0xB0).length == page.tree().length();
+            }
+        });
+        assertEquals("MuTree{#B960=02,2,000f,3#B9B0=01}X", new String(upload(robot.frames(), 0xB0), "UTF-8"));
+        assertArrayEquals(samples(), upload(robot.frames(), 0x30));
+    }
+
+    /** The user taps the sound block's menu, picks the sound in the app's dialog and taps Done. */
+    private void pickSound(BlockCodingActivity editor) throws Exception {
+        page.soundMenuOpen = true;
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return editor.mSoundDialog != null && editor.mSoundDialog.isShowing();
+            }
+        });
+        SoundDialog dialog = editor.mSoundDialog;
+        ViewGroup tabs = (ViewGroup) dialog.findViewById(R.id.dialog_voice_layout_item);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        ViewGroup recordings = dialog.mRecoderFlowLayout;
+        for (int i = 0; i < recordings.getChildCount(); i++) {
+            View tile = recordings.getChildAt(i);
+            if (soundName.equals(((TextView) tile.findViewById(R.id.item_recorder_tv_des)).getText().toString())) {
+                tile.performClick();
+            }
+        }
+        dialog.findViewById(R.id.dialog_voice_tv_done).performClick();
+        pass(500);
+        assertEquals("1", page.slot);
+    }
+
+    /** The data of the upload whose header (20 10) carries this type: the chunks (20 11) after it, joined. */
+    static byte[] upload(List<byte[]> frames, int type) {
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        boolean in = false;
+        for (byte[] frame : frames) {
+            int cmd = frame[3] & 0xFF;
+            int sub = frame[4] & 0xFF;
+            if (cmd == 0x20 && sub == 0x10) {
+                in = (frame[8] & 0xFF) == type;
+                if (in) {
+                    data.reset();
+                }
+            } else if (in && cmd == 0x20 && sub == 0x11) {
+                data.write(frame, 12, frame.length - 13);
+            }
+        }
+        return data.toByteArray();
+    }
+
+    /** 16-bit mono WAV at 11025 Hz. */
+    static byte[] wav() {
+        ByteBuffer wav = ByteBuffer.allocate(44 + 2 * SAMPLES).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + 2 * SAMPLES).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(11025).putInt(22050).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(2 * SAMPLES);
+        for (int i = 0; i < SAMPLES; i++) {
+            wav.putShort((short) (i % 2 == 0 ? 16384 : -16384));
+        }
+        return wav.array();
+    }
+
+    static byte[] samples() {
+        byte[] samples = new byte[SAMPLES];
+        for (int i = 0; i < SAMPLES; i++) {
+            samples[i] = (byte) (i % 2 == 0 ? 0xC5 : 0x39);
+        }
+        return samples;
+    }
+}
