@@ -1637,7 +1637,7 @@ public class BlockCodingActivity extends UIBaseActivity implements View.OnClickL
         mMusicTansferBeanList.clear();
         mMusicIndex = 0;
         mIsRepeatSend = false;
-        if (ConnectedStateInfo.getInstance().getmConnectedDeviceModel() == null) {
+        if (ConnectedStateInfo.getInstance().getmConnectedDeviceModel() == null && ConnectedStateInfo.getInstance().getmUsbDevice() == null) {
             if (!connectionFragment.isAdded()) {
                 connectionFragment.show(getSupportFragmentManager(), "connectionFragment");
             }
