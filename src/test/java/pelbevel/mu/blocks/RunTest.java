@@ -39,9 +39,12 @@ import pelbevel.mu.StubServerCalls;
 import pelbevel.mu.model.GetAllRobotAndReportDeviceModel;
 import pelbevel.mu.ui.activity.BlockCodingActivity;
 import pelbevel.mu.ui.activity.ControlActivity;
+import pelbevel.mu.ui.activity.RobotConnectActivity;
 import pelbevel.mu.ui.activity.RobotConnectBleActivity;
 import pelbevel.mu.view.SoundDialog;
 import stubrobot.BleRobot;
+import stubrobot.UsbRobot;
+import stubrobot.WifiRobot;
 
 /** A program with one of the user's sounds goes to the robot: the sound first, then the program text. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,7 @@ import stubrobot.BleRobot;
 public class RunTest {
     /** 300 samples of a square wave at half scale: the robot gets 8-bit samples C5 39 C5 39 ... */
     private static final int SAMPLES = 300;
+    private static final String SPACEBOT = "3429d1bc64b41929";
     private MainActivity launcher;
     private String soundName;
 
@@ -89,32 +93,84 @@ public class RunTest {
 
     @Test
     public void programWithASoundReachesTheRobotOverBle() throws Exception {
-        BleRobot robot = BleRobot.install("PELBEVEL-SPACEBOT-01");
-        launcher.findViewById(R.id.activity_main_iv_mu).performClick();
-        RobotConnectBleActivity scan = Robolectric.buildActivity(RobotConnectBleActivity.class,
-                started(RobotConnectBleActivity.class)).setup().get();
-        pass(200);
+        final BleRobot robot = BleRobot.install("PELBEVEL-SPACEBOT-01");
+        RobotConnectBleActivity scan = muButton();
         robot.advertise();
         RecyclerView list = (RecyclerView) scan.findViewById(R.id.activity_robotconnectble_recyclerview);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
-        ((ViewGroup) list.findViewHolderForAdapterPosition(0).itemView).getChildAt(0).performClick();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         started(ControlActivity.class);
-        BlockCodingActivity.startActivity(launcher, -1, "3429d1bc64b41929", 13);
-        BlockCodingActivity editor = editor();
-
-        pickSound(editor);
-        editor.findViewById(R.id.activity_blockcoding_iv_run).performClick();
-        until(new Callable<Boolean>() {
+        run(SPACEBOT, 13, new Callable<List<byte[]>>() {
             @Override
-            public Boolean call() {
-                return upload(robot.frames(), 0xB0).length == page.tree().length();
+            public List<byte[]> call() {
+                return robot.frames();
             }
         });
-        assertEquals("MuTree{#B960=02,2,000f,3#B9B0=01}X", new String(upload(robot.frames(), 0xB0), "UTF-8"));
-        assertArrayEquals(samples(), upload(robot.frames(), 0x30));
+    }
+
+    @Test
+    public void programWithASoundReachesTheRobotOverUsb() throws Exception {
+        muButton().findViewById(R.id.activity_robotconnectble_iv_usb).performClick();
+        Robolectric.buildActivity(RobotConnectActivity.class, started(RobotConnectActivity.class)).setup();
+        pass(200);
+        final UsbRobot robot = UsbRobot.attach("535041434542305400000000000000" + String.format("%02d", System.nanoTime() % 100));
+        started(ControlActivity.class);
+        run(SPACEBOT, 13, new Callable<List<byte[]>>() {
+            @Override
+            public List<byte[]> call() {
+                return robot.frames();
+            }
+        });
+    }
+
+    @Test
+    public void moonBotGetsTheProgramOverWifi() throws Exception {
+        final WifiRobot robot = WifiRobot.start("PELBEVEL-MU-RG");
+        try {
+            BlockCodingActivity.startActivity(launcher, -1, "MoonBot", 15);
+            BlockCodingActivity editor = editor();
+            editor.findViewById(R.id.activity_blockcoding_iv_run).performClick();
+            until(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return upload(robot.datagrams(), 0xB0).length == page.tree().length();
+                }
+            });
+            assertEquals("MuTree{#B960=02,2,000f,3}X", new String(upload(robot.datagrams(), 0xB0), "UTF-8"));
+        } finally {
+            robot.stop();
+        }
+    }
+
+    private RobotConnectBleActivity muButton() throws Exception {
+        launcher.findViewById(R.id.activity_main_iv_mu).performClick();
+        RobotConnectBleActivity scan = Robolectric.buildActivity(RobotConnectBleActivity.class,
+                started(RobotConnectBleActivity.class)).setup().get();
+        pass(200);
+        return scan;
+    }
+
+    /** The editor of the connected robot: the user adds a sound, taps Run, and the robot gets it all. */
+    private void run(String identifier, int robotId, final Callable<List<byte[]>> frames) throws Exception {
+        BlockCodingActivity.startActivity(launcher, -1, identifier, robotId);
+        BlockCodingActivity editor = editor();
+        pickSound(editor);
+        editor.findViewById(R.id.activity_blockcoding_iv_run).performClick();
+        pass(3000);
+        Object us = org.robolectric.util.ReflectionHelpers.getField(editor, "usbService");
+        if (us != null) System.out.println("USB data=" + org.robolectric.util.ReflectionHelpers.getField(us, "data") + " v=" + org.robolectric.util.ReflectionHelpers.getField(us, "morpxversion") + " type=" + org.robolectric.util.ReflectionHelpers.getField(us, "typeCommand") + " new=" + org.robolectric.util.ReflectionHelpers.getField(editor, "isNewUsbVersion") + " flag=" + org.robolectric.util.ReflectionHelpers.getField(editor, "mCommandFlag") + " handler=" + org.robolectric.util.ReflectionHelpers.getField(us, "mHandler"));
+        else System.out.println("USB null");
+        for (byte[] f : frames.call()) System.out.println("FRAME " + stubrobot.Frames.hex(f).substring(0, Math.min(40, 2 * f.length)));
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return upload(frames.call(), 0xB0).length == page.tree().length();
+            }
+        });
+        assertEquals("MuTree{#B960=02,2,000f,3#B9B0=01}X", new String(upload(frames.call(), 0xB0), "UTF-8"));
+        assertArrayEquals(samples(), upload(frames.call(), 0x30));
     }
 
     /** The user taps the sound block's menu, picks the sound in the app's dialog and taps Done. */
