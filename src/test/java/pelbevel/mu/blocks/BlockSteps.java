@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -20,6 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.DatagramSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -50,8 +52,16 @@ final class BlockSteps {
     private BlockSteps() {
     }
 
-    /** The app's singletons gone (Robolectric keeps statics between tests), permissions granted. */
+    /**
+     * The app's singletons gone (Robolectric keeps statics between tests) and the old UDP port closed;
+     * Bluetooth is on and the permissions are granted.
+     */
     static void freshProcess() {
+        WifiAdmin wifi = ReflectionHelpers.getStaticField(WifiAdmin.class, "wifiAdmin");
+        DatagramSocket socket = wifi == null ? null : (DatagramSocket) ReflectionHelpers.getField(wifi, "datagramSocket");
+        if (socket != null) {
+            socket.close();
+        }
         for (Class<?> type : new Class<?>[] {BleUtils.class, USBUtils.class, GetAllRobotAndReportDeviceModel.class,
                 ConnectedStateInfo.class, SharedPreferenceUtil.class, SoundPoolUtils.class, WifiAdmin.class,
                 AppInfo.class, UsedSlotIdInfo.class, RobotConnectBleActivity.class, RobotConnectActivity.class,
@@ -66,6 +76,7 @@ final class BlockSteps {
         UsbService.SERVICE_CONNECTED = false;
         page = null;
         ShadowChoreographer.setPaused(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);

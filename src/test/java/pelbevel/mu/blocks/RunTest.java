@@ -2,7 +2,7 @@ package pelbevel.mu.blocks;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static pelbevel.mu.blocks.BlockSteps.editor;
 import static pelbevel.mu.blocks.BlockSteps.page;
 import static pelbevel.mu.blocks.BlockSteps.pass;
@@ -24,11 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -43,6 +43,7 @@ import pelbevel.mu.ui.activity.RobotConnectActivity;
 import pelbevel.mu.ui.activity.RobotConnectBleActivity;
 import pelbevel.mu.view.SoundDialog;
 import stubrobot.BleRobot;
+import stubrobot.Frames;
 import stubrobot.UsbRobot;
 import stubrobot.WifiRobot;
 
@@ -94,14 +95,7 @@ public class RunTest {
     @Test
     public void programWithASoundReachesTheRobotOverBle() throws Exception {
         final BleRobot robot = BleRobot.install("PELBEVEL-SPACEBOT-01");
-        RobotConnectBleActivity scan = muButton();
-        robot.advertise();
-        RecyclerView list = (RecyclerView) scan.findViewById(R.id.activity_robotconnectble_recyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        started(ControlActivity.class);
+        connectBle(robot);
         run(SPACEBOT, 13, new Callable<List<byte[]>>() {
             @Override
             public List<byte[]> call() {
@@ -144,6 +138,63 @@ public class RunTest {
         }
     }
 
+    /**
+     * The robot refuses the program's header (EE in the reply) and then says nothing more: the app
+     * sends the header again, five times, then gives up and says so.
+     */
+    @Test
+    public void refusedUploadIsResentAndThenStops() throws Exception {
+        final BleRobot robot = BleRobot.install("PELBEVEL-SPACEBOT-02");
+        robot.answerWith(new Frames.Answer() {
+            private boolean refused;
+
+            @Override
+            public byte[] reply(byte[] frame) {
+                if (!isTreeHeader(frame)) {
+                    return Frames.reply(frame, BleRobot.SN);
+                }
+                if (refused) {
+                    return null;
+                }
+                refused = true;
+                return Frames.frame("FFFE0120100100EEB0");
+            }
+        });
+        connectBle(robot);
+        BlockCodingActivity.startActivity(launcher, -1, SPACEBOT, 13);
+        final BlockCodingActivity editor = editor();
+        editor.findViewById(R.id.activity_blockcoding_iv_run).performClick();
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.showedToast(editor.getString(R.string.spaceboterror));
+            }
+        });
+        pass(3000);
+        int headers = 0;
+        for (byte[] frame : robot.frames()) {
+            headers += isTreeHeader(frame) ? 1 : 0;
+        }
+        assertEquals(6, headers);
+        assertFalse(editor.mPdTransfer.isShowing());
+    }
+
+    private static boolean isTreeHeader(byte[] frame) {
+        return (frame[3] & 0xFF) == 0x20 && (frame[4] & 0xFF) == 0x10 && (frame[8] & 0xFF) == 0xB0;
+    }
+
+    /** The user taps MU, then the robot in the scan list; the robot's hub opens. */
+    private void connectBle(BleRobot robot) throws Exception {
+        RobotConnectBleActivity scan = muButton();
+        robot.advertise();
+        RecyclerView list = (RecyclerView) scan.findViewById(R.id.activity_robotconnectble_recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        started(ControlActivity.class);
+    }
+
     private RobotConnectBleActivity muButton() throws Exception {
         launcher.findViewById(R.id.activity_main_iv_mu).performClick();
         RobotConnectBleActivity scan = Robolectric.buildActivity(RobotConnectBleActivity.class,
@@ -158,11 +209,6 @@ public class RunTest {
         BlockCodingActivity editor = editor();
         pickSound(editor);
         editor.findViewById(R.id.activity_blockcoding_iv_run).performClick();
-        pass(3000);
-        Object us = org.robolectric.util.ReflectionHelpers.getField(editor, "usbService");
-        if (us != null) System.out.println("USB data=" + org.robolectric.util.ReflectionHelpers.getField(us, "data") + " v=" + org.robolectric.util.ReflectionHelpers.getField(us, "morpxversion") + " type=" + org.robolectric.util.ReflectionHelpers.getField(us, "typeCommand") + " new=" + org.robolectric.util.ReflectionHelpers.getField(editor, "isNewUsbVersion") + " flag=" + org.robolectric.util.ReflectionHelpers.getField(editor, "mCommandFlag") + " handler=" + org.robolectric.util.ReflectionHelpers.getField(us, "mHandler"));
-        else System.out.println("USB null");
-        for (byte[] f : frames.call()) System.out.println("FRAME " + stubrobot.Frames.hex(f).substring(0, Math.min(40, 2 * f.length)));
         until(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
