@@ -778,7 +778,7 @@ public class SoundDialog extends Dialog implements View.OnClickListener {
                                                 // its network id.
                                                 initDataView(mRecorderDialog.mRecoderBean);
 
-                                                dbManager.save(mRecorderDialog.mRecoderBean);
+                                                dbManager.saveBindingId(mRecorderDialog.mRecoderBean);
                                                 //之后在设置null
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -840,7 +840,7 @@ public class SoundDialog extends Dialog implements View.OnClickListener {
         //存储在数据库
         try {
             LogUtils.d("存储成功" + recoderBean.name);
-            dbManager.save(recoderBean);
+            dbManager.saveBindingId(recoderBean);
         } catch (DbException e) {
             e.printStackTrace();
         }
