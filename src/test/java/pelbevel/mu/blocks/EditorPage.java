@@ -123,7 +123,7 @@ public class EditorPage extends ShadowWebView {
             case "adruptree":
                 return json(tree());
             case "adrupkuge":
-                return json("a8b0");
+                return json(new String(new char[steps]).replace("\0", "a8") + "b0");
             case "Blockly.DropDownDiv.hide":
                 soundMenuOpen = false;
                 return "null";

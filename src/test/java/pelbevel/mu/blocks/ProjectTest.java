@@ -9,6 +9,8 @@ import static pelbevel.mu.blocks.BlockSteps.pass;
 import static pelbevel.mu.blocks.BlockSteps.until;
 
 import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -30,8 +32,10 @@ import pelbevel.mu.R;
 import pelbevel.mu.StubServerCalls;
 import pelbevel.mu.model.UserProjectInfo;
 import pelbevel.mu.ui.activity.BlockCodingActivity;
+import pelbevel.mu.ui.fragment.ProjectViewerFragment;
+import pelbevel.mu.view.ItemProject;
 
-/** A program made in the editor is saved to the server, saved again, and reopened. */
+/** A program made in the editor is saved to the server, saved again, and reopened from the picker and by id. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EditorPage.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,7 +61,7 @@ public class ProjectTest {
         BlockCodingActivity.startActivity(launcher, -1, SPACEBOT, 13);
         BlockCodingActivity editor = editor();
         page.steps = 2;
-        final String name = StubServerCalls.unique("My dance ");
+        final String name = "Dance " + System.nanoTime() % 100000;
         editor.findViewById(R.id.activity_blockcoding_iv_save).performClick();
         pass(300);
         AlertDialog naming = ShadowAlertDialog.getLatestAlertDialog();
@@ -79,6 +83,34 @@ public class ProjectTest {
                 return changed.equals(saved(name).getXml());
             }
         });
+
+        page.steps = 1;
+        editor.findViewById(R.id.activity_blockcoding_iv_load).performClick();
+        pass(500);
+        ProjectViewerFragment picker = (ProjectViewerFragment) editor.getSupportFragmentManager()
+                .findFragmentByTag("projectViewerFragment");
+        final ViewGroup cards = (ViewGroup) picker.getDialog().findViewById(R.id.dialog_project_container1);
+        final View[] card = new View[1];
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < cards.getChildCount(); i++) {
+                    View child = cards.getChildAt(i);
+                    if (child instanceof ItemProject && name.equals(((ItemProject) child).mTvName.getText().toString())) {
+                        card[0] = child;
+                    }
+                }
+                return card[0] != null;
+            }
+        });
+        card[0].performClick();
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.steps == 3;
+            }
+        });
+        assertTrue(page.calls.contains("adrloadxml " + changed));
 
         BlockCodingActivity.startActivity(launcher, saved.getId(), SPACEBOT, false, 13);
         editor();

@@ -138,6 +138,20 @@ public class RunTest {
         }
     }
 
+    /** KuGe takes the program as its own codes, written as they are. */
+    @Test
+    public void kuGeGetsItsOwnCodes() throws Exception {
+        BleRobot robot = BleRobot.install("M-KUGE-01");
+        connectBle(robot);
+        BlockCodingActivity.startActivity(launcher, -1, "3378321ae9745cd6", 14);
+        BlockCodingActivity editor = editor();
+        page.steps = 2;
+        editor.findViewById(R.id.activity_blockcoding_iv_run).performClick();
+        pass(1000);
+        List<byte[]> writes = robot.writes();
+        assertEquals("A8A8B0", Frames.hex(writes.get(writes.size() - 1)));
+    }
+
     /**
      * The robot refuses the program's header (EE in the reply) and then says nothing more: the app
      * sends the header again, five times, then gives up and says so.
