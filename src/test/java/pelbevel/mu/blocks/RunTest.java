@@ -217,10 +217,13 @@ public class RunTest {
         return scan;
     }
 
-    /** The editor of the connected robot: the user adds a sound, taps Run, and the robot gets it all. */
+    /**
+     * The editor of the connected robot: the user adds a sound and taps Run; the robot gets it all
+     * and the app's transfer dialog closes.
+     */
     private void run(String identifier, int robotId, final Callable<List<byte[]>> frames) throws Exception {
         BlockCodingActivity.startActivity(launcher, -1, identifier, robotId);
-        BlockCodingActivity editor = editor();
+        final BlockCodingActivity editor = editor();
         pickSound(editor);
         editor.findViewById(R.id.activity_blockcoding_iv_run).performClick();
         until(new Callable<Boolean>() {
@@ -231,6 +234,12 @@ public class RunTest {
         });
         assertEquals("MuTree{#B960=02,2,000f,3#B9B0=01}X", new String(upload(frames.call(), 0xB0), "UTF-8"));
         assertArrayEquals(samples(), upload(frames.call(), 0x30));
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !editor.mPdTransfer.isShowing();
+            }
+        });
     }
 
     /** The user taps the sound block's menu, picks the sound in the app's dialog and taps Done. */
