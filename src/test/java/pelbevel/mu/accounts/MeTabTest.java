@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import pelbevel.mu.MainActivity;
@@ -92,7 +94,7 @@ public class MeTabTest {
         CreateProjectRequest create = new CreateProjectRequest(context());
         create.setKeyandValue("behaviorTree", "e30=");
         create.setKeyandValue("name", name);
-        create.setKeyandValue("projectImageFile", file(".jpg", new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9}));
+        create.setKeyandValue("projectImageFile", file(".jpg", Files.readAllBytes(Paths.get("stubs/server/seed/files/project.png"))));
         create.setKeyandValue("robotId", "13");
         create.setKeyandValue("xml", "PHhtbC8+");
         send(create);

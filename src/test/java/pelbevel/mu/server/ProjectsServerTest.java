@@ -18,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import pelbevel.mu.NetRequest.CreateProjectRequest;
@@ -40,7 +43,16 @@ import pelbevel.mu.netmodel.ShareMode;
 /** The user's block programs, sounds, and sharing a program with a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsServerTest {
-    private static final byte[] JPEG = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9};
+    /** A picture that decodes (an image-less JPEG stops the JVM when the app's screens draw it). */
+    private static final byte[] JPEG = picture();
+
+    private static byte[] picture() {
+        try {
+            return Files.readAllBytes(Paths.get("stubs/server/seed/files/project.png"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     @BeforeClass
     public static void startServer() {
