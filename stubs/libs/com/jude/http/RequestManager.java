@@ -139,6 +139,8 @@ public class RequestManager {
         connection.setConnectTimeout(TIMEOUT_MS);
         connection.setReadTimeout(TIMEOUT_MS);
         connection.setUseCaches(false);
+        // One connection per request: no idle kept-alive connection is reused after its server dropped it.
+        connection.setRequestProperty("Connection", "close");
         for (Map.Entry<String, String> header : headers.entrySet()) {
             if (header.getKey() != null && header.getValue() != null) {
                 connection.setRequestProperty(header.getKey(), header.getValue());
