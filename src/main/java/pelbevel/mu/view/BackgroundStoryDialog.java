@@ -94,6 +94,7 @@ public class BackgroundStoryDialog extends DialogFragment implements View.OnClic
         }
 
         mIvClose.setOnClickListener(this);
+        mTvNext.setOnClickListener(this);
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.jude.http.RequestListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,6 +40,7 @@ import pelbevel.mu.NetRequest.UpdateTaskStatusRequest;
 import pelbevel.mu.R;
 import pelbevel.mu.StubServerCalls;
 import pelbevel.mu.bean.TaskTreeBeanInstance;
+import pelbevel.mu.blocks.EditorPage;
 import pelbevel.mu.model.AppInfo;
 import pelbevel.mu.model.BleUtils;
 import pelbevel.mu.model.ConnectedStateInfo;
@@ -60,6 +62,8 @@ import stubrobot.BleRobot;
 
 /** Steps of the mission tests: a fresh app process and user, time passing, a robot connected, taps. */
 final class MissionSteps {
+    private static final List<EditorPage> pages = new ArrayList<EditorPage>();
+
     private MissionSteps() {
     }
 
@@ -86,6 +90,7 @@ final class MissionSteps {
             }
         }
         UsbService.SERVICE_CONNECTED = false;
+        pages.clear();
         ShadowChoreographer.setPaused(true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -147,12 +152,42 @@ final class MissionSteps {
         return reply[0];
     }
 
-    /** Lets ms of the app's time pass, with real time for the server and the robots to answer. */
+    /**
+     * Lets ms of the app's time pass, with real time for the server and the robots to answer; the pages
+     * of the WebViews (when a test gives them the shadow EditorPage) answer the app's calls meanwhile.
+     */
     static void pass(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 20) {
             Thread.sleep(4);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (EditorPage page : pages) {
+                page.serve();
+            }
         }
+    }
+
+    /** The page of the WebView with this id in the view tree, answered from now on. */
+    static EditorPage page(View root, int webViewId) {
+        EditorPage page = Shadow.extract(root.findViewById(webViewId));
+        if (!pages.contains(page)) {
+            pages.add(page);
+        }
+        return page;
+    }
+
+    /** Opens the mission editor that the app started; its page has loaded the mission's program. */
+    static BlockCodingActivity editor() throws Exception {
+        BlockCodingActivity editor = Robolectric.buildActivity(BlockCodingActivity.class,
+                started(BlockCodingActivity.class)).setup().get();
+        final EditorPage page = page(editor.getWindow().getDecorView(), R.id.activity_blockcoding_webview);
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.calls.toString().contains("adrloadxml");
+            }
+        });
+        pass(500);
+        return editor;
     }
 
     /** Lets time pass until the condition holds, at most 20 s of the app's time. */
