@@ -2,6 +2,7 @@ package pelbevel.mu.missions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static pelbevel.mu.missions.MissionSteps.open;
 import static pelbevel.mu.missions.MissionSteps.pass;
@@ -10,6 +11,9 @@ import static pelbevel.mu.missions.MissionSteps.until;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -20,8 +24,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -63,9 +69,13 @@ public class MissionCodingTest {
         MissionSteps.freshProcess();
     }
 
+    /** SpaceBot's hub, with the robot connected from the launcher. */
+    private static ControlActivity hub() throws Exception {
+        return MissionSteps.connect(MissionSteps.launcher(), BleRobot.install(StubServerCalls.unique("PELBEVEL-SPACEBOT-")));
+    }
+
     /** The first mission of SpaceBot's first task, picked in the hub's mission pages. */
-    private static BlockCodingActivity firstMission(BleRobot robot) throws Exception {
-        ControlActivity hub = MissionSteps.connect(MissionSteps.launcher(), robot);
+    private static ActivityController<BlockCodingActivity> firstMission(ControlActivity hub) throws Exception {
         hub.findViewById(R.id.activity_controll_iv_loop).performClick();
         final ViewPager pages = (ViewPager) open(MissionSelectActivity.class).findViewById(R.id.activity_missionselect_viewpager);
         until(new Callable<Boolean>() {
@@ -76,6 +86,20 @@ public class MissionCodingTest {
         });
         MissionSteps.tapRow((RecyclerView) pages.getChildAt(0), 0);
         return MissionSteps.editor();
+    }
+
+    private static EditorPage page(BlockCodingActivity editor) {
+        return MissionSteps.page(editor.getWindow().getDecorView(), R.id.activity_blockcoding_webview);
+    }
+
+    /** Lets time pass until the page has been told to load a program. */
+    private static void loaded(final EditorPage page) throws Exception {
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.calls.toString().contains("adrloadxml");
+            }
+        });
     }
 
     /** The dialog with this tag, once it is shown. */
@@ -89,6 +113,12 @@ public class MissionCodingTest {
         });
         pass(300);
         return (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The user reads the mission that the editor shows at the start, and closes it. */
+    private static void read(BlockCodingActivity editor) throws Exception {
+        dialog(editor, "missionDialog").getDialog().findViewById(R.id.dialog_mission_tv_next).performClick();
+        pass(100);
     }
 
     private static String text(DialogFragment dialog, int id) {
@@ -107,9 +137,8 @@ public class MissionCodingTest {
 
     @Test
     public void rightAnswerCompletesTheMissionOnTheServerAndOpensTheNext() throws Exception {
-        final BleRobot robot = BleRobot.install("PELBEVEL-SPACEBOT-8D");
-        final BlockCodingActivity editor = firstMission(robot);
-        final EditorPage page = MissionSteps.page(editor.getWindow().getDecorView(), R.id.activity_blockcoding_webview);
+        final BlockCodingActivity editor = firstMission(hub()).get();
+        final EditorPage page = page(editor);
         assertTrue(page.calls.toString(), page.calls.contains("speclist4 <xml><block type=\"move_forward\"></block>"
                 + "<block type=\"turn_left\"></block></xml>"));
         assertTrue(page.calls.contains("adrloadxml " + GO_FORWARD_PRESET));
@@ -137,13 +166,92 @@ public class MissionCodingTest {
         page.calls.clear();
         completed.getDialog().findViewById(R.id.dialog_mission_complete_tv_continue).performClick();
         mission = dialog(editor, "missionDialog");
+        loaded(page);
+        assertEquals("MISSION2", text(mission, R.id.dialog_mission_tv_title));
+        assertEquals("Turn left twice", text(mission, R.id.dialog_mission_tv));
+    }
+
+    @Test
+    public void wrongAnswerIsNotStoredAndTheAnswerCanBeLookedAt() throws Exception {
+        final BlockCodingActivity editor = firstMission(hub()).get();
+        read(editor);
+        page(editor).steps = 2;
+        editor.findViewById(R.id.activity_blockcoding_iv_run).performClick();
         until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return page.calls.toString().contains("adrloadxml");
+                return editor.findViewById(R.id.activity_blockcoding_layout_message_iv).getVisibility() == View.VISIBLE;
             }
         });
-        assertEquals("MISSION2", text(mission, R.id.dialog_mission_tv_title));
-        assertEquals("Turn left twice", text(mission, R.id.dialog_mission_tv));
+        assertEquals(editor.getString(R.string.errorresult),
+                ((TextView) editor.findViewById(R.id.activity_blockcoding_layout_message_tv)).getText().toString());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.activity_blockcoding_layout_prompt).getVisibility());
+        assertTrue(ShadowToast.showedToast(editor.getString(R.string.errorresult)));
+        assertNull(onServer(0, 0).getTaskStatus());
+
+        editor.findViewById(R.id.activity_blockcoding_layout_message).performClick();
+        DialogFragment check = dialog(editor, "checkAnswerDialog");
+        final EditorPage answer = MissionSteps.page(check.getDialog().getWindow().getDecorView(), R.id.fragment_answer_webview);
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answer.calls.contains("adrloadxml <xml xmlns=\"http://www.w3.org/1999/xhtml\">"
+                        + "<block type=\"move_forward\"></block></xml>");
+            }
+        });
+        assertTrue(answer.url, answer.url.contains("/app-scratch-blocks/intro.html?"));
+    }
+
+    @Test
+    public void subtaskPickerOpensAnotherMissionWithItsComments() throws Exception {
+        BlockCodingActivity editor = firstMission(hub()).get();
+        EditorPage page = page(editor);
+        read(editor);
+        page.calls.clear();
+        editor.findViewById(R.id.activity_blockcoding_layout_bg).performClick();
+        ViewGroup entries = (ViewGroup) dialog(editor, "MissionSelectDialog").getDialog()
+                .findViewById(R.id.dialog_missionselect_indexlayout);
+        entries.getChildAt(2).performClick();
+        loaded(page);
+        assertEquals("MISSION2", text(dialog(editor, "missionDialog"), R.id.dialog_mission_tv_title));
+
+        editor.findViewById(R.id.activity_blockcoding_iv_comment).performClick();
+        DialogFragment comments = dialog(editor, "missionCommentFragment");
+        final String record = StubServerCalls.unique("Two lefts ");
+        ((EditText) comments.getDialog().findViewById(R.id.dialog_mission_comment_et_input)).setText(record);
+        comments.getDialog().findViewById(R.id.dialog_mission_comment_iv_comment).performClick();
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return MissionCommentTest.onServer(102, record) != null;
+            }
+        });
+    }
+
+    @Test
+    public void leftMissionIsStoredAndBackToLastReopensIt() throws Exception {
+        ControlActivity hub = hub();
+        ActivityController<BlockCodingActivity> editor = firstMission(hub);
+        final EditorPage page = page(editor.get());
+        read(editor.get());
+        page.steps = 3;
+        String program = page.xml();
+        editor.pause();
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return onServer(0, 0).getTaskStatus() != null;
+            }
+        });
+        assertEquals(program, onServer(0, 0).getTaskStatus().getLastXml());
+        assertEquals(0, onServer(0, 0).getTaskCompleted());
+        editor.stop().destroy();
+
+        hub.findViewById(R.id.activity_control_layout_backmission).performClick();
+        MissionSelectActivity picker = open(MissionSelectActivity.class);
+        BlockCodingActivity again = MissionSteps.editor().get();
+        assertTrue(picker.isFinishing());
+        assertTrue(again.getIntent().getBooleanExtra("Back to Last", false));
+        assertTrue(page(again).calls.contains("adrloadxml " + program));
     }
 }

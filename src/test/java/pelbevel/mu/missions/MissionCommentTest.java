@@ -64,7 +64,7 @@ public class MissionCommentTest {
     }
 
     /** The comment as the server lists it for the subtask, or null. */
-    private static EventCommentBean.DataBean.ResultBean.CommentBean onServer(int taskId, String record) throws Exception {
+    static EventCommentBean.DataBean.ResultBean.CommentBean onServer(int taskId, String record) throws Exception {
         GetTaskCommentListRequest request = new GetTaskCommentListRequest(StubServerCalls.context());
         request.setKeyandValue("currentPage", "1");
         request.setKeyandValue("pageSize", "3000");

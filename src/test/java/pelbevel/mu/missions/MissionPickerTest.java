@@ -2,7 +2,6 @@ package pelbevel.mu.missions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static pelbevel.mu.missions.MissionSteps.open;
 import static pelbevel.mu.missions.MissionSteps.pass;
 import static pelbevel.mu.missions.MissionSteps.rows;
@@ -31,7 +30,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import pelbevel.mu.MainActivity;
 import pelbevel.mu.R;
 import pelbevel.mu.StubServerCalls;
 import pelbevel.mu.bean.TaskTreeBeanInstance;
@@ -98,28 +96,20 @@ public class MissionPickerTest {
         assertEquals("KuGe sounds", TaskTreeBeanInstance.getInstance().getModel().getData().getTaskList().get(1).getName());
     }
 
+    /** Back to Last with no mission left before (MissionCodingTest leaves one and comes back to it). */
     @Test
-    public void backToLastOpensTheLastTaskOrSaysThereIsNone() throws Exception {
-        MainActivity main = MissionSteps.launcher();
-        ControlActivity hub = MissionSteps.connect(main, BleRobot.install("M-KUGE-6B"));
+    public void backToLastWithoutALastMissionSaysSo() throws Exception {
+        ControlActivity hub = MissionSteps.connect(MissionSteps.launcher(), BleRobot.install("M-KUGE-6B"));
         hub.findViewById(R.id.activity_control_layout_backmission).performClick();
-        final MissionSelectActivity first = open(MissionSelectActivity.class);
+        final MissionSelectActivity screen = open(MissionSelectActivity.class);
         until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return first.getString(R.string.nolasttask).equals(ShadowToast.getTextOfLatestToast());
+                return screen.getString(R.string.nolasttask).equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertFalse(first.isFinishing());
-
-        MissionSteps.report(14, 402, "0", "<xml>turning</xml>");
-        hub.findViewById(R.id.activity_control_layout_backmission).performClick();
-        MissionSelectActivity screen = open(MissionSelectActivity.class);
-        Intent coding = started(BlockCodingActivity.class);
-        assertEquals(0, coding.getIntExtra("POSITION", -1));
-        assertEquals(1, coding.getIntExtra("BlockCodingActivity Subposition", -1));
-        assertTrue(coding.getBooleanExtra("Back to Last", false));
-        assertTrue(screen.isFinishing());
+        pass(3000);
+        assertFalse(screen.isFinishing());
     }
 
     @Test

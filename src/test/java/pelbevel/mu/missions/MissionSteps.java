@@ -21,6 +21,7 @@ import com.jude.http.RequestListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
@@ -176,10 +177,10 @@ final class MissionSteps {
     }
 
     /** Opens the mission editor that the app started; its page has loaded the mission's program. */
-    static BlockCodingActivity editor() throws Exception {
-        BlockCodingActivity editor = Robolectric.buildActivity(BlockCodingActivity.class,
-                started(BlockCodingActivity.class)).setup().get();
-        final EditorPage page = page(editor.getWindow().getDecorView(), R.id.activity_blockcoding_webview);
+    static ActivityController<BlockCodingActivity> editor() throws Exception {
+        ActivityController<BlockCodingActivity> editor = Robolectric.buildActivity(BlockCodingActivity.class,
+                started(BlockCodingActivity.class)).setup();
+        final EditorPage page = page(editor.get().getWindow().getDecorView(), R.id.activity_blockcoding_webview);
         until(new Callable<Boolean>() {
             @Override
             public Boolean call() {

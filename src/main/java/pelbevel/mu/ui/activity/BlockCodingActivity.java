@@ -1482,7 +1482,7 @@ public class BlockCodingActivity extends UIBaseActivity implements View.OnClickL
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            missionCommentFragment.setTaskId(TaskTreeBeanInstance.getInstance().getModel().getData().getTaskList().get(position).getSubTask().get(subPosition).getId());
+                            missionCommentFragment.setTaskId(TaskTreeBeanInstance.getInstance().getModel().getData().getTaskList().get(position).getSubTask().get(missionModel.getSubPosition()).getId());
                         }
                     }, 100);
                 } else {
@@ -1490,7 +1490,7 @@ public class BlockCodingActivity extends UIBaseActivity implements View.OnClickL
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            missionCommentFragment.setTaskId(TaskTreeBeanInstance.getInstance().getModel().getData().getTaskList().get(position).getSubTask().get(subPosition).getId());
+                            missionCommentFragment.setTaskId(TaskTreeBeanInstance.getInstance().getModel().getData().getTaskList().get(position).getSubTask().get(missionModel.getSubPosition()).getId());
                         }
                     }, 100);
 
