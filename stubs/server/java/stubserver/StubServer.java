@@ -209,7 +209,7 @@ public class StubServer {
     private static void serve(HttpExchange ex) throws IOException {
         try {
             if (System.getProperty("stubserver.offline") != null) {
-                readAll(ex.getRequestBody());
+                Req.readAll(ex.getRequestBody());
                 ex.sendResponseHeaders(503, -1);
                 return;
             }

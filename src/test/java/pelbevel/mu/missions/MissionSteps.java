@@ -111,13 +111,13 @@ final class MissionSteps {
         return email;
     }
 
-    /** The user's code for a subtask, as the coding screen reports it (status "1": completed). */
-    static void report(int robotId, int taskId, String status, String xml) throws Exception {
+    /** The user has completed this subtask of the robot (the coding screen's report of a right answer). */
+    static void completed(int robotId, int taskId) throws Exception {
         UpdateTaskStatusRequest request = new UpdateTaskStatusRequest(StubServerCalls.context());
-        request.setKeyandValue("lastBehaviorTree", Base64.encodeToString("tree".getBytes("UTF-8"), Base64.DEFAULT));
-        request.setKeyandValue("lastXml", Base64.encodeToString(xml.getBytes("UTF-8"), Base64.DEFAULT));
+        request.setKeyandValue("lastBehaviorTree", "");
+        request.setKeyandValue("lastXml", Base64.encodeToString("<xml/>".getBytes("UTF-8"), Base64.DEFAULT));
         request.setKeyandValue("robotId", "" + robotId);
-        request.setKeyandValue("status", status);
+        request.setKeyandValue("status", "1");
         request.setKeyandValue("taskId", "" + taskId);
         ask(request);
     }

@@ -68,7 +68,7 @@ public class SelectMissionTest {
     public void gridShowsTheServersTasksAndOpensThemInTheEditor() throws Exception {
         MainActivity main = MissionSteps.launcher();
         MissionSteps.connect(main, BleRobot.install("PELBEVEL-SPACEBOT-5A"));
-        MissionSteps.report(13, 201, "1", "<xml/>");
+        MissionSteps.completed(13, 201);
         SelectMissionActivity screen = MissionSteps.muButton(main, SelectMissionActivity.class);
         RecyclerView grid = grid(screen, 4);
         assertEquals(Arrays.asList(screen.getString(R.string.blockly), "First steps", "Lights and sounds", "Patrol"),
