@@ -196,7 +196,7 @@ public final class UsbRobot {
         }
     }
 
-    /** UsbManager: the user accepts the permission dialog; an opened device is connected to its robot. */
+    /** UsbManager: the user accepts the permission dialog; an opened device is connected to its robot (or DfuDevice). */
     @Implements(UsbManager.class)
     public static class Permission extends ShadowUsbManager {
         @Implementation
@@ -219,6 +219,7 @@ public final class UsbRobot {
             if (robot != null) {
                 robot.connection = connection;
             }
+            DfuDevice.opened(device, connection);
             return connection;
         }
     }

@@ -258,6 +258,9 @@ public class StubServer {
         }
         if (data instanceof byte[]) {
             send(ex, r, 200, "application/octet-stream", (byte[]) data, " -> file");
+        } else if (api.equals("/app/firmware/download")) {
+            // a file download: a refusal is an HTTP error, not a JSON body saved as the firmware
+            send(ex, r, 404, "text/plain", message.getBytes(StandardCharsets.UTF_8), " -> " + code + " " + message);
         } else {
             Map<String, Object> body = new LinkedHashMap<String, Object>();
             body.put("code", code);

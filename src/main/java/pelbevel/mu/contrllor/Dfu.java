@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import pelbevel.mu.ui.activity.FirmWareUpdatefeedbackActivity;
+
 /**
  * Flashes /sdcard/MU/MU.bin into an STM32 DfuSe bootloader over Usb's control transfers (USB DFU
  * 1.1 on interface 0 plus the DfuSe erase and address-pointer commands), on a worker thread.
@@ -289,19 +291,10 @@ public class Dfu {
         });
     }
 
-    /**
-     * FirmWareUpdatefeedbackActivity's public "handler" shows the success page on 200. It is
-     * looked up by name because this class builds without the ui package; a context without
-     * that field (DfuActivity) gets no message.
-     */
+    /** FirmWareUpdatefeedbackActivity shows its success page on 200; DfuActivity has no such page. */
     private void notifyDone() {
-        try {
-            Object handler = mContext.getClass().getField("handler").get(mContext);
-            if (handler instanceof Handler) {
-                ((Handler) handler).sendEmptyMessage(MSG_DONE);
-            }
-        } catch (NoSuchFieldException | IllegalAccessException e) {
-            // no success page to show
+        if (mContext instanceof FirmWareUpdatefeedbackActivity) {
+            ((FirmWareUpdatefeedbackActivity) mContext).handler.sendEmptyMessage(MSG_DONE);
         }
     }
 }

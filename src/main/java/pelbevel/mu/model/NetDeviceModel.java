@@ -26,9 +26,14 @@ public class NetDeviceModel {
 
         public static class PageInfoBean {
             private int totalPage;
+            private int pageSize;
 
             public int getTotalPage() {
                 return totalPage;
+            }
+
+            public int getPageSize() {
+                return pageSize;
             }
         }
 

@@ -157,6 +157,11 @@ public class ChoiceMuUpdateActivity extends AppCompatActivity implements Request
                 int totalpage = netDeviceModel.getData().getPageInfo().getTotalPage();
                 if (totalpage > currentpage) {
                     currentpage = currentpage + 1;
+                    GetDeviceRequest request = new GetDeviceRequest(this);
+                    request.setKeyandValue("currentPage", currentpage + "");
+                    request.setKeyandValue("pageSize", netDeviceModel.getData().getPageInfo().getPageSize() + "");
+                    request.setmPost(false);
+                    request.send(this);
                 } else {
                     for (NetDeviceModel.DataBean.ResultBean model : list) {
                         DeviceModel mode2 = new DeviceModel();

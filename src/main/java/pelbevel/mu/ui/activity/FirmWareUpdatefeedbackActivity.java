@@ -155,7 +155,8 @@ public class FirmWareUpdatefeedbackActivity extends AppCompatActivity implements
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                mLayoutLoading.setVisibility(View.GONE);
+                mLayoutFail.setVisibility(View.VISIBLE);
             }
             @Override
             public void onCancelled(CancelledException cex) {
