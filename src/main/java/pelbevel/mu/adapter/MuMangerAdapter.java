@@ -580,7 +580,7 @@ public class MuMangerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     mByte = null;
                     LogUtils.d("获得的sn" + readSn);
                     BindDeviceRequest mBindDeviceRequest = new BindDeviceRequest(mContext);
-                    mBindDeviceRequest.setKeyandValue("userSn", "5B197D5A5B7E5E0E");
+                    mBindDeviceRequest.setKeyandValue("userSn", readSn);
                     // Set so that onSuccess takes the bind branch for this response.
                     REQUESTCODE = BindDeviceRequest.REQUESTCODE;
                     mBindDeviceRequest.send(MuMangerAdapter.this);
