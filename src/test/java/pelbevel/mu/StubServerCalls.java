@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import pelbevel.mu.NetRequest.BaseRequest;
@@ -47,11 +48,14 @@ public final class StubServerCalls {
         return prefix + System.nanoTime();
     }
 
-    /** Runs the main looper until the condition holds (replies arrive there), for at most 10 s. */
+    /**
+     * Runs the main looper until the condition holds (replies arrive there), for at most 10 s. The app's clock
+     * moves with real time: a view waiting for its next frame holds back the replies queued behind it.
+     */
     public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1000 && !condition.call(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue("no reply in time", condition.call());
     }
