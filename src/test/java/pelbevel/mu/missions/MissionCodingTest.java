@@ -131,7 +131,7 @@ public class MissionCodingTest {
         request.setmAppVersion("1.1");
         request.setKeyandValue("robotId", "13");
         request.setmPost(false);
-        return new Gson().fromJson(MissionSteps.ask(request), TaskTreeBean.class).getData().getTaskList().get(task)
+        return new Gson().fromJson(StubServerCalls.send(request), TaskTreeBean.class).getData().getTaskList().get(task)
                 .getSubTask().get(subtask);
     }
 

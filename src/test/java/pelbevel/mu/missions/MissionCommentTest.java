@@ -70,7 +70,7 @@ public class MissionCommentTest {
         request.setKeyandValue("pageSize", "3000");
         request.setKeyandValue("taskId", "" + taskId);
         request.setmPost(false);
-        EventCommentBean.DataBean.ResultBean result = new Gson().fromJson(MissionSteps.ask(request),
+        EventCommentBean.DataBean.ResultBean result = new Gson().fromJson(StubServerCalls.send(request),
                 EventCommentBean.class).getData().getResult();
         List<EventCommentBean.DataBean.ResultBean.CommentBean> all = new ArrayList<EventCommentBean.DataBean.ResultBean.CommentBean>(result.getTop5PraiseComment());
         all.addAll(result.getCommentList());

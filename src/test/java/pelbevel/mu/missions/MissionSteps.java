@@ -1,6 +1,5 @@
 package pelbevel.mu.missions;
 
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +15,6 @@ import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import com.jude.http.RequestListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,7 +32,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import pelbevel.mu.MainActivity;
-import pelbevel.mu.NetRequest.BaseRequest;
 import pelbevel.mu.NetRequest.RegisterByEmailRequest;
 import pelbevel.mu.NetRequest.UpdateTaskStatusRequest;
 import pelbevel.mu.R;
@@ -119,38 +115,7 @@ final class MissionSteps {
         request.setKeyandValue("robotId", "" + robotId);
         request.setKeyandValue("status", "1");
         request.setKeyandValue("taskId", "" + taskId);
-        ask(request);
-    }
-
-    /**
-     * Sends the request and returns its reply's body, letting the app's time pass meanwhile
-     * (StubServerCalls.send only runs the main looper, which may leave the reply waiting here).
-     */
-    static String ask(BaseRequest request) throws Exception {
-        final String[] reply = new String[2];
-        request.send(new RequestListener() {
-            @Override
-            public void onRequest() {
-            }
-
-            @Override
-            public void onSuccess(String body) {
-                reply[0] = body;
-            }
-
-            @Override
-            public void onError(String error) {
-                reply[1] = error;
-            }
-        });
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return reply[0] != null || reply[1] != null;
-            }
-        });
-        assertNull(reply[1]);
-        return reply[0];
+        StubServerCalls.send(request);
     }
 
     /**
