@@ -434,8 +434,11 @@ public class SpaceBotControlModel extends UIBaseModel {
         bleUtils.setOnDataTransferFinishListenner(new OnDataTransferFinishListenner() {
             @Override
             public void onFinish() {
-               // Allows BLE direction sending again on the next press.
+               // Allows BLE direction sending again on the next press. This replaces the
+               // upload helper's own listener, so its dialog is closed here too, which ends a
+               // slot's transfer.
                isDataTransfering=false;
+               mPdTransfer.dismiss();
             }
         });
         bleUtils.setOnBleConnectionStateChangedListenner(new OnBleConnectionStateChangedListenner() {

@@ -590,11 +590,11 @@ public class UpLoadToSpaceBotUtils {
                                         mFirstClick = true;
                                         return;
                                     }
+                                    mLastFeedBackTime = System.currentTimeMillis();
                                     mIsDataTransfer = true;
                                     showTransferProgress();
                                     if (mIsBleConnected)
                                         bleUtils.setPdTransfer(mPdTransfer);
-                                    mLastFeedBackTime = System.currentTimeMillis();
                                     /**
                                      * 所有音频都准备好了，开始发送
                                      */

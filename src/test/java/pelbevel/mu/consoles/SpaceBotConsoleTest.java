@@ -1,0 +1,141 @@
+package pelbevel.mu.consoles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static pelbevel.mu.consoles.ConsoleSteps.open;
+import static pelbevel.mu.consoles.ConsoleSteps.pass;
+import static pelbevel.mu.consoles.ConsoleSteps.press;
+import static pelbevel.mu.consoles.ConsoleSteps.programs;
+import static pelbevel.mu.consoles.ConsoleSteps.release;
+import static pelbevel.mu.consoles.ConsoleSteps.started;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import pelbevel.mu.NetRequest.CreateProjectRequest;
+import pelbevel.mu.NetRequest.CreateSoundRequest;
+import pelbevel.mu.NetRequest.GetBindProjectRequest;
+import pelbevel.mu.R;
+import pelbevel.mu.StubServerCalls;
+import pelbevel.mu.ui.activity.ControlActivity;
+import pelbevel.mu.ui.activity.ProjectActivity;
+import pelbevel.mu.ui.activity.SpaceBotControlActivity;
+import stubrobot.BleRobot;
+
+/** SpaceBot's console (SpaceBotControlActivity): the drive pad's programs and the six project slots. */
+@RunWith(RobolectricTestRunner.class)
+public class SpaceBotConsoleTest {
+    @BeforeClass
+    public static void server() {
+        StubServerCalls.start();
+    }
+
+    @Before
+    public void start() throws Exception {
+        ConsoleSteps.freshProcess();
+        StubServerCalls.logIn("demo", "demo1234");
+        CreateSoundRequest sound = new CreateSoundRequest(StubServerCalls.context());
+        sound.setKeyandValue("name", "Beep");
+        sound.setKeyandValue("soundFile", StubServerCalls.file(".wav", wav()));
+        Matcher id = Pattern.compile("\"id\":(\\d+)").matcher(StubServerCalls.send(sound));
+        id.find();
+        CreateProjectRequest project = new CreateProjectRequest(StubServerCalls.context());
+        project.setKeyandValue("name", "Forward and beep");
+        project.setKeyandValue("robotId", "13");
+        project.setKeyandValue("xml", base64("<xml/>"));
+        project.setKeyandValue("behaviorTree", base64("MuTree{#B960=02,2,000f,3#B9B0=04}X"));
+        project.setKeyandValue("projectAttachment", "[{\"slotId\":\"4\",\"soundId\":\"" + id.group(1) + "\"}]");
+        StubServerCalls.send(project);
+    }
+
+    private static String base64(String text) {
+        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    /** 300 samples of a square wave at half scale, 16-bit mono at 11025 Hz. */
+    static byte[] wav() {
+        ByteBuffer wav = ByteBuffer.allocate(44 + 600).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + 600).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(11025).putInt(22050).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(600);
+        for (int i = 0; i < 300; i++) {
+            wav.putShort((short) (i % 2 == 0 ? 16384 : -16384));
+        }
+        return wav.array();
+    }
+
+    @After
+    public void end() {
+        ConsoleSteps.freshProcess();
+    }
+
+    @Test
+    public void padSendsItsProgramsAndASlotRunsTheBoundProject() throws Exception {
+        BleRobot spaceBot = BleRobot.install("PELBEVEL-SPACEBOT-31");
+        ControlActivity hub = ConsoleSteps.connected(spaceBot);
+        hub.findViewById(R.id.activity_control_layout_controller).performClick();
+        SpaceBotControlActivity console = open(SpaceBotControlActivity.class);
+        View up = console.findViewById(R.id.activity_spacebotcontrol_iv_up);
+        press(up);
+        release(up);
+        View down = console.findViewById(R.id.activity_spacebotcontrol_iv_down);
+        press(down); // dropped: the up program is still on its way
+        release(down);
+        pass(2000);
+        View left = console.findViewById(R.id.activity_spacebotcontrol_iv_left);
+        press(left);
+        release(left);
+        pass(2000);
+        RecyclerView slots = (RecyclerView) console.findViewById(R.id.activity_spacebotcontrol_recyclerview);
+        slots.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        slots.layout(0, 0, 1080, slots.getMeasuredHeight());
+        slots.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent pick = started(ProjectActivity.class);
+        ProjectActivity projects = Robolectric.buildActivity(ProjectActivity.class, pick).setup().get();
+        pass(1000);
+        ((ViewGroup) projects.findViewById(R.id.activity_project_container1)).getChildAt(0).performClick();
+        shadowOf(console).receiveResult(pick, Activity.RESULT_OK, shadowOf(projects).getResultIntent());
+        pass(500);
+        View edit = console.findViewById(R.id.activity_spacebotcontrol_layout_edit);
+        edit.performClick();
+        pass(1500);
+        // the first run only downloads the slot's sound and goes back to editing
+        TextView state = (TextView) console.findViewById(R.id.activity_spacebotcontrol_tv_edit);
+        assertEquals(console.getString(R.string.edit), state.getText().toString());
+        edit.performClick();
+        pass(4000);
+        slots.findViewHolderForAdapterPosition(2).itemView.performClick();
+        pass(3000);
+        assertEquals(Arrays.asList("MuTree{#B960=02,2,000f,3}X", "MuTree{#B960=01,2,000f,3}X", "MuTree{#B9B0=01}X",
+                "MuTree{#B960=02,2,000f,3#B9B0=01}X"), programs(spaceBot.frames()));
+        // the sound goes first, to sound slot 1: 300 samples in 3 chunks
+        assertTrue(ConsoleSteps.hex(spaceBot.frames()).containsAll(Arrays.asList(
+                "FFFE01261001000101C8", "FFFE01201001000B300000012C000000030080E5")));
+        GetBindProjectRequest bound = new GetBindProjectRequest(StubServerCalls.context());
+        bound.setKeyandValue("robotId", "13");
+        bound.setmPost(false);
+        assertTrue(StubServerCalls.send(bound).contains("\"soltId\":6"));
+    }
+}
