@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,6 +38,7 @@ import pelbevel.mu.model.GetAllRobotAndReportDeviceModel;
 import pelbevel.mu.model.USBUtils;
 import pelbevel.mu.model.UsedSlotIdInfo;
 import pelbevel.mu.service.UsbService;
+import pelbevel.mu.ui.activity.AllRobotActivity;
 import pelbevel.mu.ui.activity.BlockCodingActivity;
 import pelbevel.mu.ui.activity.ControlActivity;
 import pelbevel.mu.ui.activity.ProgressActivity;
@@ -130,6 +132,40 @@ final class ConsoleSteps {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         pass(1500);
         return open(ControlActivity.class);
+    }
+
+    /** AllRobotActivity with its robots listed and the one at this position picked. */
+    static AllRobotActivity hub(int robot) throws Exception {
+        AllRobotActivity hub = Robolectric.buildActivity(AllRobotActivity.class).setup().get();
+        final ViewPager robots = (ViewPager) hub.findViewById(R.id.activity_allrobot_robot_viewpager);
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return robots.getAdapter().getCount() > 0;
+            }
+        });
+        tapPage(robots, robot);
+        return hub;
+    }
+
+    /** Swipes the hub's pager to the page and taps it. */
+    static void tapPage(ViewPager pager, int position) throws InterruptedException {
+        pager.setCurrentItem(position, false);
+        pass(100);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (Integer.valueOf(position).equals(pager.getChildAt(i).getTag(R.id.tag_first))) {
+                clickable(pager.getChildAt(i)).performClick();
+                pass(400);
+                return;
+            }
+        }
+        fail("no page " + position);
+    }
+
+    /** The hub's function "Control" (the third card) for the picked robot. */
+    static void control(AllRobotActivity hub) throws InterruptedException {
+        tapPage((ViewPager) hub.findViewById(R.id.activity_allrobot_control_viewpager), 2);
+        pass(600);
     }
 
     /** A finger on the view at (x, y) of the view. */

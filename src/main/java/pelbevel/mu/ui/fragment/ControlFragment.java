@@ -220,7 +220,7 @@ public class ControlFragment extends Fragment implements View.OnClickListener {
                     mLayoutShotCut.removeAllViews();
                     initBindView();
                     try {
-                        dbManager.save(mResultBean);
+                        dbManager.saveBindingId(mResultBean);
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
@@ -687,7 +687,7 @@ public class ControlFragment extends Fragment implements View.OnClickListener {
                                             mRecorderDialog.mRecoderBean.setNetId(voiceUpLoadBean.getData().getId() + "");
                                             initRecoderView(mRecorderDialog.mRecoderBean);
                                             //保存当前的mRecoderBean
-                                            dbManager.save(mRecorderDialog.mRecoderBean);
+                                            dbManager.saveBindingId(mRecorderDialog.mRecoderBean);
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -744,7 +744,7 @@ public class ControlFragment extends Fragment implements View.OnClickListener {
         mList.add(mResultBean);
         try {
             LogUtils.d("存储成功" + mResultBean.name);
-            dbManager.save(mResultBean);
+            dbManager.saveBindingId(mResultBean);
         } catch (DbException e) {
             e.printStackTrace();
         }
