@@ -1,9 +1,14 @@
 package pelbevel.mu.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.InputDevice;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -14,10 +19,13 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.facebook.share.widget.ShareDialog;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.umeng.analytics.MobclickAgent;
 
 import pelbevel.mu.R;
 import pelbevel.mu.bean.AllRobotBean;
+import pelbevel.mu.bean.RemoteControlBean;
 import pelbevel.mu.listener.OnDialogDissMissListener;
 import pelbevel.mu.model.BleUtils;
 import pelbevel.mu.model.ConnectedStateInfo;
@@ -25,10 +33,13 @@ import pelbevel.mu.model.USBUtils;
 import pelbevel.mu.ui.fragment.ConnectionFragment;
 import pelbevel.mu.ui.fragment.SettingFragment;
 import pelbevel.mu.ui.fragment.WifiConnectFragment;
+import pelbevel.mu.ui.fragment.WifiSearchFragment;
 import pelbevel.mu.uimodel.AllRobotActivityModel;
 import pelbevel.mu.utils.AllRobotActivityIntroductionUtils;
 import pelbevel.mu.utils.WifiAdmin;
 import pelbevel.mu.view.alphaviewpager.ClipViewPager;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The robot hub. Its screen logic lives in AllRobotActivityModel; this class inflates the layout,
@@ -123,9 +134,13 @@ public class AllRobotActivity extends UIBaseActivity {
 
     /**
      * Adds the fragment over the hub and onto the back stack; the hosted fragments close
-     * themselves with popBackStack.
+     * themselves with popBackStack. A dialog fragment (WifiSearchFragment) is shown as a dialog.
      */
     public void showFragment(Fragment fragment, String tag) {
+        if (fragment instanceof DialogFragment) {
+            ((DialogFragment) fragment).show(getSupportFragmentManager(), tag);
+            return;
+        }
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.activity_allrobot_container, fragment, tag)
                 .addToBackStack(tag)
@@ -181,6 +196,57 @@ public class AllRobotActivity extends UIBaseActivity {
         MobclickAgent.onResume(this);
         MobclickAgent.onPageStart(this.getLocalClassName());
         super.onResume();
+    }
+
+    /**
+     * The access point named by a QR code that WifiSearchFragment had scanned (IntentIntegrator
+     * answers this activity) is joined as a tapped list item is.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        IntentResult scan = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        Fragment search = getSupportFragmentManager().findFragmentByTag("wifiSearchFragment");
+        if (scan != null && scan.getContents() != null && search instanceof WifiSearchFragment) {
+            ((WifiSearchFragment) search).connectWifi(scan.getContents());
+        }
+    }
+
+    /**
+     * A gamepad's buttons go to the remote control (RemoteControlFragment) through EventBus, with
+     * their key and scan codes, once per press.
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (KeyEvent.isGamepadButton(event.getKeyCode()) && event.getAction() == KeyEvent.ACTION_DOWN
+                && event.getRepeatCount() == 0) {
+            RemoteControlBean bean = new RemoteControlBean();
+            bean.keyCode = event.getKeyCode();
+            bean.scanCode = event.getScanCode();
+            EventBus.getDefault().post(bean);
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    /**
+     * A gamepad's stick goes to the remote control as the joystick does: key and scan code -1,
+     * the angle in degrees counter-clockwise from the right (90 = up) and the deflection in percent.
+     */
+    @Override
+    public boolean dispatchGenericMotionEvent(MotionEvent event) {
+        if ((event.getSource() & InputDevice.SOURCE_JOYSTICK) == InputDevice.SOURCE_JOYSTICK
+                && event.getAction() == MotionEvent.ACTION_MOVE) {
+            float x = event.getAxisValue(MotionEvent.AXIS_X);
+            float y = event.getAxisValue(MotionEvent.AXIS_Y);
+            RemoteControlBean bean = new RemoteControlBean();
+            bean.keyCode = -1;
+            bean.scanCode = -1;
+            bean.angel = (int) ((Math.toDegrees(Math.atan2(-y, x)) + 360) % 360);
+            bean.percent = (int) Math.min(100, Math.hypot(x, y) * 100);
+            EventBus.getDefault().post(bean);
+            return true;
+        }
+        return super.dispatchGenericMotionEvent(event);
     }
 
     @Override
