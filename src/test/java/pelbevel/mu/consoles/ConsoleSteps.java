@@ -125,13 +125,17 @@ final class ConsoleSteps {
         RobotConnectBleActivity scan = Robolectric.buildActivity(RobotConnectBleActivity.class).setup().get();
         pass(200);
         robot.advertise();
-        RecyclerView list = (RecyclerView) scan.findViewById(R.id.activity_robotconnectble_recyclerview);
+        tapRow((RecyclerView) scan.findViewById(R.id.activity_robotconnectble_recyclerview), 0);
+        pass(1500);
+        return open(ControlActivity.class);
+    }
+
+    /** Taps row n of a list, as a finger does. */
+    static void tapRow(RecyclerView list, int n) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        pass(1500);
-        return open(ControlActivity.class);
+        list.findViewHolderForAdapterPosition(n).itemView.performClick();
     }
 
     /** AllRobotActivity with its robots listed and the one at this position picked. */

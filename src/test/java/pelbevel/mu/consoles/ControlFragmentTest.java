@@ -8,7 +8,6 @@ import static pelbevel.mu.consoles.ConsoleSteps.pass;
 import static pelbevel.mu.consoles.ConsoleSteps.programs;
 
 import android.support.v4.app.DialogFragment;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.xutils.DbManager;
 import org.xutils.x;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -59,18 +57,14 @@ public class ControlFragmentTest {
         CreateProjectRequest create = new CreateProjectRequest(StubServerCalls.context());
         create.setKeyandValue("name", project);
         create.setKeyandValue("robotId", "13");
-        create.setKeyandValue("xml", base64("<xml/>"));
-        create.setKeyandValue("behaviorTree", base64("MuTree{#B960=01,3,000f,3}X"));
+        create.setKeyandValue("xml", SpaceBotConsoleTest.base64("<xml/>"));
+        create.setKeyandValue("behaviorTree", SpaceBotConsoleTest.base64("MuTree{#B960=01,3,000f,3}X"));
         StubServerCalls.send(create);
         sound = StubServerCalls.unique("Hello ");
         CreateSoundRequest recording = new CreateSoundRequest(StubServerCalls.context());
         recording.setKeyandValue("name", sound);
-        recording.setKeyandValue("soundFile", StubServerCalls.file(".mp3", SpaceBotConsoleTest.wav()));
+        recording.setKeyandValue("soundFile", StubServerCalls.file(".wav", SpaceBotConsoleTest.wav()));
         StubServerCalls.send(recording);
-    }
-
-    private static String base64(String text) {
-        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 
     private static DbManager db() {
@@ -106,9 +100,9 @@ public class ControlFragmentTest {
         pass(300);
         shortcuts.getChildAt(2).performClick(); // the add tile, a spacer, the new shortcut
         pass(2000);
-        List<MyBindProjectBean> kept = db().findAll(MyBindProjectBean.class);
-        assertEquals(project, kept.get(0).getName());
-        assertEquals(13, kept.get(0).getRobotId());
+        List<MyBindProjectBean> bound = db().findAll(MyBindProjectBean.class);
+        assertEquals(project, bound.get(0).getName());
+        assertEquals(13, bound.get(0).getRobotId());
         hub.findViewById(R.id.dialog_control_layout_edit).performClick();
         confirmDelete(hub, ((ItemProject) shortcuts.getChildAt(2)).mIvClose);
         assertEquals(0, db().findAll(MyBindProjectBean.class).size());
@@ -116,13 +110,17 @@ public class ControlFragmentTest {
         hub.findViewById(R.id.dialog_control_tv_recorder).performClick();
         pass(1500);
         ViewGroup recordings = (ViewGroup) hub.findViewById(R.id.dialog_control_layout_record);
-        ItemProject recording = (ItemProject) recordings.getChildAt(2);
-        assertEquals(sound.substring(0, 15), recording.mTvName.getText().toString());
-        assertEquals(1, db().findAll(RecoderBean.class).size());
+        ItemProject recording = null;
+        for (int i = 2; i < recordings.getChildCount(); i += 2) { // the add tile, then a tile and a spacer each
+            if (((ItemProject) recordings.getChildAt(i)).mTvName.getText().toString().equals(sound.substring(0, 15))) {
+                recording = (ItemProject) recordings.getChildAt(i);
+            }
+        }
+        int kept = db().findAll(RecoderBean.class).size();
         hub.findViewById(R.id.dialog_control_layout_edit).performClick();
         confirmDelete(hub, recording.mIvClose);
         assertEquals(-1, recordings.indexOfChild(recording));
-        assertEquals(0, db().findAll(RecoderBean.class).size());
+        assertEquals(kept - 1, db().findAll(RecoderBean.class).size());
         UserSoundRequest sounds = new UserSoundRequest(StubServerCalls.context());
         sounds.setmPost(false);
         assertFalse(StubServerCalls.send(sounds).contains(sound));

@@ -1,6 +1,7 @@
 package pelbevel.mu.consoles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static pelbevel.mu.consoles.ConsoleSteps.hex;
 import static pelbevel.mu.consoles.ConsoleSteps.open;
 import static pelbevel.mu.consoles.ConsoleSteps.pass;
@@ -8,6 +9,8 @@ import static pelbevel.mu.consoles.ConsoleSteps.press;
 import static pelbevel.mu.consoles.ConsoleSteps.release;
 import static pelbevel.mu.consoles.ConsoleSteps.touch;
 
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -71,5 +74,24 @@ public class RemoteControllerTest {
         pass(100);
         assertEquals(Arrays.asList("A5A5A5A5A5", "A6A6A6A6A6", "2000", "2400", "A7A7A7A7A7", "AA", "B0", "AE", "B0",
                 "A7A7A7A7A7"), hex(kuge.writes().subList(before, kuge.writes().size())));
+    }
+
+    @Test
+    public void remoteFromTheHubSendsNothingUntilConnectedThenEntersRemoteMode() throws Exception {
+        BleRobot kuge = BleRobot.install("M-KUGE-22");
+        ConsoleSteps.control(ConsoleSteps.hub(2));
+        RemoteControllerActivity remote = open(RemoteControllerActivity.class);
+        assertEquals(14, remote.getIntent().getIntExtra("id", 0));
+        View up = remote.findViewById(R.id.activity_remotecontroller_iv_up);
+        press(up);
+        release(up);
+        remote.findViewById(R.id.activity_remotecontroller_iv_ble).performClick();
+        pass(200);
+        DialogFragment connection = (DialogFragment) remote.getSupportFragmentManager().findFragmentByTag("connectionFragment");
+        kuge.advertise();
+        ConsoleSteps.tapRow((RecyclerView) connection.getDialog().findViewById(R.id.dialog_connection_ble_recyclerview), 0);
+        pass(3500);
+        assertTrue(kuge.connected());
+        assertEquals(Arrays.asList("A5A5A5A5A5", "A6A6A6A6A6"), hex(kuge.writes()));
     }
 }

@@ -69,7 +69,7 @@ public class SpaceBotConsoleTest {
         StubServerCalls.send(project);
     }
 
-    private static String base64(String text) {
+    static String base64(String text) {
         return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 
@@ -108,10 +108,7 @@ public class SpaceBotConsoleTest {
         release(left);
         pass(2000);
         RecyclerView slots = (RecyclerView) console.findViewById(R.id.activity_spacebotcontrol_recyclerview);
-        slots.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        slots.layout(0, 0, 1080, slots.getMeasuredHeight());
-        slots.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ConsoleSteps.tapRow(slots, 2);
         Intent pick = started(ProjectActivity.class);
         ProjectActivity projects = Robolectric.buildActivity(ProjectActivity.class, pick).setup().get();
         pass(1000);
@@ -126,7 +123,7 @@ public class SpaceBotConsoleTest {
         assertEquals(console.getString(R.string.edit), state.getText().toString());
         edit.performClick();
         pass(4000);
-        slots.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ConsoleSteps.tapRow(slots, 2);
         pass(3000);
         assertEquals(Arrays.asList("MuTree{#B960=02,2,000f,3}X", "MuTree{#B960=01,2,000f,3}X", "MuTree{#B9B0=01}X",
                 "MuTree{#B960=02,2,000f,3#B9B0=01}X"), programs(spaceBot.frames()));

@@ -134,11 +134,8 @@ public class WifiJoinTest {
         DialogFragment search = (DialogFragment) hub.getSupportFragmentManager().findFragmentByTag("wifiSearchFragment");
         assertTrue(search.getDialog().isShowing());
         RecyclerView list = (RecyclerView) search.getDialog().findViewById(R.id.dialog_wifi_connection_recyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
         assertEquals(1, list.getAdapter().getItemCount()); // only names that start with "MU"
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ConsoleSteps.tapRow(list, 0);
         assertEquals("MU-5F", joining());
 
         View qr = search.getDialog().findViewById(R.id.dialog_wifisearch_layout_qr);

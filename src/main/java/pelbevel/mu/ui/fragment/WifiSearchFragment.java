@@ -24,7 +24,6 @@ import com.google.zxing.integration.android.IntentIntegrator;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -209,7 +208,8 @@ public class WifiSearchFragment extends BaseDialogFragment {
                     mTvEmpty.setVisibility(View.GONE);
                     // The map step runs once per matching result. Each run adds the result,
                     // re-sorts and emits the same list, so the adapter is refreshed once per match
-                    // with a growing list.
+                    // with a growing list. It runs on this (main) thread, where every receiver
+                    // refills the shared scan results.
                     Observable.fromIterable(wifiAdmin.getScanResultList())
                             .filter(scanResult -> scanResult.SSID.startsWith(WIFIREG))
                             .map(scanResult -> {
@@ -229,7 +229,6 @@ public class WifiSearchFragment extends BaseDialogFragment {
                                 });
                                 return mList;
                             })
-                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<List<ScanResult>>() {
                                 @Override
