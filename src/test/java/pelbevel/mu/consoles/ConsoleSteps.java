@@ -84,7 +84,7 @@ final class ConsoleSteps {
     /** Lets ms of the app's time pass, with real time for the server and the robots to answer. */
     static void pass(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 20) {
-            Thread.sleep(4);
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
