@@ -1,14 +1,10 @@
 package pelbevel.mu.consoles;
 
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static pelbevel.mu.robots.RobotSteps.open;
+import static pelbevel.mu.robots.RobotSteps.pass;
+import static pelbevel.mu.robots.RobotSteps.until;
 
-import android.Manifest;
-import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,107 +13,22 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.net.DatagramSocket;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import pelbevel.mu.R;
-import pelbevel.mu.model.AppInfo;
-import pelbevel.mu.model.BleUtils;
-import pelbevel.mu.model.ConnectedStateInfo;
-import pelbevel.mu.model.GetAllRobotAndReportDeviceModel;
-import pelbevel.mu.model.USBUtils;
-import pelbevel.mu.model.UsedSlotIdInfo;
-import pelbevel.mu.service.UsbService;
 import pelbevel.mu.ui.activity.AllRobotActivity;
-import pelbevel.mu.ui.activity.BlockCodingActivity;
 import pelbevel.mu.ui.activity.ControlActivity;
-import pelbevel.mu.ui.activity.ProgressActivity;
-import pelbevel.mu.ui.activity.RobotConnectActivity;
 import pelbevel.mu.ui.activity.RobotConnectBleActivity;
-import pelbevel.mu.utils.SharedPreferenceUtil;
-import pelbevel.mu.utils.SoundPoolUtils;
-import pelbevel.mu.utils.WifiAdmin;
 import stubrobot.BleRobot;
 import stubrobot.Frames;
 
-/** Steps of the console tests: a fresh app process, time passing, fingers on the controls. */
+/** Steps of the console tests beside RobotSteps' (a fresh app process, time passing): fingers on the controls. */
 final class ConsoleSteps {
     private ConsoleSteps() {
-    }
-
-    /** The app's singletons dropped (Robolectric keeps statics between tests), its UDP port closed. */
-    static void freshProcess() {
-        WifiAdmin wifi = ReflectionHelpers.getStaticField(WifiAdmin.class, "wifiAdmin");
-        DatagramSocket socket = wifi == null ? null : (DatagramSocket) ReflectionHelpers.getField(wifi, "datagramSocket");
-        if (socket != null) {
-            socket.close();
-        }
-        for (Class<?> type : new Class<?>[] {BleUtils.class, USBUtils.class, GetAllRobotAndReportDeviceModel.class,
-                ConnectedStateInfo.class, SharedPreferenceUtil.class, SoundPoolUtils.class, WifiAdmin.class,
-                AppInfo.class, UsedSlotIdInfo.class, RobotConnectBleActivity.class, RobotConnectActivity.class,
-                ProgressActivity.class, ControlActivity.class, BlockCodingActivity.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
-                        && field.getType() == type) {
-                    ReflectionHelpers.setStaticField(field, null);
-                }
-            }
-        }
-        UsbService.SERVICE_CONNECTED = false;
-        ShadowChoreographer.setPaused(true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-    }
-
-    /** Lets ms of the app's time pass, with real time for the server and the robots to answer. */
-    static void pass(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 20) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
-    static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000 && !condition.call(); i++) {
-            pass(20);
-        }
-        assertTrue("not reached in time", condition.call());
-    }
-
-    /** The next screen of this class that the app starts. */
-    static Intent started(Class<? extends Activity> screen) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            for (Intent intent = next(); intent != null; intent = next()) {
-                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
-                    return intent;
-                }
-            }
-            pass(20);
-        }
-        fail(screen.getSimpleName() + " was not started");
-        return null;
-    }
-
-    static <T extends Activity> T open(Class<T> screen) throws InterruptedException {
-        T activity = Robolectric.buildActivity(screen, started(screen)).setup().get();
-        pass(200);
-        return activity;
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** RobotConnectBleActivity connects the robot and its hub opens. */

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static pelbevel.mu.consoles.ConsoleSteps.pass;
+import static pelbevel.mu.robots.RobotSteps.pass;
 import static pelbevel.mu.consoles.ConsoleSteps.programs;
 
 import android.support.v4.app.DialogFragment;
@@ -25,6 +25,7 @@ import org.xutils.x;
 import java.util.Arrays;
 import java.util.List;
 
+import pelbevel.mu.robots.RobotSteps;
 import pelbevel.mu.MyApplication;
 import pelbevel.mu.NetRequest.CreateProjectRequest;
 import pelbevel.mu.NetRequest.CreateSoundRequest;
@@ -51,7 +52,7 @@ public class ControlFragmentTest {
 
     @Before
     public void start() throws Exception {
-        ConsoleSteps.freshProcess();
+        RobotSteps.freshProcess();
         StubServerCalls.logIn("demo", "demo1234");
         project = StubServerCalls.unique("Spin ");
         CreateProjectRequest create = new CreateProjectRequest(StubServerCalls.context());
@@ -82,7 +83,7 @@ public class ControlFragmentTest {
 
     @After
     public void end() {
-        ConsoleSteps.freshProcess();
+        RobotSteps.freshProcess();
     }
 
     @Test

@@ -3,8 +3,8 @@ package pelbevel.mu.consoles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static pelbevel.mu.consoles.ConsoleSteps.hex;
-import static pelbevel.mu.consoles.ConsoleSteps.open;
-import static pelbevel.mu.consoles.ConsoleSteps.pass;
+import static pelbevel.mu.robots.RobotSteps.open;
+import static pelbevel.mu.robots.RobotSteps.pass;
 import static pelbevel.mu.consoles.ConsoleSteps.press;
 import static pelbevel.mu.consoles.ConsoleSteps.release;
 import static pelbevel.mu.consoles.ConsoleSteps.touch;
@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
+import pelbevel.mu.robots.RobotSteps;
 import pelbevel.mu.R;
 import pelbevel.mu.StubServerCalls;
 import pelbevel.mu.ui.activity.ControlActivity;
@@ -39,13 +40,13 @@ public class RemoteControllerTest {
 
     @Before
     public void start() throws Exception {
-        ConsoleSteps.freshProcess();
+        RobotSteps.freshProcess();
         StubServerCalls.logIn("demo", "demo1234");
     }
 
     @After
     public void end() {
-        ConsoleSteps.freshProcess();
+        RobotSteps.freshProcess();
     }
 
     @Test

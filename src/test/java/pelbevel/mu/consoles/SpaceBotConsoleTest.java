@@ -3,12 +3,12 @@ package pelbevel.mu.consoles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static pelbevel.mu.consoles.ConsoleSteps.open;
-import static pelbevel.mu.consoles.ConsoleSteps.pass;
+import static pelbevel.mu.robots.RobotSteps.open;
+import static pelbevel.mu.robots.RobotSteps.pass;
 import static pelbevel.mu.consoles.ConsoleSteps.press;
 import static pelbevel.mu.consoles.ConsoleSteps.programs;
 import static pelbevel.mu.consoles.ConsoleSteps.release;
-import static pelbevel.mu.consoles.ConsoleSteps.started;
+import static pelbevel.mu.robots.RobotSteps.started;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import pelbevel.mu.robots.RobotSteps;
 import pelbevel.mu.NetRequest.CreateProjectRequest;
 import pelbevel.mu.NetRequest.CreateSoundRequest;
 import pelbevel.mu.NetRequest.GetBindProjectRequest;
@@ -53,7 +54,7 @@ public class SpaceBotConsoleTest {
 
     @Before
     public void start() throws Exception {
-        ConsoleSteps.freshProcess();
+        RobotSteps.freshProcess();
         StubServerCalls.logIn("demo", "demo1234");
         CreateSoundRequest sound = new CreateSoundRequest(StubServerCalls.context());
         sound.setKeyandValue("name", "Beep");
@@ -87,7 +88,7 @@ public class SpaceBotConsoleTest {
 
     @After
     public void end() {
-        ConsoleSteps.freshProcess();
+        RobotSteps.freshProcess();
     }
 
     @Test

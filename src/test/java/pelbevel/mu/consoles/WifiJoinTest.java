@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pelbevel.mu.consoles.ConsoleSteps.hex;
-import static pelbevel.mu.consoles.ConsoleSteps.pass;
+import static pelbevel.mu.robots.RobotSteps.pass;
 
 import android.Manifest;
 import android.app.Activity;
@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import pelbevel.mu.robots.RobotSteps;
 import pelbevel.mu.R;
 import pelbevel.mu.StubServerCalls;
 import pelbevel.mu.ui.activity.AllRobotActivity;
@@ -57,7 +58,7 @@ public class WifiJoinTest {
 
     @Before
     public void start() throws Exception {
-        ConsoleSteps.freshProcess();
+        RobotSteps.freshProcess();
         StubServerCalls.logIn("demo", "demo1234");
         moonBot = WifiRobot.start("PELBEVEL-MU-RG");
         wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
@@ -71,7 +72,7 @@ public class WifiJoinTest {
     @After
     public void end() {
         moonBot.stop();
-        ConsoleSteps.freshProcess();
+        RobotSteps.freshProcess();
     }
 
     /** The phone is on this network, and Android says so. */

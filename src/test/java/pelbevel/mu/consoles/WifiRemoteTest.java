@@ -3,11 +3,11 @@ package pelbevel.mu.consoles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static pelbevel.mu.consoles.ConsoleSteps.hex;
-import static pelbevel.mu.consoles.ConsoleSteps.pass;
+import static pelbevel.mu.robots.RobotSteps.pass;
 import static pelbevel.mu.consoles.ConsoleSteps.press;
 import static pelbevel.mu.consoles.ConsoleSteps.release;
 import static pelbevel.mu.consoles.ConsoleSteps.touch;
-import static pelbevel.mu.consoles.ConsoleSteps.until;
+import static pelbevel.mu.robots.RobotSteps.until;
 
 import android.support.v4.app.DialogFragment;
 import android.view.InputDevice;
@@ -30,6 +30,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import pelbevel.mu.robots.RobotSteps;
 import pelbevel.mu.R;
 import pelbevel.mu.StubServerCalls;
 import pelbevel.mu.ui.activity.AllRobotActivity;
@@ -51,7 +52,7 @@ public class WifiRemoteTest {
 
     @Before
     public void start() throws Exception {
-        ConsoleSteps.freshProcess();
+        RobotSteps.freshProcess();
         StubServerCalls.logIn("demo", "demo1234");
         moonBot = WifiRobot.start("PELBEVEL-MU-RG");
     }
@@ -59,7 +60,7 @@ public class WifiRemoteTest {
     @After
     public void end() {
         moonBot.stop();
-        ConsoleSteps.freshProcess();
+        RobotSteps.freshProcess();
     }
 
     /** The hub's remote for MoonBot; its first start asks for the robot type. */

@@ -41,7 +41,7 @@ import pelbevel.mu.utils.SoundPoolUtils;
 import pelbevel.mu.utils.WifiAdmin;
 
 /** Steps shared by the robot tests: a fresh app process, time passing, the screens a tap opens. */
-final class RobotSteps {
+public final class RobotSteps {
     private RobotSteps() {
     }
 
@@ -50,7 +50,7 @@ final class RobotSteps {
      * application); a new process starts without them, and the old one's UDP port is closed. Bluetooth
      * is on and the user has granted the app's permissions.
      */
-    static void freshProcess() {
+    public static void freshProcess() {
         WifiAdmin wifi = ReflectionHelpers.getStaticField(WifiAdmin.class, "wifiAdmin");
         DatagramSocket socket = wifi == null ? null : (DatagramSocket) ReflectionHelpers.getField(wifi, "datagramSocket");
         if (socket != null) {
@@ -77,7 +77,7 @@ final class RobotSteps {
     }
 
     /** Lets ms of the app's time pass, with real time for the server and the robots to answer. */
-    static void pass(long ms) throws InterruptedException {
+    public static void pass(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 20) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -85,7 +85,7 @@ final class RobotSteps {
     }
 
     /** Lets time pass until the condition holds, at most 20 s of the app's time. */
-    static void until(Callable<Boolean> condition) throws Exception {
+    public static void until(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1000 && !condition.call(); i++) {
             pass(20);
         }
@@ -96,7 +96,7 @@ final class RobotSteps {
      * The next screen the app starts that is of this class (others started before it are skipped),
      * waiting for it at most 20 s of the app's time.
      */
-    static Intent started(Class<? extends Activity> screen) throws InterruptedException {
+    public static Intent started(Class<? extends Activity> screen) throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
             for (Intent intent = next(); intent != null; intent = next()) {
                 if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
@@ -110,7 +110,7 @@ final class RobotSteps {
     }
 
     /** Opens the screen the app started, as Android does, and lets its services bind. */
-    static <T extends Activity> T open(Class<T> screen) throws InterruptedException {
+    public static <T extends Activity> T open(Class<T> screen) throws InterruptedException {
         T activity = Robolectric.buildActivity(screen, started(screen)).setup().get();
         pass(200);
         return activity;
