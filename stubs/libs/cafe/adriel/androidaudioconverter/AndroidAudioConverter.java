@@ -1,11 +1,12 @@
 // Stand-in for cafe.adriel.androidaudioconverter (AndroidAudioConverter): a small replacement written
 // for this project, not the library's code (no FFmpeg). convert() works on a background thread and
 // reports on the main thread; the output goes next to the input (same name, new extension).
-// - WAV: a PCM/float WAV input is read in Java; any other input (MP3, AMR, AAC/3GP/M4A...) is
-//   decoded with the platform's MediaExtractor/MediaCodec. The result is always a 16-bit mono PCM
-//   WAV at 11025 Hz (channels averaged, resampled linearly). Undecodable input -> onFailure.
-// - MP3: there is no MP3 encoder here (neither in Java nor in Android's MediaCodec), so an input
-//   that already is MP3 is reported as the result unchanged; any other input -> onFailure.
+// Input: a PCM/float WAV is read in Java, MP3 is decoded by jump3r (de.sciss:jump3r, a Java LAME),
+// any other input (AMR, AAC/3GP/M4A...) with the platform's MediaExtractor/MediaCodec. Channels are
+// averaged and the sound resampled linearly to 11025 Hz. Undecodable input -> onFailure.
+// - WAV: the result is a 16-bit mono PCM WAV.
+// - MP3: an input that already is MP3 is reported unchanged; any other is encoded by jump3r's
+//   LameEncoder as mono MP3.
 package cafe.adriel.androidaudioconverter;
 
 import android.content.Context;
@@ -27,6 +28,8 @@ import java.nio.ByteOrder;
 
 import cafe.adriel.androidaudioconverter.callback.IConvertCallback;
 import cafe.adriel.androidaudioconverter.model.AudioFormat;
+import de.sciss.jump3r.Main;
+import de.sciss.jump3r.lowlevel.LameEncoder;
 
 public class AndroidAudioConverter {
 
@@ -96,30 +99,70 @@ public class AndroidAudioConverter {
     }
 
     private static File toMp3(File input) throws IOException {
-        byte[] head = new byte[3];
-        InputStream in = new FileInputStream(input);
-        try {
-            if (in.read(head) != 3) {
-                throw new IOException("Not an audio file: " + input);
-            }
-        } finally {
-            in.close();
-        }
-        boolean id3 = head[0] == 'I' && head[1] == 'D' && head[2] == '3';
-        boolean frameSync = (head[0] & 0xFF) == 0xFF && (head[1] & 0xE0) == 0xE0;
-        if (id3 || frameSync) {
+        byte[] data = readAll(input);
+        if (isMp3(data)) {
             return input;
         }
-        throw new UnsupportedOperationException("MP3 encoding is not available in this build: " + input.getName());
+        float[] samples = read(input, data);
+        ByteBuffer pcm = ByteBuffer.allocate(samples.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+        for (float sample : samples) {
+            pcm.putShort(toShort(sample));
+        }
+        LameEncoder encoder = new LameEncoder(new javax.sound.sampled.AudioFormat(OUTPUT_SAMPLE_RATE, 16, 1, true, false),
+                LameEncoder.BITRATE_AUTO, LameEncoder.CHANNEL_MODE_MONO, LameEncoder.QUALITY_MIDDLE, false);
+        ByteArrayOutputStream mp3 = new ByteArrayOutputStream();
+        byte[] buffer = new byte[encoder.getMP3BufferSize()];
+        int chunk = encoder.getPCMBufferSize();
+        for (int offset = 0; offset < pcm.capacity(); offset += chunk) {
+            mp3.write(buffer, 0, encoder.encodeBuffer(pcm.array(), offset, Math.min(chunk, pcm.capacity() - offset), buffer));
+        }
+        mp3.write(buffer, 0, encoder.encodeFinish(buffer));
+        encoder.close();
+        File output = outputFile(input, AudioFormat.MP3);
+        OutputStream out = new FileOutputStream(output);
+        try {
+            out.write(mp3.toByteArray());
+        } finally {
+            out.close();
+        }
+        return output;
     }
 
     private static File toWav(File input) throws IOException {
-        byte[] data = readAll(input);
-        Pcm pcm = isWav(data) ? readWav(data) : decodeWithPlatform(input);
-        float[] samples = resample(pcm.samples, pcm.sampleRate, OUTPUT_SAMPLE_RATE);
+        float[] samples = read(input, readAll(input));
         File output = outputFile(input, AudioFormat.WAV);
         writeWav(output, samples, OUTPUT_SAMPLE_RATE);
         return output;
+    }
+
+    /**
+     * The input's sound as mono samples at OUTPUT_SAMPLE_RATE.
+     */
+    private static float[] read(File input, byte[] data) throws IOException {
+        Pcm pcm = isWav(data) ? readWav(data) : isMp3(data) ? decodeMp3(input) : decodeWithPlatform(input);
+        return resample(pcm.samples, pcm.sampleRate, OUTPUT_SAMPLE_RATE);
+    }
+
+    private static boolean isMp3(byte[] data) {
+        boolean id3 = data.length >= 3 && data[0] == 'I' && data[1] == 'D' && data[2] == '3';
+        return id3 || data.length >= 2 && (data[0] & 0xFF) == 0xFF && (data[1] & 0xE0) == 0xE0;
+    }
+
+    /**
+     * jump3r's lowlevel LameDecoder tells neither the channels nor the end of the stream, so its
+     * command line decodes the file to a WAV, which is then read as any WAV.
+     */
+    private static Pcm decodeMp3(File input) throws IOException {
+        File wav = File.createTempFile("decoded", ".wav", input.getParentFile());
+        try {
+            int result = new Main().run(new String[]{"--decode", "--silent", input.getAbsolutePath(), wav.getAbsolutePath()});
+            if (result != 0) {
+                throw new IOException("Could not decode " + input.getName() + " (" + result + ")");
+            }
+            return readWav(readAll(wav));
+        } finally {
+            wav.delete();
+        }
     }
 
     /**
@@ -332,6 +375,10 @@ public class AndroidAudioConverter {
         return out;
     }
 
+    private static short toShort(float sample) {
+        return (short) Math.round(Math.max(-1f, Math.min(1f, sample)) * 32767f);
+    }
+
     private static void writeWav(File file, float[] samples, int sampleRate) throws IOException {
         int dataLength = samples.length * 2;
         ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
@@ -341,8 +388,7 @@ public class AndroidAudioConverter {
         header.put("data".getBytes("US-ASCII")).putInt(dataLength);
         ByteBuffer body = ByteBuffer.allocate(dataLength).order(ByteOrder.LITTLE_ENDIAN);
         for (float sample : samples) {
-            float clipped = Math.max(-1f, Math.min(1f, sample));
-            body.putShort((short) Math.round(clipped * 32767f));
+            body.putShort(toShort(sample));
         }
         OutputStream out = new FileOutputStream(file);
         try {

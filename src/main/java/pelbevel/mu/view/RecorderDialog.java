@@ -184,7 +184,7 @@ public class RecorderDialog extends Dialog implements View.OnClickListener {
                     LogUtils.d("生成的录音文件路径" + filePath + "录音时间" + seconds);
                     AndroidAudioConverter.with(mContext)
                             .setFile(new File(filePath))
-                            .setFormat(AudioFormat.WAV)
+                            .setFormat(AudioFormat.MP3)
                             .setCallback(callback)
                             .convert();
                     mRecoderBean = new RecoderBean();

@@ -3,6 +3,7 @@ package pelbevel.mu.blocks;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static pelbevel.mu.blocks.BlockSteps.editor;
 import static pelbevel.mu.blocks.BlockSteps.page;
 import static pelbevel.mu.blocks.BlockSteps.pass;
@@ -25,6 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.DbManager;
+import org.xutils.x;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -33,9 +36,11 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import pelbevel.mu.MainActivity;
+import pelbevel.mu.MyApplication;
 import pelbevel.mu.NetRequest.CreateSoundRequest;
 import pelbevel.mu.R;
 import pelbevel.mu.StubServerCalls;
+import pelbevel.mu.model.DownloadVoiceBean;
 import pelbevel.mu.model.GetAllRobotAndReportDeviceModel;
 import pelbevel.mu.ui.activity.BlockCodingActivity;
 import pelbevel.mu.ui.activity.ControlActivity;
@@ -96,12 +101,33 @@ public class RunTest {
     public void programWithASoundReachesTheRobotOverBle() throws Exception {
         final BleRobot robot = BleRobot.install("PELBEVEL-SPACEBOT-01");
         connectBle(robot);
-        run(SPACEBOT, 13, new Callable<List<byte[]>>() {
+        assertArrayEquals(samples(), run(SPACEBOT, 13, launcher.getString(R.string.recorder), soundName, new Callable<List<byte[]>>() {
+            @Override
+            public List<byte[]> call() {
+                return robot.frames();
+            }
+        }));
+    }
+
+    /** An official sound (the server's MP3: a quarter second of 220 Hz at half scale) goes as its samples. */
+    @Test
+    public void officialSoundReachesTheRobotOverBle() throws Exception {
+        final BleRobot robot = BleRobot.install("PELBEVEL-SPACEBOT-03");
+        connectBle(robot);
+        byte[] samples = run(SPACEBOT, 13, "Animals", "Dog", new Callable<List<byte[]>>() {
             @Override
             public List<byte[]> call() {
                 return robot.frames();
             }
         });
+        int low = 0xFF;
+        int high = 0;
+        for (byte sample : samples) {
+            low = Math.min(low, sample & 0xFF);
+            high = Math.max(high, sample & 0xFF);
+        }
+        assertTrue(samples.length + " samples", samples.length > 2000 && samples.length < 4000);
+        assertTrue(low + ".." + high, low < 0x50 && high > 0xB0);
     }
 
     @Test
@@ -111,12 +137,12 @@ public class RunTest {
         pass(200);
         final UsbRobot robot = UsbRobot.attach("535041434542305400000000000000" + String.format("%02d", System.nanoTime() % 100));
         started(ControlActivity.class);
-        run(SPACEBOT, 13, new Callable<List<byte[]>>() {
+        assertArrayEquals(samples(), run(SPACEBOT, 13, launcher.getString(R.string.recorder), soundName, new Callable<List<byte[]>>() {
             @Override
             public List<byte[]> call() {
                 return robot.frames();
             }
-        });
+        }));
     }
 
     @Test
@@ -218,13 +244,13 @@ public class RunTest {
     }
 
     /**
-     * The editor of the connected robot: the user adds a sound and taps Run; the robot gets it all
-     * and the app's transfer dialog closes.
+     * The editor of the connected robot: the user adds the sound and taps Run; the robot gets the
+     * program text and the app's transfer dialog closes. Returns the sound's samples that the robot got.
      */
-    private void run(String identifier, int robotId, final Callable<List<byte[]>> frames) throws Exception {
+    private byte[] run(String identifier, int robotId, String tab, String sound, final Callable<List<byte[]>> frames) throws Exception {
         BlockCodingActivity.startActivity(launcher, -1, identifier, robotId);
         final BlockCodingActivity editor = editor();
-        pickSound(editor);
+        pickSound(editor, tab, sound);
         editor.findViewById(R.id.activity_blockcoding_iv_run).performClick();
         until(new Callable<Boolean>() {
             @Override
@@ -233,17 +259,20 @@ public class RunTest {
             }
         });
         assertEquals("MuTree{#B960=02,2,000f,3#B9B0=01}X", new String(upload(frames.call(), 0xB0), "UTF-8"));
-        assertArrayEquals(samples(), upload(frames.call(), 0x30));
         until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !editor.mPdTransfer.isShowing();
             }
         });
+        return upload(frames.call(), 0x30);
     }
 
-    /** The user taps the sound block's menu, picks the sound in the app's dialog and taps Done. */
-    private void pickSound(BlockCodingActivity editor) throws Exception {
+    /**
+     * The user taps the sound block's menu, picks the sound in the tab in the app's dialog and taps
+     * Done; an official sound is downloaded when it is picked.
+     */
+    private void pickSound(BlockCodingActivity editor, String tab, String sound) throws Exception {
         page.soundMenuOpen = true;
         until(new Callable<Boolean>() {
             @Override
@@ -253,14 +282,25 @@ public class RunTest {
         });
         SoundDialog dialog = editor.mSoundDialog;
         ViewGroup tabs = (ViewGroup) dialog.findViewById(R.id.dialog_voice_layout_item);
-        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
-        ViewGroup recordings = dialog.mRecoderFlowLayout;
-        for (int i = 0; i < recordings.getChildCount(); i++) {
-            View tile = recordings.getChildAt(i);
-            if (soundName.equals(((TextView) tile.findViewById(R.id.item_recorder_tv_des)).getText().toString())) {
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (tab.equals(((TextView) tabs.getChildAt(i).findViewById(R.id.dialog_voice_tv_suggest)).getText().toString())) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        ViewGroup tiles = dialog.mRecoderFlowLayout.getVisibility() == View.VISIBLE ? dialog.mRecoderFlowLayout : dialog.mSuggestFlowLayout;
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            View tile = tiles.getChildAt(i);
+            if (sound.equals(((TextView) tile.findViewById(R.id.item_recorder_tv_des)).getText().toString())) {
                 tile.performClick();
             }
         }
+        final DbManager db = x.getDb(((MyApplication) editor.getApplication()).getDaoConfig());
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return tiles == dialog.mRecoderFlowLayout || db.selector(DownloadVoiceBean.class).findFirst() != null;
+            }
+        });
         dialog.findViewById(R.id.dialog_voice_tv_done).performClick();
         pass(500);
         assertEquals("1", page.slot);
