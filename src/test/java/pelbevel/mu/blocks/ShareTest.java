@@ -1,8 +1,10 @@
 package pelbevel.mu.blocks;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static pelbevel.mu.blocks.BlockSteps.editor;
+import static pelbevel.mu.blocks.BlockSteps.page;
 import static pelbevel.mu.blocks.BlockSteps.pass;
+import static pelbevel.mu.blocks.BlockSteps.started;
 import static pelbevel.mu.blocks.BlockSteps.until;
 
 import android.support.v4.app.DialogFragment;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -25,11 +28,11 @@ import java.util.concurrent.Callable;
 
 import pelbevel.mu.R;
 import pelbevel.mu.StubServerCalls;
-import pelbevel.mu.listener.OnSuceessListener;
-import pelbevel.mu.netmodel.GetUserShareMessageMode;
+import pelbevel.mu.ui.activity.AllRobotActivity;
 import pelbevel.mu.ui.activity.BlockCodingActivity;
+import pelbevel.mu.ui.activity.RobotConnectBleActivity;
 
-/** The program in the editor is shared with a friend found by search, whose messages list it. */
+/** The program in the editor is shared with a friend found by search, who opens it from the hub's messages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EditorPage.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,11 +43,12 @@ public class ShareTest {
     }
 
     @Test
-    public void programIsSharedWithAFriend() throws Exception {
+    public void programIsSharedWithAFriendWhoOpensItFromTheHubsMessages() throws Exception {
         BlockSteps.freshProcess();
         StubServerCalls.logIn("demo", "demo1234");
         BlockCodingActivity.startActivity(BlockSteps.launcher(), -1, "3429d1bc64b41929", 13);
         final BlockCodingActivity editor = editor();
+        page.steps = 3;
         editor.findViewById(R.id.activity_blockcoding_layout_share).performClick();
         pass(300);
         DialogFragment share = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("shareFragment");
@@ -54,24 +58,8 @@ public class ShareTest {
         EditText search = (EditText) friends.getDialog().findViewById(R.id.dialog_sharefriend_et_input);
         search.setText("friend");
         search.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        final RecyclerView people = (RecyclerView) friends.getDialog().findViewById(R.id.dialog_sharefriend_recylerview);
-        final View[] row = new View[1];
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                people.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-                people.layout(0, 0, 1080, people.getMeasuredHeight());
-                for (int i = 0; i < people.getChildCount(); i++) {
-                    TextView name = (TextView) people.getChildAt(i).findViewById(R.id.item_friends_tv_name);
-                    if (name != null && "friend".equals(name.getText().toString())) {
-                        row[0] = people.getChildAt(i);
-                    }
-                }
-                return row[0] != null;
-            }
-        });
-        row[0].findViewById(R.id.item_friends_layout).performClick();
+        RecyclerView people = (RecyclerView) friends.getDialog().findViewById(R.id.dialog_sharefriend_recylerview);
+        row(people, R.id.item_friends_tv_name, "friend").findViewById(R.id.item_friends_layout).performClick();
         friends.getDialog().findViewById(R.id.dialog_sharefriend_tv_send).performClick();
         until(new Callable<Boolean>() {
             @Override
@@ -80,22 +68,43 @@ public class ShareTest {
             }
         });
 
+        // The friend opens the hub from the launcher (MU, then the scan screen's menu) and its messages.
         StubServerCalls.logIn("friend", "friend1234");
-        final String[] messages = new String[1];
-        GetUserShareMessageMode inbox = new GetUserShareMessageMode(editor);
-        inbox.setOnSuceessListener(new OnSuceessListener() {
-            @Override
-            public void onSuccess(String result) {
-                messages[0] = result;
-            }
-        });
-        inbox.send();
+        BlockSteps.launcher().findViewById(R.id.activity_main_iv_mu).performClick();
+        RobotConnectBleActivity scan = Robolectric.buildActivity(RobotConnectBleActivity.class,
+                started(RobotConnectBleActivity.class)).setup().get();
+        pass(200);
+        scan.findViewById(R.id.activity_robotconnectble_iv_menu).performClick();
+        AllRobotActivity hub = Robolectric.buildActivity(AllRobotActivity.class, started(AllRobotActivity.class)).setup().get();
+        pass(500);
+        View messages = hub.findViewById(R.id.activity_allrobot_toolbar_message);
+        assertEquals(View.VISIBLE, messages.getVisibility());
+        messages.performClick();
+        pass(500);
+        RecyclerView inbox = (RecyclerView) hub.findViewById(R.id.dialog_message_recyclerview);
+        row(inbox, R.id.item_message_tv_name, hub.getString(R.string.sharmessage)).performClick();
+        editor();
+        assertEquals(3, page.steps);
+    }
+
+    /** The first row of the list whose text view with this id shows this text, once it is listed. */
+    private static View row(final RecyclerView list, final int id, final String text) throws Exception {
+        final View[] row = new View[1];
         until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return messages[0] != null;
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+                list.layout(0, 0, 1080, list.getMeasuredHeight());
+                for (int i = list.getChildCount() - 1; i >= 0; i--) {
+                    TextView name = (TextView) list.getChildAt(i).findViewById(id);
+                    if (name != null && text.equals(name.getText().toString())) {
+                        row[0] = list.getChildAt(i);
+                    }
+                }
+                return row[0] != null;
             }
         });
-        assertTrue(messages[0], messages[0].contains("MuTree{#B960=02,2,000f,3}X"));
+        return row[0];
     }
 }

@@ -44,7 +44,6 @@ import pelbevel.mu.ui.activity.AllRobotActivity;
 import pelbevel.mu.ui.fragment.GuideFragment;
 import pelbevel.mu.ui.fragment.ImageCreationFragment;
 import pelbevel.mu.ui.fragment.MakerTestDialogFragment;
-import pelbevel.mu.ui.fragment.MessageFragment;
 import pelbevel.mu.ui.fragment.SuggestFragment;
 import pelbevel.mu.ui.fragment.VideoPlayerFragent;
 import pelbevel.mu.utils.SharedPreferenceUtil;
@@ -186,7 +185,7 @@ public class RobotHubTest {
         StubServerCalls.send(share);
         StubServerCalls.logIn("friend", "friend1234");
         AllRobotActivity hub = hub();
-        hub.showFragment(new MessageFragment(), "messageFragment");
+        tap(hub.findViewById(R.id.activity_allrobot_toolbar_message));
         settle();
         RecyclerView messages = (RecyclerView) hub.findViewById(R.id.dialog_message_recyclerview);
         Screens.rowOrFail(messages, "Summer challenge").performClick();

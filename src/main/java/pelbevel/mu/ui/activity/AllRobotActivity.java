@@ -31,6 +31,8 @@ import pelbevel.mu.model.BleUtils;
 import pelbevel.mu.model.ConnectedStateInfo;
 import pelbevel.mu.model.USBUtils;
 import pelbevel.mu.ui.fragment.ConnectionFragment;
+import pelbevel.mu.ui.fragment.HelpFragment;
+import pelbevel.mu.ui.fragment.MessageFragment;
 import pelbevel.mu.ui.fragment.SettingFragment;
 import pelbevel.mu.ui.fragment.WifiConnectFragment;
 import pelbevel.mu.ui.fragment.WifiSearchFragment;
@@ -122,8 +124,21 @@ public class AllRobotActivity extends UIBaseActivity {
                 new AllRobotActivityIntroductionUtils(model, mView);
             }
         });
-        // The model keeps toolbar child 4 (settings) visible for every robot but gives it no
-        // handler; SettingFragment closes itself with popBackStack, so it is shown with showFragment.
+        // The model shows toolbar children 2 (messages) and 3 (help) while no robot is picked and
+        // child 4 (settings) for every robot, but gives them no handler; the fragments close
+        // themselves, so they are shown with showFragment.
+        findViewById(R.id.activity_allrobot_toolbar_message).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showFragment(new MessageFragment(), "messageFragment");
+            }
+        });
+        findViewById(R.id.activity_allrobot_toolbar_help).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showFragment(new HelpFragment(), "HelpFragment");
+            }
+        });
         findViewById(R.id.activity_allrobot_toolbar_setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
