@@ -103,28 +103,19 @@ public class AndroidAudioConverter {
         if (isMp3(data)) {
             return input;
         }
-        float[] samples = read(input, data);
-        ByteBuffer pcm = ByteBuffer.allocate(samples.length * 2).order(ByteOrder.LITTLE_ENDIAN);
-        for (float sample : samples) {
-            pcm.putShort(toShort(sample));
-        }
+        byte[] pcm = pcm16(read(input, data));
         LameEncoder encoder = new LameEncoder(new javax.sound.sampled.AudioFormat(OUTPUT_SAMPLE_RATE, 16, 1, true, false),
                 LameEncoder.BITRATE_AUTO, LameEncoder.CHANNEL_MODE_MONO, LameEncoder.QUALITY_MIDDLE, false);
         ByteArrayOutputStream mp3 = new ByteArrayOutputStream();
         byte[] buffer = new byte[encoder.getMP3BufferSize()];
         int chunk = encoder.getPCMBufferSize();
-        for (int offset = 0; offset < pcm.capacity(); offset += chunk) {
-            mp3.write(buffer, 0, encoder.encodeBuffer(pcm.array(), offset, Math.min(chunk, pcm.capacity() - offset), buffer));
+        for (int offset = 0; offset < pcm.length; offset += chunk) {
+            mp3.write(buffer, 0, encoder.encodeBuffer(pcm, offset, Math.min(chunk, pcm.length - offset), buffer));
         }
         mp3.write(buffer, 0, encoder.encodeFinish(buffer));
         encoder.close();
         File output = outputFile(input, AudioFormat.MP3);
-        OutputStream out = new FileOutputStream(output);
-        try {
-            out.write(mp3.toByteArray());
-        } finally {
-            out.close();
-        }
+        write(output, mp3.toByteArray());
         return output;
     }
 
@@ -375,27 +366,35 @@ public class AndroidAudioConverter {
         return out;
     }
 
-    private static short toShort(float sample) {
-        return (short) Math.round(Math.max(-1f, Math.min(1f, sample)) * 32767f);
+    /**
+     * 16-bit little-endian PCM of the samples, clipped to [-1, 1].
+     */
+    private static byte[] pcm16(float[] samples) {
+        ByteBuffer pcm = ByteBuffer.allocate(samples.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+        for (float sample : samples) {
+            pcm.putShort((short) Math.round(Math.max(-1f, Math.min(1f, sample)) * 32767f));
+        }
+        return pcm.array();
     }
 
-    private static void writeWav(File file, float[] samples, int sampleRate) throws IOException {
-        int dataLength = samples.length * 2;
-        ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-        header.put("RIFF".getBytes("US-ASCII")).putInt(36 + dataLength).put("WAVE".getBytes("US-ASCII"));
-        header.put("fmt ".getBytes("US-ASCII")).putInt(16).putShort((short) 1).putShort((short) 1)
-                .putInt(sampleRate).putInt(sampleRate * 2).putShort((short) 2).putShort((short) 16);
-        header.put("data".getBytes("US-ASCII")).putInt(dataLength);
-        ByteBuffer body = ByteBuffer.allocate(dataLength).order(ByteOrder.LITTLE_ENDIAN);
-        for (float sample : samples) {
-            body.putShort(toShort(sample));
-        }
+    private static void write(File file, byte[]... parts) throws IOException {
         OutputStream out = new FileOutputStream(file);
         try {
-            out.write(header.array());
-            out.write(body.array());
+            for (byte[] part : parts) {
+                out.write(part);
+            }
         } finally {
             out.close();
         }
+    }
+
+    private static void writeWav(File file, float[] samples, int sampleRate) throws IOException {
+        byte[] body = pcm16(samples);
+        ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+        header.put("RIFF".getBytes("US-ASCII")).putInt(36 + body.length).put("WAVE".getBytes("US-ASCII"));
+        header.put("fmt ".getBytes("US-ASCII")).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(sampleRate).putInt(sampleRate * 2).putShort((short) 2).putShort((short) 16);
+        header.put("data".getBytes("US-ASCII")).putInt(body.length);
+        write(file, header.array(), body);
     }
 }
