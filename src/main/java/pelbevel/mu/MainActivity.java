@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void downRefresh() {
-        String APK_PATH = Environment.getExternalStorageDirectory() + "/MU" + "/";
+        String APK_PATH = getCacheDir() + "/MU" + "/";
         LogUtils.d("APK_PATH" + APK_PATH);
         File dir = new File(APK_PATH);
         if (!dir.exists()) {
@@ -194,7 +194,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         params.setSaveFilePath(target);
         params.setExecutor(new PriorityExecutor(2, true));//自定义线程池
         params.setCancelFast(false);//是否可以被立即停止.
-        params.setHeader("TOKEN", SharedPreferenceUtil.getInstance(this).getString("token", ""));
         params.setHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8");
         x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
@@ -257,6 +256,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         LogUtils.d("服务器" + ConstantUrl.ServiceUrl);
     }
 
+    private static int compareVersion(String first, String second) {
+        String[] a = first.split("\\.");
+        String[] b = second.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int diff = Integer.compare(versionPart(a, i), versionPart(b, i));
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].trim().replaceAll("\\D.*", "") : "";
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
     private void verisionUpdate() {
         RequestManager.getInstance().get("http://www.robotapp.example/app/update.json", new RequestListener() {
             @Override
@@ -266,22 +282,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Gson gson = new Gson();
                 mUpdateModel = gson.fromJson(s, UpdateModel.class);
                 String mVersionName = mUpdateModel.getData().getVersion();
-                char a1 = mVersionName.charAt(0);//1
-                char a2 = mVersionName.charAt(2);//0
-                char a3 = mVersionName.charAt(4);//0
-                LogUtils.d("a1" + a1 + "a2" + a2 + "a3" + a3);
-                int versionLast = 0;
-                versionLast = versionLast + (a1 - 48) * 100;
-                versionLast = versionLast + (a2 - 48) * 10;
-                versionLast = versionLast + (a3 - 48);
-                LogUtils.d("versionLast" + versionLast);
-                int vesionNow = 0;
                 String versionName = PackageUtils.getVersionName(MainActivity.this);
-                vesionNow = vesionNow + (versionName.charAt(0) - 48) * 100;
-                vesionNow = vesionNow + (versionName.charAt(2) - 48) * 10;
-                vesionNow = vesionNow + (versionName.charAt(4) - 48);
-                LogUtils.d("vesionNow" + vesionNow);
-                if (versionLast > vesionNow) {
+                LogUtils.d("versionLast" + mVersionName + "vesionNow" + versionName);
+                if (compareVersion(mVersionName, versionName) > 0) {
                     if ("0".equals(mUpdateModel.getData().getForceUpdate())) {//正常升级
                         showUpdateDialog();
                     } else if (1 == NetWorkUtils.getConnectedType(MainActivity.this)) {
@@ -290,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             return;
                         }
                         boolean forceupdating = SharedPreferenceUtil.getInstance(getApplicationContext()).getBoolean("FORCE UPDATEING", false);
-                        if (forceupdating) {
+                        if (forceupdating && isForceUpdateDownloading()) {
                             return;
                         } else {
                             SharedPreferenceUtil.getInstance(getApplicationContext()).putBoolean("FORCE UPDATEING", true);
@@ -361,6 +364,26 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    private boolean isForceUpdateDownloading() {
+        DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Query query = new DownloadManager.Query();
+        query.setFilterByStatus(DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_PAUSED);
+        Cursor cursor = manager.query(query);
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                if ("MU.apk".equals(cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TITLE)))) {
+                    return true;
+                }
+            }
+            return false;
+        } finally {
+            cursor.close();
+        }
+    }
+
     private Uri apkUri(String path) {
         if (Build.VERSION.SDK_INT < 24) {
             return Uri.parse("file:" + path);
@@ -416,7 +439,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 params.setSaveFilePath(target);
                 params.setExecutor(new PriorityExecutor(2, true));//自定义线程池
                 params.setCancelFast(false);//是否可以被立即停止.
-                params.setHeader("TOKEN", SharedPreferenceUtil.getInstance(MainActivity.this).getString("token", ""));
+                if (TextUtils.equals(Uri.parse(mUpdateModel.getData().getDownUrl()).getHost(), Uri.parse(ConstantUrl.ServiceUrl).getHost())) {
+                    params.setHeader("TOKEN", SharedPreferenceUtil.getInstance(MainActivity.this).getString("token", ""));
+                }
                 params.setHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8");
                 x.http().get(params, new Callback.ProgressCallback<File>() {
                     @Override
@@ -457,7 +482,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     @Override
                     public void onFinished() {
-
+                        dialogprogress.dismiss();
                     }
 
                     @Override
@@ -741,19 +766,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 DbManager db = x.getDb(((MyApplication) this.getApplication()).getDaoConfig());
                 DBPersonalInfoModel dbPersonalInfoModel = db.selector(DBPersonalInfoModel.class).where("username", "=", PersonalInfoModel.getInstance().username).findFirst();
                 if (dbPersonalInfoModel != null) {
+                    LogUtils.d("更改数据库");
                     if (dbPersonalInfoModel.src != null) {
-                        LogUtils.d("更改数据库");
                         PersonalInfoModel.getInstance().mProfilePath = dbPersonalInfoModel.src;
-                        db.delete(dbPersonalInfoModel);
-                        DBPersonalInfoModel dbPersonalInfoModelSecond = new DBPersonalInfoModel();
-                        dbPersonalInfoModelSecond.username = PersonalInfoModel.getInstance().username;
-                        dbPersonalInfoModelSecond.birthday = PersonalInfoModel.getInstance().birthday;
-                        dbPersonalInfoModelSecond.email = PersonalInfoModel.getInstance().email;
-                        dbPersonalInfoModelSecond.mobile = PersonalInfoModel.getInstance().mobile;
-                        dbPersonalInfoModelSecond.gender = PersonalInfoModel.getInstance().gender;
-                        dbPersonalInfoModelSecond.src = PersonalInfoModel.getInstance().mProfilePath;
-                        db.save(dbPersonalInfoModelSecond);
                     }
+                    db.delete(dbPersonalInfoModel);
+                    DBPersonalInfoModel dbPersonalInfoModelSecond = new DBPersonalInfoModel();
+                    dbPersonalInfoModelSecond.username = PersonalInfoModel.getInstance().username;
+                    dbPersonalInfoModelSecond.birthday = PersonalInfoModel.getInstance().birthday;
+                    dbPersonalInfoModelSecond.email = PersonalInfoModel.getInstance().email;
+                    dbPersonalInfoModelSecond.mobile = PersonalInfoModel.getInstance().mobile;
+                    dbPersonalInfoModelSecond.gender = PersonalInfoModel.getInstance().gender;
+                    dbPersonalInfoModelSecond.src = dbPersonalInfoModel.src;
+                    db.save(dbPersonalInfoModelSecond);
                 } else {
                     LogUtils.d("存入数据库");
                     DBPersonalInfoModel dbPersonalInfoModelSecond = new DBPersonalInfoModel();
@@ -768,6 +793,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 EventBus.getDefault().post(new PersonalModelEvent(PersonalInfoModel.getInstance()));
             } catch (Exception a) {
                 LogUtils.d("出现异常");
+                if (!TextUtils.isEmpty(PersonalInfoModel.getInstance().username)) {
+                    EventBus.getDefault().post(new PersonalModelEvent(PersonalInfoModel.getInstance()));
+                }
             }
         }
     }
@@ -808,12 +836,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if ((System.currentTimeMillis() - exitTime) > 2000) {
             ToastUtil.showShort(this, R.string.exitalert);
             exitTime = System.currentTimeMillis();
+        } else {
             BluetoothLeService bluetoothLeService = BleUtils.getInstanse(this).mBluetoothLeService;
             if (bluetoothLeService != null) {
                 bluetoothLeService.disconnect();
                 bluetoothLeService.close();
             }
-        } else {
             System.exit(0);
             android.os.Process.killProcess(android.os.Process.myPid());
         }
