@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,6 +154,7 @@ public class AllRobotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 }
             } catch (Exception e) {
+                Log.e("AllRobotAdapter", "onBindViewHolder row " + position, e);
             }
         } else if (holder instanceof BannerViewHolder) {
             // The page list and the pager adapter are rebuilt on every bind of the header.
