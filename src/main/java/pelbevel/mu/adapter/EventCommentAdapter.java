@@ -118,8 +118,9 @@ public class EventCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
 			// The delete button shows only when the logged-in username matches the comment's
-			// author. A null username throws here; the exception is swallowed and the button's
-			// visibility is left as it was.
+			// author. A null username throws here; the exception is swallowed and the button
+			// stays hidden.
+			((ViewHolder) holder).mIvClose.setVisibility(View.GONE);
 			try {
 				//判断当前用户的评论，删除键才显示
 				if (PersonalInfoModel.getInstance().username.equals(commentBean.getUserName())){
@@ -136,9 +137,12 @@ public class EventCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			//加载头像
 			if (!TextUtils.isEmpty(commentBean.getUserHeadPortraitLink())){
 				// Picasso's centerCrop needs a target size, which resize gives. An empty link
-				// skips the load.
+				// shows the layout's default head instead.
 				Picasso.with(mContext).load(commentBean.getUserHeadPortraitLink()).
 								centerCrop().resize(300, 300).into(((ViewHolder) holder).mIvHead);
+			} else {
+				Picasso.with(mContext).cancelRequest(((ViewHolder) holder).mIvHead);
+				((ViewHolder) holder).mIvHead.setImageResource(R.mipmap.mu_head);
 			}
 
 
@@ -266,9 +270,9 @@ public class EventCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 						}
 
 
-						// The new count is taken from the bean, not from the shown text, and the
-						// bean is not changed. For example, a bean count of 4 shows 5.
-						int praisecountNew = commentBean.getPraiseCount() + 1;
+						// The new count is taken from the shown text, as unliking does, and the
+						// bean is not changed. For example, a shown 4 becomes 5.
+						int praisecountNew = Integer.parseInt(((ViewHolder) holder).mTvLikeNum.getText().toString()) + 1;
 						LogUtils.d("被点击了" + praisecountNew);
 						((ViewHolder) holder).mTvLikeNum.setText(praisecountNew + "");
 
