@@ -174,6 +174,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             itemViewholder.mLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if(bean.getOfficlaProject() == null){
+                        return;
+                    }
                     int entryId = bean.getOfficlaProject().getId();
                     boolean isVisual = bean.getOfficlaProject().isVisualProject();
                     WebViewActivity.startActivity(mContext,entryId,isVisual);
@@ -211,6 +214,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     }else{
                         itemViewholder.mIvStatus.setImageResource(R.mipmap.publicactivity_e);
                     }
+                }else{
+                    itemViewholder.mIvStatus.setImageDrawable(null);
                 }
                 // Scales the image to 195x140 px and falls back to the sample image if loading
                 // fails.
