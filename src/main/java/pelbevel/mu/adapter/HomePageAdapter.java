@@ -33,9 +33,8 @@ public class HomePageAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removes the view now at this position, so the list must still hold the same view there
-        // when the page is destroyed.
-        container.removeView(mViewsList.get(position));
+        // Removes the page's own view (its key object), whatever the list holds at this position now.
+        container.removeView((View) object);
     }
 
     @Override
