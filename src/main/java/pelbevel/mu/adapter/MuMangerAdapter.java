@@ -99,8 +99,8 @@ public class MuMangerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private static final Object TAG = MuMangerAdapter.class.getSimpleName();
     int len = 0;
     /**
-     * Collects bound devices across every fetched page. Nothing in this class clears it, so later
-     * fetches append to earlier results.
+     * Collects bound devices across every fetched page. It is cleared before the list is reloaded
+     * after a bind.
      */
     private List<NetDeviceModel.DataBean.ResultBean> mResultBeanList;
     /**
@@ -308,10 +308,15 @@ public class MuMangerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Shared by both connect paths and built only on the first call. Later calls reuse it,
-     * together with the holder and model it captured then.
+     * Built on the first bound-device connect and reused by later ones, together with the holder
+     * and model it captured then. A nearby-device connect detaches it and uses mSurroundBack.
      */
     LiteBleGattCallback mBack;
+    /**
+     * The nearby-device connect's own callback, built afresh on each such connect. A bound-device
+     * connect detaches it.
+     */
+    LiteBleGattCallback mSurroundBack;
     List<BluetoothGattCharacteristic> mBluetoothGattCharacteristicList;
 
     /**
@@ -422,6 +427,9 @@ public class MuMangerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         LogUtils.d("dizhia" + model.address);
+        if (mSurroundBack != null) {
+            MUActivity.liteBluetooth.removeGattCallback(mSurroundBack);
+        }
         MUActivity.liteBluetooth.connect(model.device, false, mBack);
 
     }
@@ -438,8 +446,13 @@ public class MuMangerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Starts packet counting afresh so replies from an earlier device are not mixed in.
         count = 0;
         this.mChangeModel = mChangeModel;
-        if (mBack == null) {
-            mBack = new LiteBleGattCallback() {
+        if (mBack != null) {
+            MUActivity.liteBluetooth.removeGattCallback(mBack);
+        }
+        if (mSurroundBack != null) {
+            MUActivity.liteBluetooth.removeGattCallback(mSurroundBack);
+        }
+            mSurroundBack = new LiteBleGattCallback() {
 
                 @Override
                 public void onConnectSuccess(BluetoothGatt gatt, int status) {
@@ -499,8 +512,7 @@ public class MuMangerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     LogUtils.d("现在的状态" + newState);
                 }
             };
-        }
-        MUActivity.liteBluetooth.connect(mChangeModel.device, false, mBack);
+        MUActivity.liteBluetooth.connect(mChangeModel.device, false, mSurroundBack);
     }
 
 
@@ -523,8 +535,8 @@ public class MuMangerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 connector = MUActivity.liteBluetooth.newBleConnector();
             }
             connector.withUUIDString(serviceName, characterName, null);
-            write(message_bytes, connector);
             enableNotificationOfCharacteristic();
+            write(message_bytes, connector);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -671,13 +683,12 @@ public class MuMangerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         builder.setPositiveButton(mContext.getText(R.string.sure), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (TextUtils.isEmpty(mEdittext.getText().toString())) {
+                if (TextUtils.isEmpty(mEdittext.getText().toString().trim())) {
                     ToastUtil.showShort(mContext, mContext.getString(R.string.emptyalert));
                     return;
                 }
                 BindDeviceRequest mBindDeviceRequest = new BindDeviceRequest(mContext);
-                // Emptiness is checked before trimming, so input of only spaces is sent as an
-                // empty userSn.
+                // Emptiness is checked after trimming, so input of only spaces is rejected above.
                 mBindDeviceRequest.setKeyandValue("userSn", mEdittext.getText().toString().trim());
                 REQUESTCODE = BindDeviceRequest.REQUESTCODE;
                 mBindDeviceRequest.send(MuMangerAdapter.this);
@@ -700,6 +711,9 @@ public class MuMangerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * manager button.
      */
     boolean managed;
+
+    DeviceModel mRenameModel;
+    String mRenameName;
 
     /**
      * 重命名
@@ -725,8 +739,9 @@ public class MuMangerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 changeDeviceNameRequest.setKeyandValue("id", "" + model.id);
                 changeDeviceNameRequest.setKeyandValue("name", mEdittext.getText().toString());
                 REQUESTCODE = ChangeDeviceNameRequest.REQUESTCODE;
+                mRenameModel = model;
+                mRenameName = mEdittext.getText().toString();
                 changeDeviceNameRequest.send(MuMangerAdapter.this);
-                model.name = mEdittext.getText().toString();
                 model.mFlagmanaged = false;  //完成重命名 继续为可点击状态
                 dialog.dismiss();
             }
@@ -933,6 +948,8 @@ public class MuMangerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     mContext.startActivity(intent);
                     instance.mFromChoiceMuUpdate = false;  //回来的时候置为false
                 } else {
+                    mResultBeanList.clear();
+                    currentpage = 1;
                     GetDeviceRequest request = new GetDeviceRequest(mContext);
                     REQUESTCODE = GetDeviceRequest.REQUESTCODE;
                     request.setKeyandValue("currentPage", "" + currentpage);
@@ -951,6 +968,7 @@ public class MuMangerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if (REQUESTCODE == ChangeDeviceNameRequest.REQUESTCODE) {   //重命名接口
             LoginErrorInfo model = gson.fromJson(result, LoginErrorInfo.class);
             if (Integer.parseInt(model.code) == 0) {  //说明重命名成功
+                mRenameModel.name = mRenameName;
                 notifyDataSetChanged();
             } else {
                 ToastUtil.showShort(mContext, model.message);
@@ -1059,7 +1077,13 @@ public class MuMangerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onError(String error) {
-
+        ToastUtil.showShort(mContext, R.string.interneterror);
+        if (REQUESTCODE == BindDeviceRequest.REQUESTCODE && mChangeModel != null) {
+            if (MUActivity.liteBluetooth.getBluetoothGatt() != null) {
+                MUActivity.liteBluetooth.getBluetoothGatt().disconnect();
+            }
+            mChangeModel = null;
+        }
     }
 
 
