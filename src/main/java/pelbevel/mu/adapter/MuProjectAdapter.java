@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
 import com.jude.http.RequestListener;
 import com.squareup.picasso.Picasso;
 
@@ -21,6 +22,7 @@ import java.util.List;
 
 import pelbevel.mu.NetRequest.RemoveProjectRequest;
 import pelbevel.mu.R;
+import pelbevel.mu.bean.GeneralMode;
 import pelbevel.mu.listener.OnItemLongClickListener;
 import pelbevel.mu.model.UserProjectInfo;
 import pelbevel.mu.utils.ScreenUtils;
@@ -140,8 +142,8 @@ public class MuProjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     try {
                         RemoveProjectRequest req = new RemoveProjectRequest(mContext);
 
-                        // The project id is sent as a string under the key "id". The row is then
-                        // removed locally without waiting for the server's reply.
+                        // The project id is sent as a string under the key "id". The row is
+                        // removed locally once the server reports success (code "0").
                         req.setKeyandValue("id", "" + mList.get(position).getId());
                         req.send(new RequestListener() {
                             @Override
@@ -151,7 +153,10 @@ public class MuProjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             @Override
                             public void onSuccess(String response) {
-
+                                if ("0".equals(new Gson().fromJson(response, GeneralMode.class).getCode())
+                                        && mList.remove(bean)) {
+                                    notifyDataSetChanged();
+                                }
                             }
 
                             @Override
@@ -159,9 +164,6 @@ public class MuProjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             }
                         });
-                        mList.remove(position);
-                        notifyItemRemoved(position);
-                        notifyDataSetChanged();
                     } catch (Exception e) {
                         return;
                     }
