@@ -89,7 +89,9 @@ public class RobotControlAdapter extends RecyclingPagerAdapter {
         // Stores the wrapped list index under tag_first, apart from the holder kept in the default
         // tag.
         convertView.setTag(R.id.tag_first, finalPosition);
-        mViewsList.add(holder);
+        if (!mViewsList.contains(holder)) {
+            mViewsList.add(holder);
+        }
 
         return convertView;
     }
