@@ -30,7 +30,7 @@ public class SharefriendsAapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public static final int TYPE_ITEM = 0;
 
     /**
-     * Grows on every bind and is cleared only by setmList. So a rebound row is added again.
+     * Collects each bound row layout once and is cleared only by setmList.
      */
     List<View> mViewsList = new ArrayList<>();
 
@@ -76,11 +76,14 @@ public class SharefriendsAapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ItemViewHolder) {
             final ItemViewHolder itemHolder = ((ItemViewHolder) holder);
-            mViewsList.add(itemHolder.mLayout);
+            if (!mViewsList.contains(itemHolder.mLayout)) {
+                mViewsList.add(itemHolder.mLayout);
+            }
             final UserSearchBean.DataBean.ResultBean bean = mList.get(position);
             // The activated state follows the bean, so a recycled row shows this entry's selection
             // and not the previous one's.
             itemHolder.mLayout.setActivated(bean.isSelected());
+            itemHolder.checkBox.setChecked(bean.isSelected());
             itemHolder.mTvName.setText(mList.get(position).getUserName());
             // The checkbox takes no clicks itself. Tapping the row toggles it instead.
             itemHolder.checkBox.setClickable(false);
