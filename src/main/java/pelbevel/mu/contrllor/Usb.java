@@ -144,13 +144,16 @@ public class Usb {
                 byte[] rawDescriptors = mConnection.getRawDescriptors();
                 // Bytes 12 and 13 of a USB device descriptor hold bcdDevice, low byte first, so
                 // 0x00 and 0x01 give 0x0100.
-                mDeviceVersion = rawDescriptors[13] << 8;
-                mDeviceVersion |= rawDescriptors[12];
+                mDeviceVersion = (rawDescriptors[13] & 0xff) << 8;
+                mDeviceVersion |= rawDescriptors[12] & 0xff;
                 Log.i("USB", getDeviceInfo(device));
                 tv.append(getDeviceInfo(device));
             } else {
                 // After a failed open, isConnected() reports false.
                 Log.e(TAG, "open FAIL");
+                if (connection != null) {
+                    connection.close();
+                }
                 mConnection = null;
             }
         }
