@@ -30,10 +30,12 @@ public abstract class  BaseModel implements RequestListener {
                  Gson gson = new Gson();
                  GeneralMode  generalMode= gson.fromJson(result,GeneralMode.class);
                  if (generalMode.getCode().equals("501")){
+                     return;
                  }
             }catch (Exception exception){
 
             }
+             ToastUtil.showShort(mContext,R.string.interneterror);
         }
     }
 
