@@ -150,6 +150,10 @@ public class BleUtils {
 		LogUtils.d("添加上回调");
 	}
 
+	public OnScanFinishListener getOnScanFinishListener() {
+		return onScanFinishListener;
+	}
+
 	public void setOnScanFinishListener(OnScanFinishListener onScanFinishListener) {
 		this.onScanFinishListener = onScanFinishListener;
 	}
@@ -321,9 +325,10 @@ public void clean() {
 			if (mScanCallBack == null) {
 				mScanCallBack = new MyPeriodScanCallback();
 			}
+			mHandler.removeCallbacksAndMessages(null);
 			mBluetoothAdapter.startLeScan(mScanCallBack);
-			// Each call posts its own stop. Every scan ends after TIME_OUT_SCAN, 10 s, and the
-			// finish listener runs once per call.
+			// A new call replaces the pending stop. The scan ends TIME_OUT_SCAN, 10 s, after the
+			// latest call, and the finish listener runs once.
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -754,7 +759,13 @@ public void clean() {
 							break;
 					}
 				} catch (Exception e) {
-
+					e.printStackTrace();
+					new Handler(mContext.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							ToastUtil.showShort(mContext, R.string.transfererror);
+						}
+					});
 				}
 
 				return false;
@@ -842,10 +853,9 @@ public void clean() {
 					if (onBleConnectionStateChangedListenner != null) {
 						onBleConnectionStateChangedListenner.onBleConnectionStateChanged(true);
 					}
-					// mFirst is shared with the version-reply branch of processInfo. Clearing it
-					// here also stops that branch from entering the coding screen.
+					// mFirst is shared with the version-reply branch of processInfo, which clears
+					// it. A disconnect sets it again.
 					if (mFirst) {
-						mFirst = false;
 						// For names containing "SPACEBOT" nothing is reported at connect time.
 						if (mSelectDevice.name.contains("SPACEBOT")) {
 							LogUtils.d("获取SN的指令");
@@ -871,6 +881,7 @@ public void clean() {
 				} else if (action.equals("com.pelbevel.mu.ACTION_GATT_CONNECTSTATE_DISCONECTED")) {
 					LogUtils.d("断开连接11111");
 					ConnectedStateInfo.getInstance().setmConnectedDeviceModel(null);
+					mFirst = true;
 					if (onBleConnectionStateChangedListenner != null) {
 						onBleConnectionStateChangedListenner.onBleConnectionStateChanged(false);
 					}
@@ -1084,8 +1095,12 @@ public void clean() {
 	 */
 	public void enterBlockCodingActivity() {
 		LogUtils.d("~~~~~~~~走了这里~~~~~~~~");
-		// Once navigation has happened, later calls only close RobotConnectBleActivity.instance,
-		// which must be non-null at that point.
+		// RobotConnectBleActivity.instance is cleared when that screen is destroyed; without it
+		// there is no screen to close or to start from.
+		if (RobotConnectBleActivity.instance == null) {
+			return;
+		}
+		// Once navigation has happened, later calls only close RobotConnectBleActivity.instance.
 		if (mFinishRobotConnectBleActivity) {
 			LogUtils.d("dess");
 			RobotConnectBleActivity.instance.finish();
