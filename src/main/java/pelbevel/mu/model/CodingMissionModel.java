@@ -224,12 +224,13 @@ public class CodingMissionModel {
                                     .getTaskCompleted();
                             if (isBackLastMission) {
                                 isBackLastMission = false;
-                                String lastXml = model.getModel()
+                                TaskTreeBean.DataBean.TaskListBean.SubTaskBean.TaskStatusBean taskStatus = model.getModel()
                                         .getData()
                                         .getTaskList()
                                         .get(position)
                                         .getSubTask()
-                                        .get(subPosition).getTaskStatus().getLastXml();
+                                        .get(subPosition).getTaskStatus();
+                                String lastXml = taskStatus != null ? taskStatus.getLastXml() : null;
                                 if (!TextUtils.isEmpty(lastXml)) {
                                     LogUtils.d("json" + lastXml);
                                     mWebview.evaluateJavascript("javascript:adrloadxml(" + JSONObject.quote(lastXml) + ")", new ValueCallback<String>() {
