@@ -84,7 +84,7 @@ public class USBUtils {
 
     public static USBUtils getInstance(Context context) {
         if (instance == null) {
-            instance = new USBUtils(context);
+            instance = new USBUtils(context.getApplicationContext());
         }
         return instance;
     }
@@ -95,6 +95,7 @@ public class USBUtils {
         mContext.unregisterReceiver(mUsbReceiver);
         //解绑
         mContext.unbindService(usbConnection);
+        appCompatActivity = null;
     }
 
 
@@ -126,8 +127,6 @@ public class USBUtils {
                     usbService.setTypeCommand(101);
                     usbService.setFirmWareVerdion(2);
                     LogUtils.d("版本2写入获得SN的信息");
-                } else {
-                    mHaveGetSN = false;
                 }
             }
         };
