@@ -40,11 +40,12 @@ import org.xutils.x;
 public class VersionUpdateModel {
     Context mContext;
     private UpdateModel mUpdateModel;
+    private static final String UPDATE_URL = "http://www.vendor.example/app/update.json";
 
     public VersionUpdateModel(Context context) {
         mContext = context;
 
-        RequestManager.getInstance().get("http://www.vendor.example/app/update.json", new RequestListener() {
+        RequestManager.getInstance().get(UPDATE_URL, new RequestListener() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -54,19 +55,10 @@ public class VersionUpdateModel {
                     Gson gson = new Gson();
                     mUpdateModel = gson.fromJson(response, UpdateModel.class);
                     String versionLocal = mUpdateModel.getData().getVersion();
-                    char a1=versionLocal.charAt(0);
-                    char a2=versionLocal.charAt(2);
-                    char a3=versionLocal.charAt(4);
-                    LogUtils.d("a1"+a1+"a2"+a2+"a3"+a3);
-                    int versionLast=100*(a1-48)+10*(a2-48)+(a3-48);
-                    LogUtils.d("versionLast"+versionLast);
+                    LogUtils.d("versionLast"+versionLocal);
                     String versionNative=PackageUtils.getVersionName(mContext);
-                    int b1=versionNative.charAt(0);
-                    int b2=versionNative.charAt(2);
-                    int b3=versionNative.charAt(4);
-                    int vesionNow=100*(b1-48)+10*(b2-48)+(b3-48);
-                    LogUtils.d("vesionNow"+vesionNow);
-                    if (versionLast > vesionNow) {
+                    LogUtils.d("vesionNow"+versionNative);
+                    if (compareVersions(versionLocal, versionNative) > 0) {
                         showUpdateDialog();
                     }else {
                         ToastUtil.showShort(mContext,R.string.newestversion);
@@ -86,6 +78,27 @@ public class VersionUpdateModel {
 
             }
         });
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.trim().split("\\.");
+        String[] y = b.trim().split("\\.");
+        for (int i = 0; i < 3; i++) {
+            int p = versionPart(x, i);
+            int q = versionPart(y, i);
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        if (i >= parts.length) {
+            return 0;
+        }
+        String digits = parts[i].replaceAll("^\\D*(\\d*).*$", "$1");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     //下载ID
@@ -126,7 +139,9 @@ public class VersionUpdateModel {
                 params.setSaveFilePath(filePath);
                 params.setExecutor(new PriorityExecutor(2, true));
                 params.setCancelFast(false);
-                params.setHeader("TOKEN", SharedPreferenceUtil.getInstance(mContext).getString("token", ""));
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(UPDATE_URL).getHost())) {
+                    params.setHeader("TOKEN", SharedPreferenceUtil.getInstance(mContext).getString("token", ""));
+                }
                 params.setHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8");
                 x.http().get(params, new Callback.ProgressCallback<File>() {
                     @Override
@@ -166,7 +181,8 @@ public class VersionUpdateModel {
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
-
+                        dialogprogress.dismiss();
+                        ToastUtil.showShort(mContext, R.string.interneterror);
                     }
 
                     @Override
