@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
@@ -144,9 +145,10 @@ public class BluetoothLeService extends Service {
             public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
                 LogUtils.d("连接状态发生变化 old status" + status + "newState" + newState);
                 // Status 133 with newState 0 is tested before the STATE_DISCONNECTED branch, so
-                // this case only broadcasts and leaves mBluetoothGatt open and set.
+                // this case broadcasts and then closes and clears mBluetoothGatt.
                 if (status == 133 && newState == 0) {//情况比较特殊需要优先处理
                     broadcostUpdate(ACTION_GATT_CONNECTSTATE_DISCONECTED);
+                    close();
                 } else if (newState == BluetoothProfile.STATE_CONNECTED) {  //如果是连接成功
                     //发现服务
                     gatt.discoverServices();
@@ -190,6 +192,11 @@ public class BluetoothLeService extends Service {
     //开启某个特征的通知
     private void setCharacteristicNotification(final BluetoothGattCharacteristic characteristic, final boolean enabled) {
         mBluetoothGatt.setCharacteristicNotification(characteristic, enabled);
+        BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+        if (descriptor != null) {
+            descriptor.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+            mBluetoothGatt.writeDescriptor(descriptor);
+        }
     }
 
     //发送广播
@@ -274,15 +281,17 @@ public class BluetoothLeService extends Service {
      * 写服务
      */
     public void WriteValue(String data) {
-        // Needs a finished service discovery and an open connection, because neither
-        // mNotifyCharacteristic nor mBluetoothGatt is checked here.
+        // Without a finished service discovery and an open connection, the data is dropped.
+        if (mNotifyCharacteristic == null || mBluetoothGatt == null) {
+            return;
+        }
         mNotifyCharacteristic.setValue(HexUtil.hexStringToBytes(data));
         mBluetoothGatt.writeCharacteristic(mNotifyCharacteristic);
     }
 
     public void WriteValue(byte[] data) {
         // Until service discovery has found ffe1, the data is dropped without any callback.
-        if (mNotifyCharacteristic != null) {
+        if (mNotifyCharacteristic != null && mBluetoothGatt != null) {
             mNotifyCharacteristic.setValue(data);
             LogUtils.d("发送的数据信息"+ HexUtil.encodeHexStr(data));
             mBluetoothGatt.writeCharacteristic(mNotifyCharacteristic);
