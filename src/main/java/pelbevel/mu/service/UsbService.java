@@ -147,14 +147,18 @@ public class UsbService extends Service {
                 // reach exactly that size.
                 switch (typeCommand) {
 
-                    // For these types the bytes are appended but nothing is sent or cleared here.
+                    // For these types the bytes are not sent on; they are cleared here.
                     case 200://返回的数据不处理
+                        data = "";
                         break;
                     case 8:
+                        data = "";
                         break;
                     case 7:
+                        data = "";
                         break;
                     case 3:
+                        data = "";
                         break;
                     case 0: //空电机回读
                         if (morpxversion == 2) {
@@ -255,7 +259,7 @@ public class UsbService extends Service {
                         }
                         break;
 
-                    // Unlike type 6, a full-length frame with a wrong marker is left in data.
+                    // Like type 6, a full-length frame with a wrong marker is discarded silently.
                     case 2:
                         if (morpxversion == 2) {
                             if (data.length() == 28) {
@@ -267,6 +271,8 @@ public class UsbService extends Service {
                                     mHandler.obtainMessage(MESSAGE_FROM_SERIAL_PORT, data).sendToTarget();
                                     data = "";
 
+                                } else {
+                                    data = "";
                                 }
                             }
                         } else {
@@ -279,6 +285,8 @@ public class UsbService extends Service {
                                     mHandler.obtainMessage(MESSAGE_FROM_SERIAL_PORT, data).sendToTarget();
                                     data = "";
 
+                                } else {
+                                    data = "";
                                 }
                             }
                         }
@@ -348,9 +356,10 @@ public class UsbService extends Service {
                             LogUtils.d("获得固件的版本信息" + data);
                             // Characters 34 to 39 are bytes 17 to 19, read as three text digits;
                             // e.g. the characters "313132" decode to "112". If they are not
-                            // decimal digits, parseInt throws, the catch below swallows it and
-                            // data is kept.
+                            // decimal digits, parseInt throws and the catch below swallows it;
+                            // data is already cleared by then.
                             String version = data.substring(34, 40);
+                            data = "";
                             String hexVersion = new String(pelbevel.mu.utils.HexUtil.decodeHex(version.toCharArray()), "UTF-8");//将十六进制转成字符串
                             LogUtils.d("version" + hexVersion);
 
@@ -460,8 +469,12 @@ public class UsbService extends Service {
     public void onDestroy() {
         super.onDestroy();
         UsbService.SERVICE_CONNECTED = false;
-        // Unregisters the receiver registered in onCreate. The serial port is not closed here.
+        // Unregisters the receiver registered in onCreate and closes an open serial port.
         unregisterReceiver(usbReceiver);
+        if (serialPortConnected) {
+            serialPort.close();
+            serialPortConnected = false;
+        }
     }
 
     //The next and following methods are used by the activity for communicate with the serial port.
@@ -479,13 +492,14 @@ public class UsbService extends Service {
 
     /**
      * Records the device to open and announces it; opening waits for requestUserPermission. With
-     * several devices attached, device ends as the last entry visited, and is null if that entry
-     * was a hub.
+     * several devices attached, device ends as the last non-hub entry visited, and is null if
+     * there is none.
      */
     private void findSerialPortDevice() {
         // Marks every attached usb device except usb root hubs as connected
         HashMap<String, UsbDevice> usbDevices = usbManager.getDeviceList();
         if (!usbDevices.isEmpty()) {
+            UsbDevice found = null;
             for (Map.Entry<String, UsbDevice> entry : usbDevices.entrySet()) {
                 device = entry.getValue();
                 int deviceVID = device.getVendorId();
@@ -498,12 +512,13 @@ public class UsbService extends Service {
                         BlockCodingActivity.instance.mUsbConnected = false;
                     }
                     connection = null;
-                    device = null;
+                    device = found;
                 } else {
                     if (null != BlockCodingActivity.instance) {
                         BlockCodingActivity.instance.mUsbConnected = true;
                     }
                     mUsbConnected = true;
+                    found = device;
                     this.venderId = deviceVID;
                     if (deviceVID == 4292) {
                         BAUD_RATE = 4800;
@@ -615,6 +630,8 @@ public class UsbService extends Service {
                         context.sendBroadcast(intent);
                     } else {
                         // Serial port could not be opened, maybe an I/O error or if CDC driver was chosen, it does not really fit
+                        if (connection != null)
+                            connection.close();
                         // Send an Intent to Main Activity
                         if (serialPort instanceof CDCSerialDevice) {
                             Intent intent = new Intent(ACTION_CDC_DRIVER_NOT_WORKING);
@@ -626,6 +643,8 @@ public class UsbService extends Service {
                     }
                 } else {
                     // No driver for given device, even generic CDC driver could not be loaded
+                    if (connection != null)
+                        connection.close();
                     Intent intent = new Intent(ACTION_USB_NOT_SUPPORTED);
                     context.sendBroadcast(intent);
                 }
