@@ -211,4 +211,12 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         MobclickAgent.onPause(this);
         MobclickAgent.onPageEnd(getLocalClassName());
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 }
