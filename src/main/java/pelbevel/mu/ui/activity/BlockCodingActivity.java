@@ -541,7 +541,9 @@ public class BlockCodingActivity extends UIBaseActivity implements View.OnClickL
                                 }
                                 projectAttachment.clear();
                                 projectAttachment.addAll(mNowProjectAttachment);
-                                LogUtils.d("~~~~~~~~~~~" + projectAttachment.get(0).getName());
+                                if (!projectAttachment.isEmpty()) {
+                                    LogUtils.d("~~~~~~~~~~~" + projectAttachment.get(0).getName());
+                                }
                                 mSoundDialog.setProjectAttachment(projectAttachment);
                             } else {
                                 LogUtils.d("projectAttachment为空");
@@ -1224,9 +1226,10 @@ public class BlockCodingActivity extends UIBaseActivity implements View.OnClickL
         int height = ScreenUtils.getScreenHeight(this);
         int width = ScreenUtils.getScreenWidth(this);
         // Crops the middle of the screen: x starts at one quarter, the width is five eighths, and
-        // the full height is kept. Example: on a 1920×1080 screen, x is 480 and width 1200, so
-        // columns 480 to 1679.
-        Bitmap bitmap = Bitmap.createBitmap(mWebView.getDrawingCache(), width / 4, 0, width * 5 / 8, height);
+        // the full height is kept, at most the page's own height. Example: on a 1920×1080 screen,
+        // x is 480 and width 1200, so columns 480 to 1679.
+        Bitmap cache = mWebView.getDrawingCache();
+        Bitmap bitmap = Bitmap.createBitmap(cache, width / 4, 0, width * 5 / 8, Math.min(height, cache.getHeight()));
         String saveString = Environment.getExternalStorageDirectory().getAbsolutePath() + "/MU/";
         File myCaptureFile = new File(saveString + System.currentTimeMillis() + "ScreenShot.jpg");
         FileUtils.changBitmapToFile(bitmap, myCaptureFile);
@@ -1279,10 +1282,13 @@ public class BlockCodingActivity extends UIBaseActivity implements View.OnClickL
 
         request.setKeyandValue("projectImageFile", myCaptureFile);
         if (isMoonBot) {
-            // The local row with this id is replaced by a fresh insert.
+            // The local row with this id is replaced by a fresh insert, which keeps its name and
+            // becomes mProjectId.
             List<ResultBean> list = mDaoSession.loadAll(ResultBean.class);
+            String oldName = "";
             for (ResultBean resultBean1 : list) {
                 if (resultBean1.getId().longValue() == mProjectId) {
+                    oldName = resultBean1.getName();
                     mDaoSession.delete(resultBean1);
                 }
             }
@@ -1293,9 +1299,10 @@ public class BlockCodingActivity extends UIBaseActivity implements View.OnClickL
             resultBean.setXml(xml);
 
             resultBean.setBehaviorTree(tree);
-            resultBean.setName(mEtName.getText().toString().trim());
+            resultBean.setName(oldName);
             resultBean.setProjectAttachment(strAttachment);
             mDaoSession.insert(resultBean);
+            mProjectId = resultBean.getId().intValue();
             ToastUtil.showShort(this, R.string.savetosucess);
             pd.dismiss();
         } else {
@@ -2341,7 +2348,7 @@ public class BlockCodingActivity extends UIBaseActivity implements View.OnClickL
                                                     System.arraycopy(newArr, 0, mMusicByte, 0, length);
                                                 }
                                                 // 降采样到11025Hz并转换为8位数据
-                                                if (s % (wavFile.getSampleRate() / 11025) == 0) {
+                                                if (s % Math.max(1, wavFile.getSampleRate() / 11025) == 0) {
                                                     // Maps a sample in −1…1 around 127: 0.0 gives 127
                                                     // (127.5 truncated) and 0.5 gives 197. A value of
                                                     // exactly 127 counts as silence.
@@ -2663,7 +2670,7 @@ public class BlockCodingActivity extends UIBaseActivity implements View.OnClickL
                 // The regex is six backslashes, which matches three literal ones. Each run of
                 // three is removed.
                 xml = xml.replaceAll("\\\\\\\\\\\\", "");
-                String loadedXml = null;
+                String loadedXml = xml;
                 String strAttachment = projectModel.getData().getProjectAttachment();
                 strAttachment = strAttachment.replaceAll("\\\\\\\\\\\\", "");
                 LogUtils.d("huodede projectAttachment" + strAttachment);
@@ -2702,7 +2709,7 @@ public class BlockCodingActivity extends UIBaseActivity implements View.OnClickL
 
 
                         }
-                        // 只有存在有效音效时才保留xml
+                        // 保留xml
                         xml = loadedXml;
                     } catch (Exception e) {
                         xml = loadedXml;
@@ -2905,7 +2912,8 @@ public class BlockCodingActivity extends UIBaseActivity implements View.OnClickL
         mWebView.setDrawingCacheEnabled(true);
         int height = ScreenUtils.getScreenHeight(this);
         int width = ScreenUtils.getScreenWidth(this);
-        Bitmap bitmap = Bitmap.createBitmap(mWebView.getDrawingCache(), width / 4, 0, width * 5 / 8, height);
+        Bitmap cache = mWebView.getDrawingCache();
+        Bitmap bitmap = Bitmap.createBitmap(cache, width / 4, 0, width * 5 / 8, Math.min(height, cache.getHeight()));
         String saveString = Environment.getExternalStorageDirectory().getAbsolutePath() + "/MU/";
         File myCaptureFile = new File(saveString + System.currentTimeMillis() + "ScreenShot.jpg");
         FileUtils.changBitmapToFile(bitmap, myCaptureFile);
@@ -3245,7 +3253,7 @@ public class BlockCodingActivity extends UIBaseActivity implements View.OnClickL
                     }
                     mFirstInit = false;
                     String xml = mPreXml.replaceAll("\\\\\\\\\\\\", "");
-                    String loadedXml = null;
+                    String loadedXml = xml;
                     LogUtils.d("huodede projectAttachment" + projectAttachmentStr);
                     List<BlockProjectAttachmentBean> projectAttachmentBeanList = new ArrayList<>();
                     if (mSoundDialog != null) {
@@ -3282,7 +3290,7 @@ public class BlockCodingActivity extends UIBaseActivity implements View.OnClickL
                                 loadedXml = xml;
 
                             }
-                            // 附件列表为空时不保留xml
+                            // 保留xml
                             xml = loadedXml;
                         } catch (Exception e) {
                             xml = loadedXml;
@@ -3652,8 +3660,10 @@ public class BlockCodingActivity extends UIBaseActivity implements View.OnClickL
         super.onDestroy();
         stopService(new Intent(BlockCodingActivity.this, UsbService.class));
         mGetVoiceClickHandler.removeCallbacks(getVoiceClick);
+        mGetVoiceClickHandler.removeCallbacks(getVoiceClickFor);
         mGetVoiceClickForHandler.removeCallbacks(getVoiceClickFor);
         timer.cancel();
+        executorService.shutdown();
         instance = null;
     }
 
