@@ -110,6 +110,8 @@ public class ChoiceMuUpdateActivity extends AppCompatActivity implements Request
         } else {
             GetDeviceRequest request = new GetDeviceRequest(this);
             REQUESTCODE = GetDeviceRequest.REQUESTCODE;
+            currentpage = 1;
+            list.clear();
 
             request.setKeyandValue("currentPage", currentpage + "");
             // A single page of up to 3000 devices is requested.
@@ -149,8 +151,8 @@ public class ChoiceMuUpdateActivity extends AppCompatActivity implements Request
                 showDialog();
             } else {
 
-                // The raw list is not cleared between fetches, so it keeps adding up across
-                // resumes.
+                // The raw list is cleared before each fetch on resume, so it gathers only the
+                // pages of the current fetch.
                 list.addAll(netDeviceModel.getData().getResult());
                 // The result is known to be non-empty here, so index 0 exists.
                 LogUtils.d("~~~~~~~~~~~`" + netDeviceModel.getData().getResult().get(0).getName());
