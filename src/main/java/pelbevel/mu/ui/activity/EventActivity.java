@@ -349,7 +349,6 @@ public class EventActivity extends UIBaseActivity implements View.OnClickListene
                         LogUtils.d("获得分享成功的信息" + response);
                         Gson gson = new Gson();
                         ShareBean shareBean = gson.fromJson(response, ShareBean.class);
-                        shareBean.getData().setUniqueUrl("http://vendor.example:8088/activity.html");
                         web = new UMWeb(shareBean.getData().getUniqueUrl());
                         web.setTitle(shareBean.getData().getName());//标题
                         web.setDescription(shareBean.getData().getContent());//描述
@@ -371,7 +370,6 @@ public class EventActivity extends UIBaseActivity implements View.OnClickListene
                         LogUtils.d("获得分享成功的信息" + response);
                         Gson gson = new Gson();
                         ShareBean shareBean = gson.fromJson(response, ShareBean.class);
-                        shareBean.getData().setUniqueUrl("http://vendor.example:8088/activity.html");
                         web = new UMWeb(shareBean.getData().getUniqueUrl());
                         web.setTitle(shareBean.getData().getName());//标题
                         web.setDescription(shareBean.getData().getContent());//描述
