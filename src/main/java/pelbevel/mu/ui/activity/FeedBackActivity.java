@@ -184,6 +184,7 @@ public class FeedBackActivity extends AppCompatActivity implements RequestListen
 
     @Override
     public void onError(String error) {
+        ToastUtil.showShort(FeedBackActivity.this, R.string.interneterror);
     }
 
 
