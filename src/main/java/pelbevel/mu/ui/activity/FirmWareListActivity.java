@@ -51,7 +51,8 @@ public class FirmWareListActivity extends AppCompatActivity implements RequestLi
      */
     int mTotalPage;
     /**
-     * Blocks a second page load while one is pending. It is reset only in onSuccess.
+     * Blocks a second page load while one is pending. It is reset when a response arrives or a
+     * refresh starts.
      */
     private boolean isLoading = false;  //是否正在加载更多
     private Handler handler = new Handler();
@@ -89,6 +90,9 @@ public class FirmWareListActivity extends AppCompatActivity implements RequestLi
                 // empty list.
                 mPage = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
+                handler.removeCallbacksAndMessages(null);
+                isLoading = false;
                 // mAdapter is assigned later in onCreate, before any swipe can trigger this.
                 mAdapter.setmNoMore(false);
                 initDate();
@@ -123,10 +127,10 @@ public class FirmWareListActivity extends AppCompatActivity implements RequestLi
                 // True when the final row is on screen; for example, with 30 items the last
                 // visible position is 29.
                 if (layoutManager.findLastVisibleItemPosition() + 1 == mAdapter.getItemCount() && !isLoading) {
-                    mPage++;
-                    if (mPage > mTotalPage) {
+                    if (mPage + 1 > mTotalPage) {
                         return;
                     } else {
+                        mPage++;
                         isLoading = true;
                         // isLoading is already set, so scroll events during the 500 ms delay start
                         // no extra request.
@@ -183,7 +187,11 @@ public class FirmWareListActivity extends AppCompatActivity implements RequestLi
 
     @Override
     public void onError(String error) {
-        // Existing items stay; only the spinner is stopped.
+        // Existing items stay; a failed page load is undone and the spinner is stopped.
+        if (isLoading) {
+            mPage--;
+            isLoading = false;
+        }
         ToastUtil.showShort(this, R.string.interneterror);
         mSwipeRefreshLayout.post(new Runnable() {
             @Override
