@@ -25,6 +25,7 @@ import pelbevel.mu.model.FirmDetailModel;
 import pelbevel.mu.model.FirmWareListModel;
 import pelbevel.mu.utils.LogUtils;
 import pelbevel.mu.utils.StringUtils;
+import pelbevel.mu.utils.ToastUtil;
 
 public class FirmWareUpdateActivity extends AppCompatActivity implements RequestListener{
 
@@ -83,7 +84,8 @@ public class FirmWareUpdateActivity extends AppCompatActivity implements Request
 
     @Override
     public void onError(String error) {
-
+        LogUtils.d("onError" + "" + error);
+        ToastUtil.showShort(this, R.string.interneterror);
     }
 
     @Override
