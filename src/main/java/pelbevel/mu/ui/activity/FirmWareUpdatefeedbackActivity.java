@@ -73,6 +73,7 @@ public class FirmWareUpdatefeedbackActivity extends AppCompatActivity implements
     Handler mHandler;
     private Usb mUsb;
     private Dfu mDfu;
+    private org.xutils.common.Callback.Cancelable mDownloadCancelable;
     public Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
@@ -131,7 +132,7 @@ public class FirmWareUpdatefeedbackActivity extends AppCompatActivity implements
         params.setCancelFast(false);
         params.setHeader("Accept","text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8");
         params.setHeader("TOKEN",SharedPreferenceUtil.getInstance(this).getString("token",""));
-        x.http().get(params, new org.xutils.common.Callback.ProgressCallback<File>() {
+        mDownloadCancelable = x.http().get(params, new org.xutils.common.Callback.ProgressCallback<File>() {
             @Override
             public void onSuccess(File result) {
                     LogUtils.d("获得的文件的大小"+result.length());
@@ -279,6 +280,8 @@ public class FirmWareUpdatefeedbackActivity extends AppCompatActivity implements
     }
     @Override
     protected void onDestroy() {
+        if(mDownloadCancelable != null)
+            mDownloadCancelable.cancel();
         if(mDfu != null)
             mDfu.setmUsb(null);
         if(mUsb != null) {
