@@ -176,10 +176,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 // Any failure to read a LoginInfo, such as missing data, lands here and the body
                 // is parsed again as an error payload.
                 mFistClick=true;
-                LoginErrorInfo error=gson.fromJson(response,LoginErrorInfo.class);
+                LoginErrorInfo error=null;
+                try{
+                    error=gson.fromJson(response,LoginErrorInfo.class);
+                }catch(Exception ignored){
+                }
                 // Only code "1020" shows the username/password mismatch message. Every other code
                 // shows the network error.
-                if(error.code.equals("1020")){
+                if(error!=null&&"1020".equals(error.code)){
                     LogUtils.d(error.message);
                     ToastUtil.showShort(this,R.string.usernamepasswordnotequals);
                     pd.dismiss();
@@ -235,10 +239,18 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 },1000);
             }catch (Exception e){
                 // A user-info reply that cannot be read as UserInfoModel is shown to the user as
-                // the server's own message.
-                LoginErrorInfo loginErrorInfo=gson.fromJson(response,LoginErrorInfo.class);
-                LogUtils.d("ERRORINFO"+loginErrorInfo.message);
-                ToastUtil.showShort(this,loginErrorInfo.message);
+                // the server's own message, or as a network error when it has none.
+                LoginErrorInfo loginErrorInfo=null;
+                try{
+                    loginErrorInfo=gson.fromJson(response,LoginErrorInfo.class);
+                }catch(Exception ignored){
+                }
+                if(loginErrorInfo!=null&&!TextUtils.isEmpty(loginErrorInfo.message)){
+                    LogUtils.d("ERRORINFO"+loginErrorInfo.message);
+                    ToastUtil.showShort(this,loginErrorInfo.message);
+                }else{
+                    ToastUtil.showShort(this,R.string.interneterror);
+                }
                 pd.dismiss();
 
             }
