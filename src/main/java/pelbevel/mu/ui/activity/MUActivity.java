@@ -217,9 +217,9 @@ public class MUActivity extends AppCompatActivity implements RequestListener {
              */
             @Override
             public void onLeScan(BluetoothDevice btDevice, int rssi, byte[] scanRecord) {
-                // Runs once per advertisement on a background thread, and adds to mDeviceList and
-                // the adapter from there.
-                DeviceModel deviceModel = new DeviceModel();
+                // Runs once per advertisement on a background thread, and posts the changes to
+                // mDeviceList and the adapter to the main thread.
+                final DeviceModel deviceModel = new DeviceModel();
                 deviceModel.device = btDevice;
                 deviceModel.name = btDevice.getName();
                 // Null or empty names get the unknown label, so the contains("MU") check below
@@ -235,30 +235,43 @@ public class MUActivity extends AppCompatActivity implements RequestListener {
                 deviceModel.mType = 3;
                 // Only devices whose name contains "MU" (case-sensitive) are listed.
                 if (deviceModel.name.contains("MU")) {
-                    // contains/indexOf use DeviceModel.equals. When an equal row already exists
-                    // with a different address, that row takes the scanned address and device and
-                    // is marked connectable instead of being added again.
-                    if (!mDeviceList.contains(deviceModel)) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // contains/indexOf use DeviceModel.equals. When an equal row already exists
+                            // with a different address, that row takes the scanned address and device and
+                            // is marked connectable instead of being added again.
+                            if (!mDeviceList.contains(deviceModel)) {
 
-                        mDeviceList.add(deviceModel);
+                                mDeviceList.add(deviceModel);
 
-                        mAapter.notifyDataSetChanged();//每个mu单独更新
+                                mAapter.notifyDataSetChanged();//每个mu单独更新
 
-                        LogUtils.d("~~~~~~~~~~~~~~" + deviceModel.name);
-                    } else {
-                        int index = mDeviceList.indexOf(deviceModel);
-                        if (!mDeviceList.get(index).address.equals(deviceModel.address)) {//判断之前是不是包含现在的
-                            mDeviceList.get(index).address = deviceModel.address;
-                            mDeviceList.get(index).connectable = true;
-                            mDeviceList.get(index).device=deviceModel.device;
-                            mAapter.notifyDataSetChanged();
-                            LogUtils.d("可连接的周围设备的名字" + mDeviceList.get(index).name);
+                                LogUtils.d("~~~~~~~~~~~~~~" + deviceModel.name);
+                            } else {
+                                int index = mDeviceList.indexOf(deviceModel);
+                                if (!mDeviceList.get(index).address.equals(deviceModel.address)) {//判断之前是不是包含现在的
+                                    mDeviceList.get(index).address = deviceModel.address;
+                                    mDeviceList.get(index).connectable = true;
+                                    mDeviceList.get(index).device=deviceModel.device;
+                                    mAapter.notifyDataSetChanged();
+                                    LogUtils.d("可连接的周围设备的名字" + mDeviceList.get(index).name);
 
+                                }
+                            }
                         }
-                    }
+                    });
                 }
             }
         });
+    }
+
+    private void startScanIfIdle() {
+        if (!mTvStatus.getText().toString().equals(getString(R.string.scaning))) {
+            mBubbleView.setVisibility(View.VISIBLE);
+            mTvStatus.setText(getString(R.string.scaning));
+            scanDevicesPeriod();
+        }
     }
 
     private void initListener() {
@@ -321,7 +334,7 @@ public class MUActivity extends AppCompatActivity implements RequestListener {
                 if (resultCode == RESULT_OK) {
                     LogUtils.d("bluetooth");
                     if (mDeviceList.size() > 0) {
-                        scanDevicesPeriod();
+                        startScanIfIdle();
                     }
                 } else {
                     ToastUtil.showShort(this, R.string.requestpermission);
@@ -337,7 +350,7 @@ public class MUActivity extends AppCompatActivity implements RequestListener {
         if (requestCode == RequiredPermissionsUtils.REQ_CODE) {
             // Only the first grant result decides whether scanning starts.
             if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                scanDevicesPeriod();
+                startScanIfIdle();
             } else {
                 ToastUtil.showShort(this, R.string.requestpermission);
             }
@@ -412,7 +425,7 @@ public class MUActivity extends AppCompatActivity implements RequestListener {
 
                 mAapter.notifyDataSetChanged();//更新绑定过的MU
                 // Scanning starts only after every page of bound devices has been added.
-                scanDevicesPeriod();
+                startScanIfIdle();
             }
         }
 
