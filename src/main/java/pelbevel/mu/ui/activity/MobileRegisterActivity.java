@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -76,7 +77,7 @@ public class MobileRegisterActivity extends UIBaseActivity implements View.OnCli
     boolean isChecked = true;
     boolean mBtIsActived = false;
     private boolean mBtNextClick;
-    private boolean mFirstClick;
+    private boolean mFirstClick = true;
 
     Context context;
 
@@ -170,7 +171,6 @@ public class MobileRegisterActivity extends UIBaseActivity implements View.OnCli
                     LogUtils.d("正确的密码长度"+isRightPassward2);
                     boolean isRightPassward3 = mEtPassWord.getText().toString().trim().equals(
                             mEtConfirmPassword.getText().toString().trim());
-                        mFirstClick = true;
                         mBtNextClick = true;
                         // Password failures are shown in mTvMessage with a leading "*". Each
                         // passing step clears the text before the next check.
@@ -197,7 +197,15 @@ public class MobileRegisterActivity extends UIBaseActivity implements View.OnCli
                                         ToastUtil.showShort(this,R.string.plicyagree);
                                     }else{
                                         if(mFirstClick) {
-                                            RegisterByPhoneMode mode = new RegisterByPhoneMode(this);
+                                            mFirstClick = false;
+                                            RegisterByPhoneMode mode = new RegisterByPhoneMode(this) {
+                                                @Override
+                                                public void onError(String result) {
+                                                    super.onError(result);
+                                                    // A failed request lets Next send again.
+                                                    mFirstClick = true;
+                                                }
+                                            };
                                             // Birthday comes from the PersonalInfoModel singleton
                                             // as it stands when Next is pressed.
                                             mode.setKeyAndValue("birthday", PersonalInfoModel.getInstance().birthday);
@@ -279,16 +287,26 @@ public class MobileRegisterActivity extends UIBaseActivity implements View.OnCli
 
                                                                     // When the profile body does not parse as
                                                                     // UserInfoModel, it is read as LoginErrorInfo and
-                                                                    // its message is shown.
-                                                                    LoginErrorInfo errorInfo = new Gson().fromJson(s, LoginErrorInfo.class);
-                                                                    LogUtils.d(errorInfo.message);
-                                                                    ToastUtil.showShort(context,errorInfo.message);
+                                                                    // its message, or the network error when it has
+                                                                    // none, is shown.
+                                                                    mFirstClick = true;
+                                                                    LoginErrorInfo errorInfo = null;
+                                                                    try {
+                                                                        errorInfo = new Gson().fromJson(s, LoginErrorInfo.class);
+                                                                    } catch (Exception ignored) {
+                                                                    }
+                                                                    if (errorInfo != null && !TextUtils.isEmpty(errorInfo.message)) {
+                                                                        LogUtils.d(errorInfo.message);
+                                                                        ToastUtil.showShort(context,errorInfo.message);
+                                                                    } else {
+                                                                        ToastUtil.showShort(context, R.string.interneterror);
+                                                                    }
                                                                 }
                                                             }
 
                                                             @Override
                                                             public void onError(String s) {
-
+                                                                mFirstClick = true;
                                                             }
 
                                                             @Override
@@ -296,9 +314,8 @@ public class MobileRegisterActivity extends UIBaseActivity implements View.OnCli
 
                                                             }
                                                         });
-
-                                                        mFirstClick = true;
                                                     } catch (Exception e) {
+                                                        mFirstClick = true;
                                                 GeneralMode generalMode = new Gson().fromJson(response,GeneralMode.class);
                                                         // The code "0" still shows a success toast here even
                                                         // though no token was read.
@@ -309,7 +326,6 @@ public class MobileRegisterActivity extends UIBaseActivity implements View.OnCli
                                                         }else{
                                                             ToastUtil.showShort(context, R.string.loginfaile);
                                                         }
-                                                        mFirstClick = true;
 
                                                     }
                                                 }
