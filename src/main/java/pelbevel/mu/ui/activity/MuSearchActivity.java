@@ -2,6 +2,7 @@ package pelbevel.mu.ui.activity;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -277,7 +278,17 @@ public class MuSearchActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-
+        boolean granted = false;
+        for (int result : grantResults) {
+            if (result == PackageManager.PERMISSION_GRANTED) {
+                granted = true;
+            }
+        }
+        if (granted) {
+            mLayoutSearching.setVisibility(View.VISIBLE);
+            mLayoutSearchFail.setVisibility(View.GONE);
+            scanDevicesPeriod();
+        }
 
     }
 
