@@ -68,8 +68,8 @@ public class MyPragramActivity extends AppCompatActivity implements RequestListe
     private List<UserProjectInfo.DataBean.ResultBean> mDataList;
     private MenuAdapter mMenuAdapter;
     /**
-     * Holds the code of the most recently sent request. onSuccess branches on this value, so each
-     * send overwrites it first.
+     * Holds the code of the request being handled. Each response sets it to its own request's
+     * code before onSuccess branches on this value.
      */
     private int requestCode;
     /**
@@ -128,9 +128,30 @@ public class MyPragramActivity extends AppCompatActivity implements RequestListe
         request.setKeyandValue("pageSize","50");
         LogUtils.d("now "+mPage);
         request.setmPost(false);
-        request.send(this);
+        request.send(listenerFor(GetUserProjectRequest.REQUESTCODE));
 
 
+    }
+
+    private RequestListener listenerFor(final int code) {
+        return new RequestListener() {
+            @Override
+            public void onRequest() {
+                MyPragramActivity.this.onRequest();
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                requestCode = code;
+                MyPragramActivity.this.onSuccess(response);
+            }
+
+            @Override
+            public void onError(String error) {
+                requestCode = code;
+                MyPragramActivity.this.onError(error);
+            }
+        };
     }
 
 
@@ -219,7 +240,7 @@ public class MyPragramActivity extends AppCompatActivity implements RequestListe
                 // The id is read before the row is removed, because removal shifts every later
                 // position down by one.
                 mRequest.setKeyandValue("id",mDataList.get(adapterPosition).getId()+"");
-                mRequest.send(MyPragramActivity.this);
+                mRequest.send(listenerFor(RemoveProjectRequest.REQUESTCODE));
                 // The row leaves the local list right away, without waiting for the server's
                 // reply.
                 mDataList.remove(adapterPosition);
@@ -264,8 +285,8 @@ public class MyPragramActivity extends AppCompatActivity implements RequestListe
                     requestCode=UpdateProjectRequest.REQUESTCODE;
                     mRequest.setKeyandValue("id",mDataList.get(position).getId()+"");
                     mRequest.setKeyandValue("name",mEtName.getText().toString()+"");
-                    mRequest.send(MyPragramActivity.this);
-                    // The local name is updated at once, independent of the request's outcome.
+                    mRequest.send(listenerFor(UpdateProjectRequest.REQUESTCODE));
+                    // The local name is updated at once, and a failed request reloads the list.
                     mDataList.get(position).setName(mEtName.getText().toString()+"");
                     mMenuAdapter.notifyDataSetChanged();
                     mAlertNameDialog.dismiss();
@@ -295,6 +316,14 @@ public class MyPragramActivity extends AppCompatActivity implements RequestListe
         super.onPause();
         MobclickAgent.onPause(this);
         MobclickAgent.onPageEnd(getLocalClassName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mContext == this) {
+            mContext = null;
+        }
     }
 
     @Override
@@ -328,7 +357,17 @@ public class MyPragramActivity extends AppCompatActivity implements RequestListe
 
     @Override
     public void onError(String error) {
-
+        if (requestCode == GetUserProjectRequest.REQUESTCODE) {
+            if (mPage > 1) {
+                mPage -= 1;
+            }
+        } else {
+            mDataList.clear();
+            mMenuAdapter.notifyDataSetChanged();
+            mPage = 1;
+            mTotalPage = 0;
+            initData();
+        }
     }
 
 
