@@ -121,8 +121,8 @@ public class MyProjectActivity extends AppCompatActivity implements RequestListe
                 // True when the last adapter position is visible, for example position 19 of 20
                 // items.
                 if (lastVisibleItemPosition + 1 == mAdapter.getItemCount()) {
-                    // isLoading blocks repeat triggers while a page is pending. Only onSuccess
-                    // with a non-null result clears it.
+                    // isLoading blocks repeat triggers while a page is pending. Every response,
+                    // success or error, clears it.
                     if (!mSwipeRefreshLayout.isRefreshing() && !isLoading) {
                         isLoading = true;
                         // With mTotalPage 3, scrolling to the end loads pages 2 and 3, and the
@@ -223,23 +223,29 @@ public class MyProjectActivity extends AppCompatActivity implements RequestListe
             if (mPage >= mTotalPage) {
                 mAdapter.setmNoMore(true);
             }
-            isLoading=false;
-            // The empty view is only ever made visible here. Nothing in this class hides it again.
+            // The empty view is shown when there are no items and hidden otherwise.
             if (mAdapter.getItemCount() == 0) {
                 mLayoutEmpty.setVisibility(View.VISIBLE);
+            } else {
+                mLayoutEmpty.setVisibility(View.GONE);
             }
-            mSwipeRefreshLayout.post(new Runnable() {
-                @Override
-                public void run() {
-                    mSwipeRefreshLayout.setRefreshing(false);
-                }
-            });
         }
+        isLoading=false;
+        mSwipeRefreshLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
+        });
     }
 
     @Override
     public void onError(String error) {
         ToastUtil.showShort(this,R.string.interneterror);
+        if (isLoading && mPage > 1) {
+            mPage -= 1;
+        }
+        isLoading = false;
         mSwipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
