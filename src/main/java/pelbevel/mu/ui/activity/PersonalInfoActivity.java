@@ -153,6 +153,11 @@ public class PersonalInfoActivity extends UIBaseActivity implements View.OnClick
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imgPathOri = savedInstanceState.getString("imgPathOri");
+            imgUriOri = savedInstanceState.getParcelable("imgUriOri");
+            imgPathCrop = savedInstanceState.getString("imgPathCrop");
+        }
         // Window flags are set before setContentView.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);//设置视图全屏
         windowManager = ((WindowManager) getSystemService(Context.WINDOW_SERVICE));
@@ -251,6 +256,14 @@ public class PersonalInfoActivity extends UIBaseActivity implements View.OnClick
         super.onPause();
         MobclickAgent.onPause(this);
         MobclickAgent.onPageEnd(getLocalClassName());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imgPathOri", imgPathOri);
+        outState.putParcelable("imgUriOri", imgUriOri);
+        outState.putString("imgPathCrop", imgPathCrop);
     }
 
     /**
