@@ -91,7 +91,10 @@ public class PhoneNumChangeActivity extends AppCompatActivity implements Request
             PersonalInfoModel.getInstance().mobile=info.getData().getPhone();
             finish();
         } catch (Exception e) {
-            LoginErrorInfo loginErrorInfo = gson.fromJson(response, LoginErrorInfo.class);
+            try {
+                LoginErrorInfo loginErrorInfo = gson.fromJson(response, LoginErrorInfo.class);
+            } catch (Exception ignored) {
+            }
             ToastUtil.showShort(this, R.string.illegalphone);
         }
     }
