@@ -50,4 +50,12 @@ public class ProgressActivity extends UIBaseActivity{
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
 }
