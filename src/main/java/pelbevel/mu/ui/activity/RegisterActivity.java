@@ -202,8 +202,7 @@ public class RegisterActivity extends UIBaseActivity implements View.OnClickList
                              * 长度小于6
                              */
                             mTvMessage.setText(R.string.Lengthlessthan6);
-                        }
-                        if (StringUtils.isPassword(mEtPassWord.getText().toString())) {
+                        } else if (StringUtils.isPassword(mEtPassWord.getText().toString())) {
                             mTvMessage.setText("");
 
 
@@ -292,6 +291,14 @@ public class RegisterActivity extends UIBaseActivity implements View.OnClickList
         MobclickAgent.onPause(this);
         MobclickAgent.onPageEnd(this.getLocalClassName());
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (RegisterActivity.instance == this) {
+            RegisterActivity.instance = null;
+        }
     }
 
     /**
@@ -531,7 +538,7 @@ public class RegisterActivity extends UIBaseActivity implements View.OnClickList
                 request.setmPost(false);
                 request.send(this);
 
-                mFirstClick = true;
+                mFirstClick = false;
             } catch (Exception e) {
                 ToastUtil.showShort(this, R.string.repeatemail);
                 mFirstClick = true;
@@ -578,11 +585,24 @@ public class RegisterActivity extends UIBaseActivity implements View.OnClickList
                 finish();
 
             } catch (Exception e) {
-                // The reply is parsed again as an error body, and its message is shown as it
-                // stands.
-                LoginErrorInfo loginErrorInfo = gson.fromJson(s, LoginErrorInfo.class);
-                LogUtils.d(loginErrorInfo.message);
-                ToastUtil.showShort(this, loginErrorInfo.message);
+                // The reply is parsed again as an error body, and its message is shown when it
+                // has one.
+                String message = null;
+                try {
+                    LoginErrorInfo loginErrorInfo = gson.fromJson(s, LoginErrorInfo.class);
+                    if (loginErrorInfo != null) {
+                        message = loginErrorInfo.message;
+                    }
+                } catch (Exception e1) {
+                    LogUtils.d("user info reply unreadable");
+                }
+                if (TextUtils.isEmpty(message)) {
+                    ToastUtil.showShort(this, R.string.interneterror);
+                } else {
+                    LogUtils.d(message);
+                    ToastUtil.showShort(this, message);
+                }
+                mFirstClick = true;
             }
 
         }
