@@ -98,6 +98,9 @@ public class RemoteControllerActivity extends UIBaseActivity implements View.OnC
                     mIvBle.setAlpha(1.0f);
                 } else {
                     isBleConnected = false;
+                    if (objectAnimator != null) {
+                        objectAnimator.cancel();
+                    }
                     objectAnimator = ObjectAnimator.ofFloat(mIvBle, "alpha", 0.0f, 1.0f);
                     objectAnimator.setDuration(500);
                     objectAnimator.setRepeatMode(ValueAnimator.REVERSE);
@@ -195,6 +198,7 @@ public class RemoteControllerActivity extends UIBaseActivity implements View.OnC
             // The icon image is reset only when a pulse was running.
             if (objectAnimator != null && objectAnimator.isRunning()) {
                 objectAnimator.pause();
+                mIvBle.setAlpha(1.0f);
                 mIvBle.setImageResource(R.drawable.drawableble);
             }
             bleUtils.setAttachedClass(RemoteControllerActivity.class.getName());
@@ -236,8 +240,7 @@ public class RemoteControllerActivity extends UIBaseActivity implements View.OnC
     /**
      * Each pad writes one command on ACTION_DOWN and one on ACTION_UP. The touch listeners return
      * true and consume the events, so of the click listeners set here only the back icon's reaches
-     * onClick. ACTION_CANCEL falls to default: no release command is written and the pressed look
-     * stays.
+     * onClick. ACTION_CANCEL on a pad is handled like ACTION_UP, writing the release command.
      */
     private void initListener() throws Exception {
         mIvBack.setOnClickListener(this);
@@ -291,6 +294,7 @@ public class RemoteControllerActivity extends UIBaseActivity implements View.OnC
                         break;
                     // Release is the same for every pad: "2400" in remote mode, "b0" otherwise.
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (isBleConnected) {
                             if (isRemoteMode) {
                                 bleUtils.writeData("2400", 0);
@@ -326,6 +330,7 @@ public class RemoteControllerActivity extends UIBaseActivity implements View.OnC
                         v.setPressed(true);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (isBleConnected) {
                             if (isRemoteMode) {
                                 bleUtils.writeData("2400", 0);
@@ -361,6 +366,7 @@ public class RemoteControllerActivity extends UIBaseActivity implements View.OnC
                         v.setPressed(true);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (isBleConnected) {
                             if (isRemoteMode) {
                                 bleUtils.writeData("2400", 0);
@@ -397,6 +403,7 @@ public class RemoteControllerActivity extends UIBaseActivity implements View.OnC
                         v.setPressed(true);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (isBleConnected) {
                             if (isRemoteMode) {
                                 bleUtils.writeData("2400", 0);
@@ -451,6 +458,7 @@ public class RemoteControllerActivity extends UIBaseActivity implements View.OnC
             case R.id.activity_remotecontroller_iv_back:
                 // Both exits, this icon and system back, write ENTERREMOTECONTROLLSTRING before
                 // finishing when connected.
+                mHandler.removeCallbacksAndMessages(null);
                 if (isBleConnected) {
                     bleUtils.writeData(ENTERREMOTECONTROLLSTRING, 0);
                 }
@@ -463,6 +471,7 @@ public class RemoteControllerActivity extends UIBaseActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
+        mHandler.removeCallbacksAndMessages(null);
         if (isBleConnected) {
             bleUtils.writeData(ENTERREMOTECONTROLLSTRING, 0);
         }
