@@ -63,7 +63,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class RobotConnectBleActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
-     * Holds the most recently created instance. It is never cleared here.
+     * Holds the most recently created instance. It is cleared when that instance is destroyed.
      */
     public static RobotConnectBleActivity instance;
     @Bind(R.id.activity_robotconnectble_iv_menu)
@@ -106,6 +106,8 @@ public class RobotConnectBleActivity extends AppCompatActivity implements View.O
     BleUtils bleUtils;
     USBUtils usbUtils;
     int originRobotId;
+    OnBleConnectionStateChangedListenner mBleConnectionListenner;
+    OnScanFinishListener mScanFinishListener;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -140,9 +142,9 @@ public class RobotConnectBleActivity extends AppCompatActivity implements View.O
                             // this screen open after connecting.
                             bleUtils.setShouldFinishRobotConnectBleActivity(false);
                         } else {
-                            // This branch only changes the finish flag when the tapped id is 0;
-                            // otherwise it keeps the value set in onCreate.
-                            if (mDeviceList.get(position).id == 0) {
+                            // The tapped id matches the requested robot id, so the finish flag
+                            // follows "origin_class".
+                            if (mDeviceList.get(position).id == originRobotId) {
                                 if (!TextUtils.isEmpty(getIntent().getStringExtra("origin_class"))) {
                                     bleUtils.setShouldFinishRobotConnectBleActivity(true);
                                 } else {
@@ -164,8 +166,8 @@ public class RobotConnectBleActivity extends AppCompatActivity implements View.O
                     mSelectedDeviceModel = mDeviceList.get(position);
                     mTvConnect.setText(R.string.connecting);
                 } catch (Exception e) {
-
-
+                    LogUtils.d("onItemClick connect error " + e);
+                    tryconnectagain();
                 }
 
 
@@ -343,7 +345,7 @@ public class RobotConnectBleActivity extends AppCompatActivity implements View.O
         // the real list later.
         bleUtils.setmRobotListBean(mRobotListBean);
         bleUtils.cleanlistener();
-        bleUtils.setOnBleConnectionStateChangedListenner(new OnBleConnectionStateChangedListenner() {
+        mBleConnectionListenner = new OnBleConnectionStateChangedListenner() {
             @Override
             public void onBleConnectionStateChanged(boolean isSucess) {
                 if (isSucess) {
@@ -374,8 +376,9 @@ public class RobotConnectBleActivity extends AppCompatActivity implements View.O
 
                 }
             }
-        });
-        bleUtils.setOnScanFinishListener(new OnScanFinishListener() {
+        };
+        bleUtils.setOnBleConnectionStateChangedListenner(mBleConnectionListenner);
+        mScanFinishListener = new OnScanFinishListener() {
             @Override
             public void finish() {
                 if (mDeviceList.isEmpty()) {
@@ -384,7 +387,8 @@ public class RobotConnectBleActivity extends AppCompatActivity implements View.O
                     scanningstop();
                 }
             }
-        });
+        };
+        bleUtils.setOnScanFinishListener(mScanFinishListener);
 
 
     }
@@ -563,6 +567,23 @@ public class RobotConnectBleActivity extends AppCompatActivity implements View.O
         super.onPause();
         MobclickAgent.onPause(this);
         MobclickAgent.onPageEnd(getLocalClassName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        // Only this screen's listeners are released; a screen opened since keeps its own.
+        if (bleUtils != null) {
+            if (bleUtils.getOnBleConnectionStateChangedListenner() == mBleConnectionListenner) {
+                bleUtils.setOnBleConnectionStateChangedListenner(null);
+            }
+            if (bleUtils.getOnScanFinishListener() == mScanFinishListener) {
+                bleUtils.setOnScanFinishListener(null);
+            }
+        }
+        super.onDestroy();
     }
 
     /**
