@@ -116,9 +116,10 @@ public class SelectMissionActivity extends UIBaseActivity{
                     mAdapter.getmList().clear();
                     TaskModel.DataBean bean = new TaskModel.DataBean();
                     bean.setName(mContext.getText(R.string.blockly).toString());
-                    mlist.add(bean);
+                    mList.add(bean);
                     TaskModel.DataBean bean1 = new TaskModel.DataBean();
                     bean1.setName(mContext.getText(R.string.remotecontrol).toString());
+                    mList.add(bean1);
                     mAdapter.notifyDataSetChanged();
 
                 }
