@@ -141,6 +141,10 @@ public class BleUtils {
 		this.onDataTransferFinishListenner = onDataTransferFinishListenner;
 	}
 
+	public OnDataTransferFinishListenner getOnDataTransferFinishListenner() {
+		return onDataTransferFinishListenner;
+	}
+
 	public OnBleConnectionStateChangedListenner getOnBleConnectionStateChangedListenner() {
 		return onBleConnectionStateChangedListenner;
 	}

@@ -56,6 +56,7 @@ public class TempControlActivity extends UIBaseActivity {
     HashMap<Integer,ProjectModel> hashMap;
     BleUtils bleUtils;
     boolean isDataTransfering;
+    OnDataTransferFinishListenner mTransferFinishListenner;
     /**
      * The slot from the last normal-mode tap. onActivityResult attaches the fetched project here,
      * using it as both the map key and the list index.
@@ -102,12 +103,13 @@ public class TempControlActivity extends UIBaseActivity {
         bleUtils.setAttachedClass(BlockCodingActivity.class.getName());
         // isDataTransfering is cleared only here. If this callback never fires, every later
         // download tap shows the transferring toast.
-        bleUtils.setOnDataTransferFinishListenner(new OnDataTransferFinishListenner() {
+        mTransferFinishListenner = new OnDataTransferFinishListenner() {
             @Override
             public void onFinish() {
                 isDataTransfering = false;
             }
-        });
+        };
+        bleUtils.setOnDataTransferFinishListenner(mTransferFinishListenner);
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(final int position) {
@@ -200,5 +202,14 @@ public class TempControlActivity extends UIBaseActivity {
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The screen below may have set its own listener in its onResume already.
+        if (bleUtils.getOnDataTransferFinishListenner() == mTransferFinishListenner) {
+            bleUtils.setOnDataTransferFinishListenner(null);
+        }
     }
 }
