@@ -131,16 +131,16 @@ public class WebViewActivity extends UIBaseActivity implements RequestListener, 
             mLang = "en-us";
         } else if (lang.equals(getString(R.string.Chinese))) {
             mProjectUrl = "http://api.cn.vendor.example/data/appDoc/pgc.html";
-            mContentUrl = "http://api.cn.vendor.example/data/appDoc/pgc.html";
+            mContentUrl = "http://api.cn.vendor.example/data/appDoc/newspgc.html";
             mLang = "zh-cn";
         } else {
             if (getResources().getConfiguration().locale.equals(Locale.SIMPLIFIED_CHINESE)) {
                 mProjectUrl = "http://api.cn.vendor.example/data/appDoc/pgc.html";
-                mContentUrl = "http://api.cn.vendor.example/data/appDoc/pgc.html";
+                mContentUrl = "http://api.cn.vendor.example/data/appDoc/newspgc.html";
                 mLang = "zh-cn";
             } else {
                 mProjectUrl = "http://api.vendor.example/data/appDoc/pgc.html";
-                mContentUrl = "http://api.vendor.example/data/appDoc/pgc.html";
+                mContentUrl = "http://api.vendor.example/data/appDoc/newspgc.html";
                 mLang = "en-us";
             }
         }
@@ -261,6 +261,8 @@ public class WebViewActivity extends UIBaseActivity implements RequestListener, 
                 pgcmodel = gson.fromJson(s, PGCModel.class);
 
             } catch (Exception e) {
+                pd.dismiss();
+                ToastUtil.showShort(this, R.string.interneterror);
                 return;
             }
             if (pgcmodel.getData().isCollectByCurrentUser()) {
@@ -311,6 +313,9 @@ public class WebViewActivity extends UIBaseActivity implements RequestListener, 
                 break;
 
             case R.id.activity_webview_layout_collect:
+                if (pgcmodel == null) {
+                    break;
+                }
 
                 CollectProjectRequest collectProjectRequest = new CollectProjectRequest(this);
 
@@ -372,6 +377,9 @@ public class WebViewActivity extends UIBaseActivity implements RequestListener, 
 
                 break;
             case R.id.activity_webview_layout_zan:
+                if (pgcmodel == null) {
+                    break;
+                }
                 ZanProjectRequest zanProjectRequest = new ZanProjectRequest(this);
 
                 zanProjectRequest.setKeyandValue("id", id);
@@ -381,7 +389,9 @@ public class WebViewActivity extends UIBaseActivity implements RequestListener, 
 
                 break;
             case R.id.activity_webview_layout_edit:
-                BlockCodingActivity.startActivity(this, Integer.parseInt(id), identifier, true, pgcmodel.getData().getRobot().getId());
+                if (pgcmodel != null && pgcmodel.getData().getRobot() != null) {
+                    BlockCodingActivity.startActivity(this, Integer.parseInt(id), identifier, true, pgcmodel.getData().getRobot().getId());
+                }
                 break;
             default:
                 break;
@@ -480,7 +490,7 @@ public class WebViewActivity extends UIBaseActivity implements RequestListener, 
                 webView.loadUrl(url);
             }
 
-            return super.shouldOverrideUrlLoading(webView, url);
+            return true;
         }
 
         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
