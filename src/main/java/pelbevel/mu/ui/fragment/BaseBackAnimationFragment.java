@@ -35,6 +35,7 @@ public abstract class BaseBackAnimationFragment extends Fragment {
     Context mContext;
     SoundPoolUtils soundPoolUtils;
     private Typeface typeface;
+    private boolean dismissing;
 
     @Nullable
     @Override
@@ -98,12 +99,21 @@ public abstract class BaseBackAnimationFragment extends Fragment {
     }
 
     public void dissmiss() {
+        if (dismissing) {
+            return;
+        }
+        dismissing = true;
         if (objectAnimator != null) {
             // Plays the slide back out. The pop below comes after 200 ms, before the 500 ms
             // reverse finishes.
             objectAnimator.reverse();
         }
-        view.postDelayed(() -> getActivity().getSupportFragmentManager().popBackStack(), 200);
+        view.postDelayed(() -> {
+            dismissing = false;
+            if (getActivity() != null) {
+                getActivity().getSupportFragmentManager().popBackStack();
+            }
+        }, 200);
     }
 
     public void setOnDialogDissMissListener(OnDialogDissMissListener onDialogDissMissListener) {
