@@ -85,6 +85,7 @@ import org.xutils.DbManager;
 import org.xutils.common.Callback;
 import org.xutils.common.task.PriorityExecutor;
 import org.xutils.ex.DbException;
+import org.xutils.ex.FileLockedException;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -166,6 +167,7 @@ public class ControlFragment extends Fragment implements View.OnClickListener {
     private int mProgress;
     boolean isFirstControlFragmentInit;//判断是不是第一次进入controlfragment，用来判断开启引导
     ItemProject itemProjectAdd;
+    private static final PriorityExecutor DOWNLOAD_EXECUTOR = new PriorityExecutor(2, true);
 
 
     /**
@@ -357,7 +359,7 @@ public class ControlFragment extends Fragment implements View.OnClickListener {
             List<MyBindProjectBean> list = dbManager.findAll(MyBindProjectBean.class);
             if (list != null) {
                 for (MyBindProjectBean projectBean : list) {
-                    if (projectBean.getUserName().equals(PersonalInfoModel.getInstance().username)) {
+                    if (projectBean.getUserName().equals(PersonalInfoModel.getInstance().username) && projectBean.getRobotId() == robotId) {
                         //只加入当前账户的项目
                         mBindList.add(projectBean);
                     }
@@ -516,6 +518,7 @@ public class ControlFragment extends Fragment implements View.OnClickListener {
                                     mLayoutShotCut.removeView(itemProject1);
                                     //移除当前的uglist
                                     mUGCList.remove(itemProject1);
+                                    mBindList.remove(resultBean);
                                     try {
                                         dbManager.delete(resultBean);
                                     } catch (DbException e) {
@@ -548,8 +551,8 @@ public class ControlFragment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Flags reset here, so each return to the screen reloads recordings and the block page on
-     * first use. Listeners are also bound here.
+     * Flags reset here, so each return to the screen reloads recordings on first use; the block
+     * page is loaded only once. Listeners are also bound here.
      */
     @Override
     public void onStart() {
@@ -628,7 +631,10 @@ public class ControlFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(String error) {
-
+                initAddView();
+                for (RecoderBean mResultBean : mList) {
+                    initRecoderView(mResultBean);
+                }
             }
         });
     }
@@ -700,7 +706,7 @@ public class ControlFragment extends Fragment implements View.OnClickListener {
 
                                     @Override
                                     public void onError(String error) {
-
+                                        ToastUtil.showShort(mContext, R.string.interneterror);
                                     }
                                 });
                             }
@@ -718,8 +724,8 @@ public class ControlFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Adds the sound to mList and the database before the download begins, pointing at the file it
-     * will be written to. The progress callbacks are empty, so the row stays even if the download
-     * fails.
+     * will be written to. A failed download removes the entry and the row again, so a later load
+     * retries it.
      */
     private void downloadVoiceFile(final UgcSoundsBean.DataBean.ResultBean resultBean) {
         String targetDir = Environment.getExternalStorageDirectory() + "/MU/";
@@ -753,7 +759,7 @@ public class ControlFragment extends Fragment implements View.OnClickListener {
         requestParams.setAutoResume(true);//设置断点续传
         requestParams.setAutoRename(true);
         requestParams.setSaveFilePath(filepath);//保存的文件路径
-        requestParams.setExecutor(new PriorityExecutor(2, true));//设置线程池进行多线程下载
+        requestParams.setExecutor(DOWNLOAD_EXECUTOR);//设置线程池进行多线程下载
         requestParams.setCancelFast(false);//设置是否可以被立即停止。
         x.http().get(requestParams, new Callback.ProgressCallback<File>() {
 
@@ -776,6 +782,16 @@ public class ControlFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                // Another download of the same file is under way: the entry stays for it.
+                if (ex instanceof FileLockedException) {
+                    return;
+                }
+                mList.remove(mResultBean);
+                try {
+                    dbManager.delete(mResultBean);
+                } catch (DbException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
@@ -985,7 +1001,7 @@ public class ControlFragment extends Fragment implements View.OnClickListener {
                 horizontalScrollView.setVisibility(View.GONE);
                 mLayoutWebView.setVisibility(View.VISIBLE);
 
-                if (isFirstSteerClick) {
+                if (isFirstSteerClick && webView.getUrl() == null) {
                     // Chinese locales get lang=zh-cn; others get the page default.
                     if (getResources().getConfiguration().locale.getLanguage().equals("zh")) {
                         urlSteerLocal += "&lang=zh-cn";
