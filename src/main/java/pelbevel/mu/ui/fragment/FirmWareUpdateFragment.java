@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
@@ -35,6 +36,16 @@ public class FirmWareUpdateFragment extends BaseDialogFragment {
     int            progress;
     @Bind(R.id.tv_fir_update)
     TextView       mTvUpdate;
+    private Disposable mDisposable;
+
+    @Override
+    public void onDestroyView() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+            mDisposable = null;
+        }
+        super.onDestroyView();
+    }
 
     @Override
     protected int getContentId() {
@@ -53,7 +64,7 @@ public class FirmWareUpdateFragment extends BaseDialogFragment {
         mLayoutProgressLayout.setVisibility(View.VISIBLE);
         // Ticks start one second after the tap and repeat every second. Once progress reaches 1000
         // the filter drops them.
-        Observable.interval(1, 1, TimeUnit.SECONDS).filter(new Predicate<Long>() {
+        mDisposable = Observable.interval(1, 1, TimeUnit.SECONDS).filter(new Predicate<Long>() {
             @Override
             public boolean test(Long aLong) throws Exception {
                 return progress < 1000;
@@ -65,7 +76,7 @@ public class FirmWareUpdateFragment extends BaseDialogFragment {
                 // Adds 0 to 99 per tick, because the compound assignment truncates the double. For
                 // example, 950 + 57.3 gives 1007.
                 progress += 100 * Math.random();
-                if (progress > 1000) {
+                if (progress >= 1000) {
                     mTvUpdate.setText(R.string.updatesuceess);
                     dissmiss();
                 }
