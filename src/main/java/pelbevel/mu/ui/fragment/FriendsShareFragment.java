@@ -1,5 +1,6 @@
 package pelbevel.mu.ui.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -194,11 +195,17 @@ public class FriendsShareFragment extends DialogFragment {
                             final UserSearchBean userSearchBean = new Gson().fromJson(s, UserSearchBean.class);
                             // The list and the empty notice are touched only on the UI thread,
                             // since the callback may arrive elsewhere.
-                            getActivity().runOnUiThread(new Runnable() {
+                            final Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    for (UserSearchBean.DataBean.ResultBean bean : userSearchBean.getData().getResult()) {
-                                        bean.setFromSearch(true);
+                                    if (userSearchBean.getData().getResult() != null) {
+                                        for (UserSearchBean.DataBean.ResultBean bean : userSearchBean.getData().getResult()) {
+                                            bean.setFromSearch(true);
+                                        }
                                     }
                                     // Rebuilds the adapter's own list in place: followed rows,
                                     // then an empty entry marked fromSearch, then the results. For
@@ -210,7 +217,9 @@ public class FriendsShareFragment extends DialogFragment {
                                     UserSearchBean.DataBean.ResultBean s = new UserSearchBean.DataBean.ResultBean();
                                     s.setFromSearch(true);
                                     tempList.add(s);
-                                    tempList.addAll(userSearchBean.getData().getResult());
+                                    if (userSearchBean.getData().getResult() != null) {
+                                        tempList.addAll(userSearchBean.getData().getResult());
+                                    }
                                     sharefriendsAapter.setmList(tempList);
                                     // The empty notice reflects only the search results, not the
                                     // followed users.
@@ -281,8 +290,10 @@ public class FriendsShareFragment extends DialogFragment {
                         });
                     }
                 } else if (webView != null) {
-                    // Both script calls answer asynchronously. The 500 ms delay below is what
-                    // gives them time to fill xml and tree before the upload reads them.
+                    // Both script calls answer asynchronously. The upload below waits until both
+                    // have filled xml and tree before it reads them.
+                    xml = null;
+                    tree = null;
                     webView.evaluateJavascript("javascript:adrupxml()", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
@@ -315,10 +326,12 @@ public class FriendsShareFragment extends DialogFragment {
                     webView.setDrawingCacheEnabled(true);
                     int screenHeight = ScreenUtils.getScreenHeight(mContext);
                     int width = ScreenUtils.getScreenWidth(mContext);
-                    // Crops the middle 5/8 of the width starting at 1/4, at full screen height.
-                    // For a width of 1080 that is x = 270 and width = 675. The drawing cache must
-                    // be at least this large, or createBitmap throws.
-                    Bitmap bitmap = Bitmap.createBitmap(webView.getDrawingCache(), width / 4, 0, width * 5 / 8, screenHeight);
+                    // Crops the middle 5/8 of the width starting at 1/4, at full screen height or
+                    // the cache's own height if lower. For a width of 1080 that is x = 270 and
+                    // width = 675. The drawing cache must be at least this wide, or createBitmap
+                    // throws.
+                    Bitmap cache = webView.getDrawingCache();
+                    Bitmap bitmap = Bitmap.createBitmap(cache, width / 4, 0, width * 5 / 8, Math.min(screenHeight, cache.getHeight()));
                     String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/MU/";
                     // The file name is fixed, so each share overwrites the previous screenshot.
                     final File file = new File(path + "ScreenShot" + ".jpg");
@@ -327,6 +340,10 @@ public class FriendsShareFragment extends DialogFragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (xml == null || tree == null) {
+                                new Handler().postDelayed(this, 500);
+                                return;
+                            }
                             ShareMode shareMode = new ShareMode(mContext);
                             // attachment is sent only when set. The other fields are always
                             // included.
