@@ -96,7 +96,8 @@ public class GuideFragment extends Fragment {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getActivity().getSupportFragmentManager().popBackStack();
+                if (getActivity() != null)
+                    getActivity().getSupportFragmentManager().popBackStack();
             }
         }, 200);
 
