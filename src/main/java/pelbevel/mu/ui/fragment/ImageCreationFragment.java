@@ -448,6 +448,12 @@ public class ImageCreationFragment extends Fragment{
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        objectAnimator1.cancel();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // The listener is told first, then the current look is stored in AppInfo.
