@@ -193,10 +193,14 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
                 mFistClick = true;
             } catch (Exception e) {
                 mFistClick = true;
-                LoginErrorInfo loginErrorInfo = gson.fromJson(s, LoginErrorInfo.class);
+                LoginErrorInfo loginErrorInfo = null;
+                try {
+                    loginErrorInfo = gson.fromJson(s, LoginErrorInfo.class);
+                } catch (Exception ignored) {
+                }
                 // Code "1020" gets the username/password mismatch message. Any other code gets the
                 // network-error message. Both paths close the progress dialog.
-                if (loginErrorInfo.code.equals("1020")){
+                if (loginErrorInfo != null && "1020".equals(loginErrorInfo.code)){
                     LogUtils.d(loginErrorInfo.message);
                     ToastUtil.showShort(mContext,R.string.usernamepasswordnotequals);
                     pd.dismiss();
@@ -228,6 +232,9 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -248,11 +255,19 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
                 }, 1000);
 
             } catch (Exception e) {
-                // If the user-info body does not parse, the server's own message is shown and both
-                // dialogs close.
-                LoginErrorInfo loginErrorInfo = gson.fromJson(s, LoginErrorInfo.class);
-                LogUtils.d("ERRORINFO" + loginErrorInfo.message);
-                ToastUtil.showShort(mContext, loginErrorInfo.message);
+                // If the user-info body does not parse, the server's own message (or the
+                // network-error message when it has none) is shown and both dialogs close.
+                LoginErrorInfo loginErrorInfo = null;
+                try {
+                    loginErrorInfo = gson.fromJson(s, LoginErrorInfo.class);
+                } catch (Exception ignored) {
+                }
+                if (loginErrorInfo != null && !TextUtils.isEmpty(loginErrorInfo.message)) {
+                    LogUtils.d("ERRORINFO" + loginErrorInfo.message);
+                    ToastUtil.showShort(mContext, loginErrorInfo.message);
+                } else {
+                    ToastUtil.showShort(mContext, R.string.interneterror);
+                }
                 pd.dismiss();
                 this.dismiss();
 
