@@ -140,9 +140,11 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
             public void onSuccess(String string) {
                 MessageBean messageBean = new Gson().fromJson(string, MessageBean.class);
                 messageAdapter.setMessageListBeen(messageBean.getData().getMessageList());
-                // The empty label is only ever made visible here and is never hidden again.
+                // The empty label is shown only while the fetched list is empty.
                 if (messageBean.getData().getMessageList().size() == 0) {
                     mTvEmpty.setVisibility(View.VISIBLE);
+                } else {
+                    mTvEmpty.setVisibility(View.GONE);
                 }
             }
         });
