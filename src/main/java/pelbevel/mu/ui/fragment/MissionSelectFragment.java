@@ -77,7 +77,9 @@ public class MissionSelectFragment extends DialogFragment {
             // An exception here stops adding entries, but the dialog is still returned with
             // whatever was added so far.
             initIndexLayout();
-        } catch (Exception e) {};
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         return mAlertDialog;
     }
