@@ -97,6 +97,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 
     private UpdateModel mUpdateModel;
     DbManager mDbManager;
+    private static final PriorityExecutor sDownloadExecutor = new PriorityExecutor(2, true);
 
 
     @Nullable
@@ -110,7 +111,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
         token = SharedPreferenceUtil.getInstance(getActivity()).getString("token", "");
         // Registration is paired with the unregister in onDestroy, so PersonalModelEvent only
         // reaches this fragment while it is registered.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mDbManager = x.getDb(((MyApplication) getActivity().getApplication()).getDaoConfig());
         return view;
     }
@@ -222,25 +225,19 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                 LogUtils.d("success" + response);
                 Gson g = new Gson();
                 mUpdateModel = g.fromJson(response, UpdateModel.class);
-                // The version is read from characters 0, 2 and 4, so it must look like "d.d.d"
-                // with single-digit parts. For example, "1.2.3" gives 1*100 + 2*10 + 3 = 123.
+                // The versions are compared part by part as numbers, so "1.10.0" is newer than
+                // "1.9.9"; a missing part counts as 0.
                 String s = mUpdateModel.getData().getVersion();
-                char a = s.charAt(0);
-                char b = s.charAt(2);
-                char c = s.charAt(4);
-                LogUtils.d("a1" + a + "a2" + b + "a3" + c);
-                // Subtracting 48 ('0') turns each digit character into its numeric value.
-                int versionLast = (a - 48) * 100 + (b - 48) * 10 + (c - 48);
-                LogUtils.d("versionLast" + versionLast);
+                LogUtils.d("versionLast" + s);
 
+                if (getActivity() == null) {
+                    return;
+                }
                 String version = PackageUtils.getVersionName(getActivity());
-                // The installed versionName is folded the same way, so the two numbers compare
-                // digit by digit.
-                int vesionNow = (version.charAt(0) - 48) * 100 + (version.charAt(2) - 48) * 10 + (version.charAt(4) - 48);
-                LogUtils.d("vesionNow" + vesionNow);
+                LogUtils.d("vesionNow" + version);
                 // An update is offered only when the server version is strictly greater; an equal
                 // version shows "newest version".
-                if (versionLast > vesionNow) {
+                if (compareVersions(s, version) > 0) {
                     showUpdateDialog();
                 } else {
                     ToastUtil.showShort(getActivity(), R.string.newestversion);
@@ -249,7 +246,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(String s) {
-                ToastUtil.showShort(getActivity(), R.string.interneterror);
+                if (getActivity() != null) {
+                    ToastUtil.showShort(getActivity(), R.string.interneterror);
+                }
             }
         });
     }
@@ -274,7 +273,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                 String filePath = new File(dir, "MU.apk").getAbsolutePath();
                 final ProgressDialog dialogprogress = new ProgressDialog(PersonalFragment.this.getActivity());
                 dialogprogress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-                // The progress dialog blocks the screen and is dismissed only in onSuccess.
+                // The progress dialog blocks the screen and is dismissed when the download ends.
                 dialogprogress.setCancelable(false);
                 dialogprogress.show();
 
@@ -284,8 +283,8 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                 params.setAutoResume(true);
                 params.setAutoRename(false);
                 params.setSaveFilePath(target);
-                // The download runs on its own executor with two threads.
-                params.setExecutor(new PriorityExecutor(2, true));
+                // The download runs on a shared executor with two threads.
+                params.setExecutor(sDownloadExecutor);
                 params.setCancelFast(false); // 是否可以被立即停止.
 
                 params.setHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8");
@@ -294,10 +293,15 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onCancelled(CancelledException arg0) {
+                        dialogprogress.dismiss();
                     }
 
                     @Override
                     public void onError(Throwable arg0, boolean arg1) {
+                        dialogprogress.dismiss();
+                        if (getActivity() != null) {
+                            ToastUtil.showShort(getActivity(), R.string.interneterror);
+                        }
                     }
 
                     @Override
@@ -361,6 +365,31 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
         });
         builder.show();
 
+    }
+
+    private static int compareVersions(String v1, String v2) {
+        String[] p1 = v1.split("\\.");
+        String[] p2 = v2.split("\\.");
+        for (int i = 0; i < Math.max(p1.length, p2.length); i++) {
+            int diff = versionPart(p1, i) - versionPart(p2, i);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        int n = 0;
+        if (i < parts.length) {
+            for (char ch : parts[i].trim().toCharArray()) {
+                if (ch < '0' || ch > '9') {
+                    break;
+                }
+                n = n * 10 + (ch - '0');
+            }
+        }
+        return n;
     }
 
     /**
