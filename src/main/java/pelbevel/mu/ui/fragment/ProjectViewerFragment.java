@@ -173,10 +173,14 @@ public class ProjectViewerFragment extends DialogFragment implements View.OnClic
         } else {
             // Reads every stored row and converts it to the server bean type, so the card code
             // matches the network path.
-            SQLiteDatabase database = new DaoMaster.DevOpenHelper(getContext(), "db_project").getWritableDatabase();
+            mLayoutContainer.removeAllViews();
+            mUGCList.clear();
+            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(getContext(), "db_project");
+            SQLiteDatabase database = helper.getWritableDatabase();
             mDaoSession = new DaoMaster(database).newSession();
 
             List<ResultBean> resultBeen = mDaoSession.loadAll(ResultBean.class);
+            helper.close();
             LogUtils.d("list.size(1111111111111111)" + resultBeen.size());
             List resultBeen2 = new ArrayList<UserProjectInfo.DataBean.ResultBean>();
             for (ResultBean resultBean : resultBeen) {
@@ -493,7 +497,7 @@ public class ProjectViewerFragment extends DialogFragment implements View.OnClic
 
     /**
      * The response is saved only after Gson parses it, so a malformed reply leaves the previous
-     * cache in place. Any exception while building cards is swallowed, and the container keeps
+     * cache in place. Any exception while building cards stops the build, and the container keeps
      * whatever was added before it.
      */
     @Override
@@ -503,6 +507,7 @@ public class ProjectViewerFragment extends DialogFragment implements View.OnClic
             SharedPreferenceUtil.getInstance(mContext).putString("My Project", string);
 
             mLayoutContainer.removeAllViews();
+            mUGCList.clear();
             // A null result list shows the empty label over the now-empty container.
             if (projectInfo.getData().getResult() == null) {
                 mTvEmpty.setVisibility(View.VISIBLE);
@@ -526,7 +531,9 @@ public class ProjectViewerFragment extends DialogFragment implements View.OnClic
                 itemProject.setIsFromConsole(isFromConsole);
 
                 itemProject.mLayoutCount.setVisibility(View.GONE);
-                Picasso.with(mContext).load(resultBean.getProjectImage()).resize(600, 400).into(itemProject.mIv);
+                if (!TextUtils.isEmpty(resultBean.getProjectImage())) {
+                    Picasso.with(mContext).load(resultBean.getProjectImage()).resize(600, 400).into(itemProject.mIv);
+                }
 
                 itemProject.setResultBean(resultBean);
                 itemProject.setOnClickListener(new View.OnClickListener() {
@@ -595,7 +602,8 @@ public class ProjectViewerFragment extends DialogFragment implements View.OnClic
 
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            mTvEmpty.setVisibility(mUGCList.size() != 0 ? View.GONE : View.VISIBLE);
         }
 
 
