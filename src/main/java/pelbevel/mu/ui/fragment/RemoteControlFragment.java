@@ -501,6 +501,7 @@ public class RemoteControlFragment extends BaseBackAnimationFragment implements 
                                 wifiAdmin.sendMessage(pannelEditView.getmCommandHex());
                                 break;
                             case MotionEvent.ACTION_UP:
+                            case MotionEvent.ACTION_CANCEL:
                                 wifiAdmin.sendMessage(pannelEditView.getmSecondCommandHex());
                                 break;
                             default:
@@ -528,6 +529,7 @@ public class RemoteControlFragment extends BaseBackAnimationFragment implements 
                                     LogUtils.d("Command Sequence Started");
                                     break;
                                 case MotionEvent.ACTION_UP:
+                                case MotionEvent.ACTION_CANCEL:
                                     if (commandThread != null) {
                                         commandThread.interrupt();
                                     }
@@ -837,14 +839,16 @@ public class RemoteControlFragment extends BaseBackAnimationFragment implements 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RemoteControlBean remoteControlBean) {
 
-        // Sent without the throttle. Clearing preTime lets the check below pass for this event.
+        // Sent without the throttle, once per event. preTime records the frame, so the wheel's
+        // throttle still counts it.
         if (remoteControlBean.scanCode == -1) {
             int angle = remoteControlBean.angel;
             int percent = remoteControlBean.percent;
             String percentStr = Integer.toHexString(percent);
             String val = "FFFE60800301000501" + adjustSize(Integer.toHexString(angle)) + adjustSize(percentStr);
             wifiAdmin.sendMessage(BigDataUtils.generateCHK(val));
-            preTime = 0L;
+            preTime = System.currentTimeMillis();
+            return;
 
         } else {
             // Slot numbers follow the interleaved mViewsList order. L2 and R2 press the same slots
