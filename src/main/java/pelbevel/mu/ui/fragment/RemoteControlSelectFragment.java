@@ -52,6 +52,7 @@ public class RemoteControlSelectFragment extends BaseDialogFragment {
 
     @OnClick(R.id.layout_moonrover)
     void moonroverClicked() {
+        if (remoteControlSelectSureDialog.isAdded()) return;
         index = 0;
         // Kept in a field because the confirm callback sends it later; it is not sent here.
         commadClass = new GenerCommandUtils.CommadClass("70", "10", "01", new String[]{"03", "03", "00"});
@@ -62,6 +63,7 @@ public class RemoteControlSelectFragment extends BaseDialogFragment {
 
     @OnClick(R.id.layout_moonmesh)
     void moonmeshClicked() {
+        if (remoteControlSelectSureDialog.isAdded()) return;
         index = 1;
         commadClass = new GenerCommandUtils.CommadClass("70", "10", "01", new String[]{"03", "02", "00"});
         remoteControlSelectSureDialog.setTitle(mContext.getString(R.string.robotselect1)+"MoonMech"+mContext.getString(R.string.robotselect2));
@@ -70,6 +72,7 @@ public class RemoteControlSelectFragment extends BaseDialogFragment {
 
     @OnClick(R.id.layout_moonbot)
     void moonbotclicked() {
+        if (remoteControlSelectSureDialog.isAdded()) return;
         index = 2;
         commadClass = new GenerCommandUtils.CommadClass("70", "10", "01", new String[]{"03", "01", "00"});
         remoteControlSelectSureDialog.setTitle(mContext.getString(R.string.robotselect1)+"MoonBot"+mContext.getString(R.string.robotselect2));
