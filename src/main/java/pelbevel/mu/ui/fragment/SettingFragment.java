@@ -149,7 +149,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
     /**
      * imgUriOri and imgPathOri are set before the camera starts and read back in onActivityResult;
-     * they live only in this instance.
+     * they are kept in the saved state so a recreated instance can read them.
      */
     private Uri imgUriOri;
 
@@ -163,6 +163,22 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
     private Handler mHandler;
 
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imgPathOri = savedInstanceState.getString("imgPathOri");
+            imgUriOri = savedInstanceState.getParcelable("imgUriOri");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imgPathOri", imgPathOri);
+        outState.putParcelable("imgUriOri", imgUriOri);
+    }
 
     @Override
     @Nullable
@@ -457,6 +473,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             case R.id.dialog_setting_iv_ask:
                 mLayoutHelp.setVisibility(View.VISIBLE);
                 mLayoutPersonalInfo.setVisibility(View.GONE);
+                mTvLogin.setVisibility(View.GONE);
                 mLayoutMU.setVisibility(View.GONE);
                 mIvPersonal.setActivated(false);
                 mIvAsk.setActivated(true);
