@@ -93,6 +93,7 @@ public class ShareFragment extends DialogFragment {
     private WebView webView;
     private String xml;
     private String tree;
+    private Runnable pendingUpload;
     /**
      * Zero means the friends row shares selectBean by resource id. Any other value shares the
      * robot program shown in webView.
@@ -182,7 +183,6 @@ public class ShareFragment extends DialogFragment {
                             LogUtils.d("获得分享成功的信息" + result);
                             Gson g = new Gson();
                             ShareBean s1 = g.fromJson(result, ShareBean.class);
-                            s1.getData().setUniqueUrl("http://app.example:8088/activity.html");
                             web = new UMWeb(s1.getData().getUniqueUrl());
                             web.setTitle(s1.getData().getName());
                             web.setDescription(s1.getData().getContent());
@@ -215,7 +215,6 @@ public class ShareFragment extends DialogFragment {
                             Gson g = new Gson();
 
                             ShareBean s1 = g.fromJson(result, ShareBean.class);
-                            s1.getData().setUniqueUrl("http://app.example:8088/activity.html");
                             web = new UMWeb(s1.getData().getUniqueUrl());
                             web.setTitle(s1.getData().getName());
                             web.setDescription(s1.getData().getContent());
@@ -249,7 +248,6 @@ public class ShareFragment extends DialogFragment {
                             Gson g = new Gson();
 
                             ShareBean s1 = g.fromJson(result, ShareBean.class);
-                            s1.getData().setUniqueUrl("http://app.example:8088/activity.html");
                             web = new UMWeb(s1.getData().getUniqueUrl());
                             web.setTitle(s1.getData().getName());
                             web.setDescription(s1.getData().getContent());
@@ -371,6 +369,7 @@ public class ShareFragment extends DialogFragment {
                     LogUtils.d("111" + xml);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    xml = null;
                 }
 
 
@@ -384,6 +383,9 @@ public class ShareFragment extends DialogFragment {
                 tree = StringUtils.decode(tree);
                 tree = tree.substring(1, tree.length() - 1);
                 LogUtils.d("tree" + tree);
+                Runnable upload = pendingUpload;
+                pendingUpload = null;
+                if (upload != null && xml != null) upload.run();
             }
         });
         // Turning the cache off and on again drops the old cache, so getDrawingCache renders the
@@ -393,17 +395,18 @@ public class ShareFragment extends DialogFragment {
         int screenHeight = ScreenUtils.getScreenHeight(mContext);
         int screenWidth = ScreenUtils.getScreenWidth(mContext);
         // The crop starts at one quarter of the screen width and spans five eighths of it, at full
-        // screen height. On a 1920-wide screen that is x 480 to 1680. The cache must be at least
-        // screen-sized, or createBitmap throws.
-        Bitmap bitmap = Bitmap.createBitmap(webView.getDrawingCache(), screenWidth / 4, 0, screenWidth * 5 / 8, screenHeight);
+        // screen height or the cache's own height if lower. On a 1920-wide screen that is x 480 to
+        // 1680. The cache must be at least 7/8 of the screen wide, or createBitmap throws.
+        Bitmap cache = webView.getDrawingCache();
+        Bitmap bitmap = Bitmap.createBitmap(cache, screenWidth / 4, 0, screenWidth * 5 / 8, Math.min(screenHeight, cache.getHeight()));
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/MU/";
         // Each Blockly share overwrites the same file.
         final File fileScreenShot = new File(path + "ScreenShot.jpg");
         FileUtils.changBitmapToFile(bitmap, fileScreenShot);
         Handler handler2 = new Handler();
-        // The script callbacks are asynchronous. The 500 ms wait is there so that xml and tree are
-        // assigned before they are read, and xml must be non-null by then.
-        handler2.postDelayed(new Runnable() {
+        // The script callbacks are asynchronous and arrive in order, so the upload runs from the
+        // tree callback, after xml and tree are assigned, and only when xml is non-null.
+        pendingUpload = new Runnable() {
             @Override
             public void run() {
                 ShareMode shareMode = new ShareMode(mContext);
@@ -452,7 +455,7 @@ public class ShareFragment extends DialogFragment {
                     }
                 });
             }
-        }, 500);
+        };
     }
 
     public void setDataBean(ContentListBean.DataBean selectBean) {
