@@ -102,6 +102,7 @@ public class SuggestFragment extends Fragment implements View.OnClickListener {
     @Bind(R.id.dialog_sug_tv_sug)
     TextView mTvSug;
     public ObjectAnimator objectAnimator;
+    private ValueAnimator valueAnimator;
     private GetContentListRequest getContentListRequest;
 
     Handler mHandler;
@@ -156,7 +157,7 @@ public class SuggestFragment extends Fragment implements View.OnClickListener {
         float translationX = mIvTri.getTranslationX();
         // The arrow bobs 5 px either side of its start position. A repeat count of -1 (INFINITE)
         // with REVERSE keeps it swinging back and forth.
-        ValueAnimator valueAnimator = ObjectAnimator.ofFloat(mIvTri, "translationX",
+        valueAnimator = ObjectAnimator.ofFloat(mIvTri, "translationX",
                 translationX - 5, translationX + 5);
         valueAnimator.setDuration(300);
         valueAnimator.setRepeatMode(ValueAnimator.REVERSE);
@@ -245,6 +246,7 @@ public class SuggestFragment extends Fragment implements View.OnClickListener {
         super.onDestroyView();
         // The WebView stays bound after the view is destroyed, so it can still be paused here.
         mWebView.onPause();
+        valueAnimator.cancel();
 
     }
 
@@ -436,15 +438,19 @@ public class SuggestFragment extends Fragment implements View.OnClickListener {
                     mLayoutComment.setVisibility(View.GONE);
                     mLayoutWebview.setVisibility(View.VISIBLE);
                     // Uses objectAnimator_toolbar, which exists only after an item has been
-                    // opened. This branch and the next rely on that.
-                    objectAnimator_toolbar.start();
+                    // opened. It may still be unset just after setContentId, so it is checked.
+                    if (objectAnimator_toolbar != null) {
+                        objectAnimator_toolbar.start();
+                    }
                 } else if (mLayoutWebview.getVisibility() == View.VISIBLE) {
 
 
                     ((AllRobotActivity) getActivity()).mLayoutToolBar.setVisibility(View.VISIBLE);
                     // The host must be AllRobotActivity. Its toolbar, hidden while a web page is
                     // open, is shown again here.
-                    objectAnimator_toolbar.reverse();
+                    if (objectAnimator_toolbar != null) {
+                        objectAnimator_toolbar.reverse();
+                    }
                     mLayoutWebview.setVisibility(View.GONE);
                     mLayoutContent.setVisibility(View.VISIBLE);
                 } else {
@@ -474,7 +480,7 @@ public class SuggestFragment extends Fragment implements View.OnClickListener {
                 mLayoutItem.setVisibility(View.GONE);
                 mLayoutItem1.setVisibility(View.VISIBLE);
                 // The flag is cleared before the request, so the list is fetched at most once. A
-                // failed load is not retried.
+                // request error sets it again so the next click retries.
                 if (mProgramsFirstClick) {
                     mProgramsFirstClick = false;
                     initOfficalProjectListBean();
@@ -496,7 +502,9 @@ public class SuggestFragment extends Fragment implements View.OnClickListener {
                 mLayoutWebview.setVisibility(View.GONE);
                 mLayoutComment.setVisibility(View.VISIBLE);
                 // Comments need the content id of the currently opened item.
-                objectAnimator_toolbar.reverse();
+                if (objectAnimator_toolbar != null) {
+                    objectAnimator_toolbar.reverse();
+                }
                 model = new GetContentCommentListMode(mContext);
                 model.setKeyAndValue("contentId", "" + mSelectedBean.getId());
                 // Page 1 with a page size of 1000 fetches all comments in a single request.
@@ -613,9 +621,12 @@ public class SuggestFragment extends Fragment implements View.OnClickListener {
                     // When the expected shape fails to parse, the body is read again as a
                     // GeneralMode.
                     Gson gson = new Gson();
-                    GeneralMode mGeneralMode = gson.fromJson(s, GeneralMode.class);
-                    if (mGeneralMode.getCode().equals("500")) {
+                    try {
+                        GeneralMode mGeneralMode = gson.fromJson(s, GeneralMode.class);
+                        if (mGeneralMode != null && "500".equals(mGeneralMode.getCode())) {
 
+                        }
+                    } catch (Exception e1) {
                     }
                 }
 
@@ -623,7 +634,7 @@ public class SuggestFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(String s) {
-
+                mProgramsFirstClick = true;
             }
 
             @Override
