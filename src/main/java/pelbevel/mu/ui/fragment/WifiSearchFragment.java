@@ -287,7 +287,7 @@ public class WifiSearchFragment extends BaseDialogFragment {
         if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             initScan();
         } else {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{
+            requestPermissions(new String[]{
                     android.Manifest.permission.CAMERA}, QRCODE);
         }
     }
@@ -296,6 +296,15 @@ public class WifiSearchFragment extends BaseDialogFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // A result carrying QRCODE and RESULT_OK starts the scanner.
         if (requestCode == QRCODE && resultCode == Activity.RESULT_OK) {
+            initScan();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == QRCODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             initScan();
         }
     }
