@@ -309,10 +309,10 @@ public class AllRobotActivityModel extends BaseModel {
 
                 }
                 mSelectId = bean.getId();
+                mSelectedIndentify = bean.getIdentifier();
                 // Loads the cached task tree for the new id, if there is one. With no cache entry,
                 // the missions of the previous robot stay in the list.
                 getTaskTreeFromHuancun();
-                mSelectedIndentify = bean.getIdentifier();
 
                 AnimationUtils.hideTranslationY(layout, mContext);
                 AnimationUtils.showTranslationY(layoutControl, mContext);
@@ -510,8 +510,8 @@ public class AllRobotActivityModel extends BaseModel {
     }
 
     /**
-     * Called after every task tree load. Each call adds one more page change listener to
-     * missionViewPager.
+     * Called after every task tree load. Each call replaces the page change listener that the
+     * previous call added to missionViewPager.
      */
     private void initMissionAdapter() {
         robotMissionAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -584,7 +584,10 @@ public class AllRobotActivityModel extends BaseModel {
                 }
             }
         });
-        missionViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (missionPageChangeListener != null) {
+            missionViewPager.removeOnPageChangeListener(missionPageChangeListener);
+        }
+        missionPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Any scroll, even a slight drag, lowers the intro panel and removes the sub-task
@@ -608,9 +611,11 @@ public class AllRobotActivityModel extends BaseModel {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        missionViewPager.addOnPageChangeListener(missionPageChangeListener);
     }
 
+    private ViewPager.OnPageChangeListener missionPageChangeListener;
     ObjectAnimator objectAnimatorLayoutBack;
     private RelativeLayout layoutBack;
 
@@ -737,6 +742,10 @@ public class AllRobotActivityModel extends BaseModel {
 
             }
         });
+        try {
+            initHuancun();
+        } catch (Exception e) {
+        }
 
     }
 
@@ -1181,18 +1190,17 @@ public class AllRobotActivityModel extends BaseModel {
                    robotMissionAdapter.notifyDataSetChanged();
                    missionViewPager.setOffscreenPageLimit(mListMissionBean.size());
                    // Page 0 is moved to page 1 so the first task card has a neighbour on each
-                   // side, the same as the robot and control pagers.
-                   if (missionViewPager.getCurrentItem() == 0) {
+                   // side, the same as the robot and control pagers, when a second task exists.
+                   if (missionViewPager.getCurrentItem() == 0 && mListMissionBean.size() > 1) {
                        missionViewPager.setCurrentItem(1);
                    } else {
                        int currentItem = missionViewPager.getCurrentItem();
                        missionViewPager.setCurrentItem(currentItem);
                    }
-                   // The labels always describe index 1 and show "2/size". With a single task,
-                   // get(1) throws, the catch below swallows it, and initMissionAdapter is not
-                   // called.
-                   mMissionTv.setText(robotMissionAdapter.getList().get(1).getName());
-                   mMissionIndexTv.setText("2" + "/" + robotMissionAdapter.getList().size());
+                   // The labels describe the page that is shown, for example "2/size" on page 1.
+                   int shownItem = missionViewPager.getCurrentItem();
+                   mMissionTv.setText(robotMissionAdapter.getList().get(shownItem).getName());
+                   mMissionIndexTv.setText((shownItem + 1) + "/" + robotMissionAdapter.getList().size());
                    initMissionAdapter();
                }catch (Exception e){
 
