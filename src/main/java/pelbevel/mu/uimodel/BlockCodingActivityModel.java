@@ -108,11 +108,22 @@ public class BlockCodingActivityModel extends BaseModel {
         float start = mIvTri.getTranslationX();
         float end = mIvTri.getTranslationX() + 5;
         // The arrow moves 5 px to either side of its place, 300 ms each way, without end.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mIvTri, "translationX", start - 5, end);
+        final ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mIvTri, "translationX", start - 5, end);
         objectAnimator.setDuration(300);
         objectAnimator.setRepeatMode(ObjectAnimator.REVERSE);
         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         objectAnimator.start();
+        mIvTri.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!objectAnimator.isStarted()) objectAnimator.start();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                objectAnimator.cancel();
+            }
+        });
         //工具栏
         start = mLayoutToolBar.getTranslationX();
         end = mLayoutToolBar.getTranslationX() + 410 * ScreenUtils.getScreenDensity(mContext);
