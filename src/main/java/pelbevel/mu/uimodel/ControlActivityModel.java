@@ -299,13 +299,13 @@ public class ControlActivityModel extends UIBaseModel {
         // The rocket rises 20 dp into place. For example, at density 3 it starts 60 px below its
         // resting position.
         ObjectAnimator iv_rocketRotationobjectAnimatior = ObjectAnimator.ofFloat(mIvRocket, "translationY", ScreenUtils.getScreenDensity(mContext) * 20, 0).setDuration(500);
-        iv_rocketobjectAnimatior.setInterpolator(new DecelerateInterpolator());
+        iv_rocketRotationobjectAnimatior.setInterpolator(new DecelerateInterpolator());
 
         ObjectAnimator tv_rocketobjectAnimatior = ObjectAnimator.ofFloat(mTvTaskList, "alpha", 0, 1).setDuration(500);
-        iv_rocketobjectAnimatior.setInterpolator(new LinearInterpolator());
+        tv_rocketobjectAnimatior.setInterpolator(new LinearInterpolator());
 
         ObjectAnimator tv_rocketobjectRotationAnimatior = ObjectAnimator.ofFloat(mTvTaskList, "translationY", ScreenUtils.getScreenDensity(mContext) * 20, 0).setDuration(500);
-        iv_rocketobjectAnimatior.setInterpolator(new AccelerateInterpolator());
+        tv_rocketobjectRotationAnimatior.setInterpolator(new AccelerateInterpolator());
         // The text follows the rocket 200 ms later. It is made visible only when this animator
         // starts, so it stays hidden during the delay.
         tv_rocketobjectRotationAnimatior.setStartDelay(200);
@@ -589,8 +589,8 @@ public class ControlActivityModel extends UIBaseModel {
         // A background drawable is needed for setOutsideTouchable to dismiss the window on older
         // Android versions. A transparent one keeps the layout's own look.
         mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        mPopWindow.showAtLocation(mIvSet, Gravity.NO_GRAVITY, x, y);
         mPopWindow.setAnimationStyle(R.style.AnimBottom);
+        mPopWindow.showAtLocation(mIvSet, Gravity.NO_GRAVITY, x, y);
     }
 
     @Override
