@@ -178,6 +178,7 @@ public class MissionSelectModel extends UIBaseModel {
             if (notHuanCun) {
                 // Blanks the cached copy for this robot before requesting fresh data.
                 SharedPreferenceUtil.getInstance(mContext).putString(mRobotId + "", "");
+                notHuanCun = false;
                 initData();
                 return;
             }
@@ -307,11 +308,11 @@ public class MissionSelectModel extends UIBaseModel {
             mTaskTreeBean = gson.fromJson(jons, TaskTreeBean.class);
             // Stops onPageSelected from fetching again.
             mFirstLoad = false;
-            // The raw response is cached only after Gson has parsed it.
-            SharedPreferenceUtil.getInstance(mContext).putString(mRobotId + "", jons);
             taskTreeBeanInstance = TaskTreeBeanInstance.getInstance();
             taskTreeBeanInstance.setModel(mTaskTreeBean);
             List<TaskTreeBean.DataBean.TaskListBean> mList = mTaskTreeBean.getData().getTaskList();
+            // The raw response is cached only after its task list has been read.
+            SharedPreferenceUtil.getInstance(mContext).putString(mRobotId + "", jons);
             // An empty task list only shows a toast. Pages already shown stay as they are.
             if (mList.size() == 0) {
                 isBackLastMission = false;
