@@ -31,6 +31,7 @@ import pelbevel.mu.model.UserProjectInfo;
 import pelbevel.mu.utils.LogUtils;
 import pelbevel.mu.utils.ScreenUtils;
 import pelbevel.mu.utils.SharedPreferenceUtil;
+import pelbevel.mu.utils.ToastUtil;
 import pelbevel.mu.view.ItemProject;
 
 import org.json.JSONArray;
@@ -111,11 +112,9 @@ public class MyProjectActivityModel extends UIBaseModel {
             UserProjectInfo modeUserProject = gson.fromJson(jsonHuanCunMyproject,UserProjectInfo.class);
 
 
-            // A null result list returns from the whole method, so the official cache further down
-            // is not read either.
-            if(modeUserProject.getData().getResult() == null){
-                return;
-            }
+            // A null result list skips the user cards, and the official cache further down is
+            // still read.
+            if(modeUserProject.getData().getResult() != null){
             for (UserProjectInfo.DataBean.ResultBean resultBean : modeUserProject.getData().getResult()) {
 
                 final ItemProject itemProject = new ItemProject(mContext);
@@ -206,6 +205,7 @@ public class MyProjectActivityModel extends UIBaseModel {
                 // Shows how many attachments have a sound status other than 0.
                 itemProject.mTvCount.setText(blockProjectAttachmentBeenlist.size()+"");
 
+            }
             }
 
         }
@@ -331,7 +331,12 @@ public class MyProjectActivityModel extends UIBaseModel {
                             itemProject.mLayoutCount.setVisibility(View.GONE);
                         }
 
-                        Picasso.with(mContext).load(resultBean.getProjectImage()).resize(300,200).into(itemProject.mIv);
+                        if (!TextUtils.isEmpty(resultBean.getProjectImage())){
+                            Picasso.with(mContext).load(resultBean.getProjectImage()).resize(300,200).into(itemProject.mIv);
+                        }
+                        else {
+                            Picasso.with(mContext).load(resultBean.getRobot().getRobotImage()).resize(300,200).into(itemProject.mIv);
+                        }
                         itemProject.setResultBean(resultBean);
 
                         mLayoutContainer2.addView(itemProject);
@@ -340,9 +345,18 @@ public class MyProjectActivityModel extends UIBaseModel {
                     return;
                 } catch (Exception e) {
                     // parsing failed; fall through to the error code check
+                    e.printStackTrace();
                 }
 
-                new Gson().fromJson(response, GeneralMode.class).getCode().equals("500");
+                try {
+                    GeneralMode generalMode = new Gson().fromJson(response, GeneralMode.class);
+                    if (generalMode != null && "500".equals(generalMode.getCode())) {
+                        processErrorJson(response);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                ToastUtil.showShort(mContext, R.string.interneterror);
             }
 
             @Override
@@ -403,6 +417,7 @@ public class MyProjectActivityModel extends UIBaseModel {
         // Empties the user row so cards drawn from the cache are replaced rather than duplicated
         // in the view.
         mLayoutContainer1.removeAllViews();
+        mUGCList.clear();
 
         if(modeUserProject.getData().getResult() == null){
             return;
@@ -428,7 +443,12 @@ public class MyProjectActivityModel extends UIBaseModel {
                 itemProject.mLayoutCount.setVisibility(View.GONE);
             }
 
-            Picasso.with(mContext).load(resultBean.getProjectImage()).resize(300,200).into(itemProject.mIv);
+            if (!TextUtils.isEmpty(resultBean.getProjectImage())){
+                Picasso.with(mContext).load(resultBean.getProjectImage()).resize(300,200).into(itemProject.mIv);
+            }
+            else {
+                Picasso.with(mContext).load(resultBean.getRobot().getRobotImage()).resize(300,200).into(itemProject.mIv);
+            }
             itemProject.setResultBean(resultBean);
 
             mUGCList.add(itemProject);
