@@ -450,10 +450,12 @@ public class SpaceBotControlModel extends UIBaseModel {
                     isBleConnected=false;
                     // Fades from 0 to 1 over 500 ms and back, forever, so the icon blinks about
                     // once per second while disconnected.
-                    objectAnimator = ObjectAnimator.ofFloat(mIvBle, "alpha", 0f, 1f);
-                    objectAnimator.setDuration(500);
-                    objectAnimator.setRepeatMode(ValueAnimator.REVERSE);
-                    objectAnimator.setRepeatCount(Animation.INFINITE);
+                    if (objectAnimator == null) {
+                        objectAnimator = ObjectAnimator.ofFloat(mIvBle, "alpha", 0f, 1f);
+                        objectAnimator.setDuration(500);
+                        objectAnimator.setRepeatMode(ValueAnimator.REVERSE);
+                        objectAnimator.setRepeatCount(Animation.INFINITE);
+                    }
                     objectAnimator.start();
                 } else {
                     isBleConnected = true;
