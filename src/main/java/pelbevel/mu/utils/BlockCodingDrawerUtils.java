@@ -343,8 +343,10 @@ public class BlockCodingDrawerUtils implements View.OnClickListener {
      * 分享到第三方
      */
     private void shareToThird(final int platform) {
-        // evaluateJavascript answers asynchronously on the UI thread. xml and tree are read only
-        // in the task posted 500 ms later, so both callbacks must have fired by then.
+        // evaluateJavascript answers asynchronously on the UI thread. xml and tree are cleared
+        // here, and the task posted below waits until both callbacks have set them again.
+        xml = null;
+        tree = null;
         webView.evaluateJavascript("javascript:adrupxml()", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
@@ -385,9 +387,10 @@ public class BlockCodingDrawerUtils implements View.OnClickListener {
         int height = ScreenUtils.getScreenHeight(mContext);
         int width = ScreenUtils.getScreenWidth(mContext);
         // Crops a strip starting at a quarter of the screen width, 5/8 of the width wide and full
-        // height. With width 1080 that is x = 270 and width 675. The cache must be at least 7/8 of
-        // the screen wide and a full screen high, or createBitmap throws.
-        Bitmap bitmapss2 = Bitmap.createBitmap(webView.getDrawingCache(), width / 4, 0, width * 5 / 8, height);
+        // height, at most the cache's own height. With width 1080 that is x = 270 and width 675.
+        // The cache must be at least 7/8 of the screen wide, or createBitmap throws.
+        Bitmap cache = webView.getDrawingCache();
+        Bitmap bitmapss2 = Bitmap.createBitmap(cache, width / 4, 0, width * 5 / 8, Math.min(height, cache.getHeight()));
 
         String fileName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/MU/";
         // Fixed path, so each share overwrites the previous screenshot.
@@ -397,6 +400,10 @@ public class BlockCodingDrawerUtils implements View.OnClickListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (xml == null || tree == null) {
+                    new Handler().postDelayed(this, 500);
+                    return;
+                }
                 ShareMode model = new ShareMode(mContext);
                 // After any setAttachment call, attachment1 is at least "[]", so the field is sent
                 // even for an empty list.
