@@ -177,7 +177,7 @@ public class IntroductionUtils {
      */
     public void show() {
         AnimationUtils.showTranslationY(mLayoutMask, activity);
-        counter=0;
+        counter=1;
         setStep(0);
     }
 }
