@@ -29,6 +29,9 @@ public class RenderScriptGaussianBlurUtils {
         scriptInstrisBlur.setInput(input);
         scriptInstrisBlur.forEach(output);
         output.copyTo(bitmap);
+        input.destroy();
+        output.destroy();
+        scriptInstrisBlur.destroy();
         return bitmap;
     }
 }

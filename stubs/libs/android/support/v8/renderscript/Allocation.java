@@ -44,4 +44,8 @@ public class Allocation {
             argb.recycle();
         }
     }
+
+    /** Held in Java memory: nothing to free. */
+    public void destroy() {
+    }
 }

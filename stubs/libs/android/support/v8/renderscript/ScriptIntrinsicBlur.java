@@ -24,6 +24,10 @@ public class ScriptIntrinsicBlur {
         mInput = input;
     }
 
+    /** Holds no native memory: nothing to free. */
+    public void destroy() {
+    }
+
     public void forEach(Allocation output) {
         int width = mInput.type.x;
         int height = mInput.type.y;
