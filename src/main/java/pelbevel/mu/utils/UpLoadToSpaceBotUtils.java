@@ -331,6 +331,7 @@ public class UpLoadToSpaceBotUtils {
             }
         } else {
             sendMessagetoSpaceBot(tree);
+            return;
         }
 
         /**
@@ -467,10 +468,14 @@ public class UpLoadToSpaceBotUtils {
                         // so the next attempt reloads every slot. No entry is added, so the list
                         // never fills and nothing is sent this time.
                         if (bean2 == null) {
+                            boolean started = true;
                             try {
                                 downloadVoiceFile(bean);
                             } catch (Exception e) {
+                                e.printStackTrace();
+                                started = false;
                             }
+                            final boolean downloading = started;
                             ((AppCompatActivity) mContext).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -478,7 +483,7 @@ public class UpLoadToSpaceBotUtils {
                                         UsedSlotIdInfo.getInstance().clean();
                                         onDownloadingListenner.onDownloading();
                                     }
-                                    ToastUtil.showLong(mContext, R.string.dowlodingvoicefile);
+                                    ToastUtil.showLong(mContext, downloading ? R.string.dowlodingvoicefile : R.string.transfererror);
                                 }
                             });
                             return;
@@ -525,16 +530,14 @@ public class UpLoadToSpaceBotUtils {
 
                                         }
                                         // 按 11025Hz 抽样，转成以 127 为中心的 8 位数据，开头的静音跳过
-                                        if (s % (sampleRate / 11025) == 0) {
+                                        if (s % Math.max(1, sampleRate / 11025) == 0) {
                                             // Maps a sample in [-1.0, 1.0] to 0..254 by
                                             // truncation: 1.0 gives 254, 0.5 gives 191, 0.0 gives
                                             // 127, -1.0 gives 0.
                                             iResult = (long) (buffer[s] * 127.0 + 127.5);
-                                            // Until the first value other than 127 appears, a 127
-                                            // breaks out of the inner loop. That drops the rest of
-                                            // the current 100-frame read, and reading resumes with
-                                            // the next block. After the first non-127 value, 127s
-                                            // are kept.
+                                            // Until the first value other than 127 appears, each
+                                            // 127 is skipped and not counted. After the first
+                                            // non-127 value, 127s are kept.
                                             if (iResult != 127) {
                                                 blackFrame = false;
                                                 completeByte[count] = (int) iResult;
@@ -542,7 +545,7 @@ public class UpLoadToSpaceBotUtils {
                                                 if (!blackFrame) {
                                                     completeByte[count] = (int) iResult;
                                                 } else {
-                                                    break;
+                                                    continue;
                                                 }
                                             }
                                             count++;
@@ -588,6 +591,7 @@ public class UpLoadToSpaceBotUtils {
                                         });
                                         mToTallenth = 0;
                                         mFirstClick = true;
+                                        mMusicTansferBeanList.clear();
                                         return;
                                     }
                                     mLastFeedBackTime = System.currentTimeMillis();
@@ -602,8 +606,10 @@ public class UpLoadToSpaceBotUtils {
                                 }
                             } catch (WavFileException e) {
                                 e.printStackTrace();
+                                showTransferError();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                showTransferError();
                             }
                         }
 
@@ -613,6 +619,7 @@ public class UpLoadToSpaceBotUtils {
                             // Clearing the slot record forces every slot to be converted again
                             // next time.
                             UsedSlotIdInfo.getInstance().clean();
+                            showTransferError();
                         }
                     }).convert();
                 } catch (DbException e) {
@@ -774,7 +781,9 @@ public class UpLoadToSpaceBotUtils {
         } else {
             // State 4 makes the next USB reply send the clip header.
             mCommandFlag = 4;
-            usbUtils.usbService.setTypeCommand(mCommandFlag);
+            if (usbUtils.usbService != null) {
+                usbUtils.usbService.setTypeCommand(mCommandFlag);
+            }
             writeDatabyUsb(mByte);
         }
 
@@ -793,6 +802,15 @@ public class UpLoadToSpaceBotUtils {
         }
     }
 
+
+    private void showTransferError() {
+        ((AppCompatActivity) mContext).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.showShort(mContext, R.string.transfererror);
+            }
+        });
+    }
 
     public void setLastFeedBackTime(long mLastFeedBackTime) {
         this.mLastFeedBackTime = mLastFeedBackTime;
