@@ -7,8 +7,8 @@ public class UrlAnalyzeUtils {
         String[] result = temp.split("&");
         String s="";
         for (String str : result) {
-            if (str.contains(name)) {
-               s= str.replace(name+"=","");
+            if (str.startsWith(name + "=")) {
+               s= str.substring(name.length() + 1);
                 break;
             }
         }
