@@ -128,7 +128,7 @@ public class WaterMaskUtils {
         Matrix mWaterMaskStripWatermarkmap = new Matrix();
         //获取需要缩放的倍数
         float waterMaskStripWidthScaleX = bgWidth / waterMaskStripWidth;
-        float waterMaskStripHeightScaleY = 1;
+        float waterMaskStripHeightScaleY = 1.8f;
         mWaterMaskStripWatermarkmap.postScale(waterMaskStripWidthScaleX, waterMaskStripHeightScaleY);
 
         //将原图按照scaleX,scaleY进行缩放
