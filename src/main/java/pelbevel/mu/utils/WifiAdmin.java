@@ -148,22 +148,31 @@ public class WifiAdmin {
      * 打開wifi扫描
      */
     public void startScanWifi() {
-        // Only one scan runs at a time. isSearching is cleared only when scan results arrive.
+        // Only one scan runs at a time. isSearching is cleared when scan results arrive or the
+        // scan cannot be started.
         if (isSearching){
             return;
         }
         isSearching=true;
         if (wifiManager.isWifiEnabled()){
             Log.d(TAG,"开启扫描");
-            wifiManager.startScan();
+            if (!wifiManager.startScan()) {
+                isSearching=false;
+            }
         }else {
             // With Wi-Fi off, no scan starts here. The receiver starts it once WIFI_STATE_ENABLED
             // is broadcast.
-            wifiManager.setWifiEnabled(true);
+            if (!wifiManager.setWifiEnabled(true)) {
+                isSearching=false;
+            }
         }
     }
 
     public void destroy() {
+        if (datagramSocket != null) {
+            datagramSocket.close();
+            datagramSocket = null;
+        }
         wifiAdmin=null;
     }
 
@@ -252,7 +261,7 @@ public class WifiAdmin {
             config.hiddenSSID = false;
             config.wepKeys[0] = "\"" + Password + "\"";
             config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
-            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.IEEE8021X);
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
             config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
             config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
             config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
@@ -326,7 +335,7 @@ public class WifiAdmin {
      * Runs on a SendCommandThread, so the listener is called off the main thread. Each call
      * reports exactly one result: true once, or false from whichever step failed.
      */
-    private void udp(byte[] bytes, int typeCommand){
+    private synchronized void udp(byte[] bytes, int typeCommand){
         try {
             // The target address is resolved once and cached for all later sends.
             if (address == null) {
@@ -392,7 +401,7 @@ public class WifiAdmin {
     /**
      * Send-only: no reply is read and no listener is told. Failures are only logged.
      */
-    private void udp(String message){
+    private synchronized void udp(String message){
             try {
                 if (address == null) {
                     address = InetAddress.getByName(ROBOT_HOST);
@@ -444,9 +453,12 @@ public class WifiAdmin {
     class WifiReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // isGranted is set only by checkPermission() in the constructor. Without the
-            // permission at that moment, every broadcast is ignored, so isSearching is never
-            // cleared and startScanWifi() does nothing from then on.
+            // isGranted is set by checkPermission() in the constructor and checked again here
+            // while it is false. Without the permission, every broadcast is ignored, so
+            // isSearching is not cleared until the permission is granted.
+            if (!isGranted){
+                isGranted = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+            }
             if (!isGranted){
                 return;
             }
@@ -460,7 +472,9 @@ public class WifiAdmin {
                     case WifiManager.WIFI_STATE_DISABLED:
                         break;
                     case WifiManager.WIFI_STATE_ENABLED:
-                        wifiManager.startScan();
+                        if (!wifiManager.startScan()) {
+                            isSearching=false;
+                        }
                         break;
                 }
 
