@@ -51,9 +51,8 @@ public class ZipUtils {
         dirChecker(path, "");
         LogUtils.d("22222222222222");
         byte[] buffer = new byte[BUFFER_SIZE];
-        try {
+        try (ZipInputStream zipInputStream = new ZipInputStream(inputStream)) {
 
-            ZipInputStream zipInputStream = new ZipInputStream(inputStream);
             ZipEntry zipEntry;
             int count;
             while ((zipEntry = zipInputStream.getNextEntry()) != null) {
@@ -69,17 +68,20 @@ public class ZipUtils {
                     dirChecker(path, zipEntry.getName());
                 } else {
                     File file = new File(path + zipEntry.getName());
+                    File parent = file.getParentFile();
+                    if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+                        Log.w(TAG, "Failed to create folder " + parent.getName());
+                    }
 
-                    // Existing files are overwritten. If a parent folder is missing, the
-                    // IOException stops extraction of all remaining entries.
-                    FileOutputStream outputStream = new FileOutputStream(path + zipEntry.getName());
+                    // Existing files are overwritten. Missing parent folders are created first.
+                    try (FileOutputStream outputStream = new FileOutputStream(path + zipEntry.getName())) {
 
-                    while ((count = zipInputStream.read(buffer)) != -1) {
-                        outputStream.write(buffer, 0, count);
+                        while ((count = zipInputStream.read(buffer)) != -1) {
+                            outputStream.write(buffer, 0, count);
+                        }
                     }
 
                     zipInputStream.closeEntry();
-                    outputStream.close();
                 }
             }
 
