@@ -118,6 +118,20 @@ public class CheckAnswerDialog extends DialogFragment implements View.OnClickLis
     }
 
     @Override
+    public void onDestroyView() {
+        if (mWebView != null) {
+            mWebView.stopLoading();
+            mWebView.removeJavascriptInterface("control");
+            mWebView.removeJavascriptInterface("control1");
+            mWebView.removeJavascriptInterface("control2");
+            mWebView.setWebChromeClient(null);
+            mWebView.setWebViewClient(null);
+            mWebView.destroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View view) {
         int viewId = view.getId();
         switch (viewId) {
