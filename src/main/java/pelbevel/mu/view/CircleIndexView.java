@@ -48,7 +48,7 @@ public class CircleIndexView extends View {
     List<GenerCommandUtils.CommadClass>mList=new ArrayList<>();
     WifiAdmin wifiAdmin;
     public CircleIndexView(Context context) {
-        super(context);
+        this(context, null);
         mContext=context;
     }
 
