@@ -34,6 +34,7 @@ public class ColorBlockView extends View {
         // Also sets GAP (1 dp) and corner radius (5 dp); the three-argument constructor leaves
         // both at 0, so its fill covers the full bounds with square corners.
         color=array.getColor(0, 0xffdd3744);
+        array.recycle();
         GAP=1*ScreenUtils.getScreenDensity(mContext);
         mRadius= (int) (5*ScreenUtils.getScreenDensity(mContext));
         initPaint();
@@ -44,6 +45,7 @@ public class ColorBlockView extends View {
         this.mContext=context;
         TypedArray array=context.obtainStyledAttributes(attrs, R.styleable.ColorBlockView);
         color=array.getColor(0, 0xffffff00);
+        array.recycle();
         initPaint();
     }
 
