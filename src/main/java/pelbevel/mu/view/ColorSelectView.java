@@ -40,6 +40,7 @@ public class ColorSelectView extends FrameLayout {
         // Must be read before initView, which uses it for margins and background; the other
         // constructors leave it 0, meaning LEFT.
         orentantion=array.getInt(0,0);
+        array.recycle();
         initView();
     }
 
