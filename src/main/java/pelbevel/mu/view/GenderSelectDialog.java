@@ -76,7 +76,7 @@ public class GenderSelectDialog extends Dialog implements View.OnClickListener {
 		btnCancel.setOnClickListener(this);
 		// Sets the initial pick before the wheel is built; getProvinceItem may replace it if the
 		// text is not among the items.
-		strGender = context.getString(R.string.male);
+		if (strGender == null) strGender = context.getString(R.string.male);
 
 		//初始话性别分类
 		initGenders();
@@ -160,14 +160,14 @@ public class GenderSelectDialog extends Dialog implements View.OnClickListener {
 				return i;
 			}
 		}
-		// 未找到时：来自结果界面默认为"其他"，其他界面默认为"男"
+		// 未找到时：默认为列表中的第一项
 		if(fromResultActivity){
-			strGender = "其他";
-			// One past the last item.
-			return size;
+			strGender = arrGenders.get(0);
+			// The first item.
+			return 0;
 		}
-		strGender = "男";
-		return 22;
+		strGender = arrGenders.get(0);
+		return 0;
 	}
 
 	public void initGenders() {
