@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import pelbevel.mu.R;
 import pelbevel.mu.utils.ScreenUtils;
@@ -24,7 +25,7 @@ public class IndexTextView extends AppCompatTextView {
         // and 10 px top and bottom.
         setPadding((int) (ScreenUtils.getScreenDensity(context) * 10f), (int) (ScreenUtils.getScreenDensity(context) * 5f),
                 (int) (ScreenUtils.getScreenDensity(context) * 10f), (int) (ScreenUtils.getScreenDensity(context) * 5f));
-        setTextSize(ScreenUtils.getScreenDensity(mContext) * 5);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getScreenDensity(mContext) * 5);
         setTextColor(mContext.getResources().getColor(R.color.white_bg));
     }
 
