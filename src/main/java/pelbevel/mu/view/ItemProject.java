@@ -18,6 +18,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
 import com.jude.http.RequestListener;
 
 import java.util.List;
@@ -27,6 +28,7 @@ import pelbevel.mu.NetRequest.UpdateProjectRequest;
 import pelbevel.mu.R;
 import pelbevel.mu.bean.DaoMaster;
 import pelbevel.mu.bean.DaoSession;
+import pelbevel.mu.bean.GeneralMode;
 import pelbevel.mu.bean.ResultBean;
 import pelbevel.mu.model.UserProjectInfo;
 import pelbevel.mu.ui.activity.BlockCodingActivity;
@@ -154,8 +156,7 @@ public class ItemProject extends LinearLayout {
                     showNameDialog(resultBean);
             }
         });
-        // The card hides itself at once and is not shown again, whatever the local delete or the
-        // server request does.
+        // The card hides itself at once and is shown again only if the server request fails.
         mIvClose.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,12 +176,13 @@ public class ItemProject extends LinearLayout {
                             daoSession.delete(itemResultBean);
                         }
                     }
+                    devOpenHelper.close();
                 }
 
                 //把服务器删除的请求交给服务器
                 try {
-                    // The server response is ignored, and an exception thrown while building or
-                    // sending the request is swallowed.
+                    // If building or sending the request fails, or the server call errors or answers
+                    // with a code other than "0", the card is shown again with a network error toast.
                     RemoveProjectRequest request = new RemoveProjectRequest(mContext);
                     request.setKeyandValue("id", resultBean.getId() + "");
                     request.send(new RequestListener() {
@@ -190,14 +192,22 @@ public class ItemProject extends LinearLayout {
 
                         @Override
                         public void onSuccess(String response) {
+                            if (!"0".equals(new Gson().fromJson(response, GeneralMode.class).getCode())) {
+                                setVisibility(VISIBLE);
+                                ToastUtil.showShort(mContext, R.string.interneterror);
+                            }
                         }
 
                         @Override
                         public void onError(String e) {
+                            LogUtils.d("获得失败的信息" + e);
+                            setVisibility(VISIBLE);
+                            ToastUtil.showShort(mContext, R.string.interneterror);
                         }
                     });
                 } catch (Exception e) {
-
+                    setVisibility(VISIBLE);
+                    ToastUtil.showShort(mContext, R.string.interneterror);
                 }
             }
         });
