@@ -42,6 +42,7 @@ public class LanguageSelectDialog extends Dialog implements View.OnClickListener
     public LanguageSelectDialog(Context context) {
         super(context, R.style.ShareDialog);
         this.context = context;
+        this.mLanguagesDatas = null;
     }
 
     private boolean fromResultActivity;
@@ -50,7 +51,8 @@ public class LanguageSelectDialog extends Dialog implements View.OnClickListener
         super(context, R.style.ShareDialog);
         this.context = context;
         this.mLanguagesDatas = language;
-        // The value set here is overwritten in onCreate with the English string.
+        // The value set here is kept by onCreate. It is not among the items, so the wheel starts at
+        // the first one.
         this.strGender = "其他";
         this.fromResultActivity = fromResultActivity;
     }
@@ -69,9 +71,9 @@ public class LanguageSelectDialog extends Dialog implements View.OnClickListener
         lyChangeAddressChild.setOnClickListener(this);
         btnSure.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
-        // Preselects English. initGenders must run before getProvinceItem, or the list is empty
-        // and the fallback index is used.
-        strGender = context.getString(R.string.English);
+        // Preselects English unless setGender gave a choice. initGenders must run before
+        // getProvinceItem, or the list is empty and the fallback index is used.
+        if (strGender == null) strGender = context.getString(R.string.English);
 
         initGenders();
         provinceAdapter = new AddressTextAdapter(context, arrGenders, getProvinceItem(strGender), maxsize, minsize);
@@ -144,9 +146,8 @@ public class LanguageSelectDialog extends Dialog implements View.OnClickListener
     }
 
     /**
-     * Returns the index of the entry equal to curGender. When nothing matches, it returns size
-     * with strGender "其他" if fromResultActivity, and 22 with "男" otherwise. With the two entries
-     * from initGenders, that gives 2 or 22.
+     * Returns the index of the entry equal to curGender. When nothing matches, it returns 0 and
+     * sets strGender to the first entry.
      */
     public int getProvinceItem(String curGender) {
         int size = arrGenders.size();
@@ -159,16 +160,22 @@ public class LanguageSelectDialog extends Dialog implements View.OnClickListener
             }
         }
         if (fromResultActivity) {
-            this.strGender = "其他";
-            return size;
+            this.strGender = arrGenders.get(0);
+            return 0;
         }
-        this.strGender = "男";
-        return 22;
+        this.strGender = arrGenders.get(0);
+        return 0;
     }
 
     public void initGenders() {
-        arrGenders.add(context.getString(R.string.English));
-        arrGenders.add(context.getString(R.string.Chinese));
+        if (mLanguagesDatas == null) {
+            arrGenders.add(context.getString(R.string.English));
+            arrGenders.add(context.getString(R.string.Chinese));
+            return;
+        }
+        for (String language : mLanguagesDatas) {
+            arrGenders.add(language);
+        }
     }
 
     public interface OnGenderCListener {
@@ -176,7 +183,7 @@ public class LanguageSelectDialog extends Dialog implements View.OnClickListener
     }
 
     /**
-     * Ignores null or empty input. A value set before onCreate is overwritten there.
+     * Ignores null or empty input. A value set before the dialog is shown is the one it starts at.
      */
     public void setGender(String gender) {
         if (gender != null && gender.length() > 0) {
