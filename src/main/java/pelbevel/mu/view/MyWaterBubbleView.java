@@ -54,9 +54,7 @@ public class MyWaterBubbleView extends View {
     }
 
     public MyWaterBubbleView(Context context) {
-        super(context);
-        this.mContext = context;
-        init();
+        this(context, null);
     }
 
     private void init() {
@@ -138,6 +136,7 @@ public class MyWaterBubbleView extends View {
             }
         // Each frame posts the next tick 80 ms later, and the handler then invalidates, so drawing
         // and ticking keep each other going at about 12 frames a second.
+        handler.removeMessages(0);
         handler.sendEmptyMessageDelayed(0, 80);
     }
 
@@ -154,7 +153,7 @@ public class MyWaterBubbleView extends View {
             w = (int) (ScreenUtils.getScreenDensity(mContext) * 200 + getPaddingRight() + getPaddingLeft());
         }
         if (heightMode != MeasureSpec.EXACTLY) {
-            h = (int) (ScreenUtils.getScreenDensity(mContext) * 200 + getPaddingRight() + getPaddingLeft())
+            h = (int) (ScreenUtils.getScreenDensity(mContext) * 200)
                     + getPaddingTop() + getPaddingBottom();
         }
         setMeasuredDimension(w, h);
