@@ -58,6 +58,7 @@ public class PannelEditView extends RelativeLayout {
         // Index 0 of the PannelEditView styleable controls title visibility and defaults to true.
         // It must be read before addView, which checks it.
         isTextViewVisible = typedArray.getBoolean(0, true);
+        typedArray.recycle();
         addView();
     }
 
@@ -66,6 +67,7 @@ public class PannelEditView extends RelativeLayout {
         this.mContext = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PannelEditView);
         isTextViewVisible = typedArray.getBoolean(0, true);
+        typedArray.recycle();
         addView();
     }
 
@@ -167,11 +169,15 @@ public class PannelEditView extends RelativeLayout {
 
 
     /**
-     * Backgrounds go to the inner layout, not to this view.
+     * Backgrounds go to the inner layout once it is bound; one set earlier by the base
+     * constructor goes to this view.
      */
     @Override
     public void setBackground(Drawable background) {
-
+        if (mLayout == null) {
+            super.setBackground(background);
+            return;
+        }
         mLayout.setBackground(background);
     }
 
