@@ -63,6 +63,7 @@ public class ProgressDialog extends Dialog {
     public ProgressDialog(Context context, int themeResId) {
         super(context, themeResId);
         this.mContext = context;
+        windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 
     }
 
