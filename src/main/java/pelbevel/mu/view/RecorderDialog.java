@@ -78,7 +78,7 @@ public class RecorderDialog extends Dialog implements View.OnClickListener {
         try {
             bitmap = Bitmap.createBitmap(v.getDrawingCache());
         } catch (Exception e) {
-            bitmap = Bitmap.createBitmap(v.getDrawingCache());
+            bitmap = null;
         }
         v.setDrawingCacheEnabled(false);
         // The callback writes mp3Path into whichever bean mRecoderBean holds when the conversion
@@ -161,7 +161,9 @@ public class RecorderDialog extends Dialog implements View.OnClickListener {
         mViewMask = LayoutInflater.from(mContext).inflate(R.layout.layout_mask, null,
                 false);
         ImageView image = (ImageView) mViewMask.findViewById(R.id.layout_mask_iv);
-        image.setImageBitmap(new RenderScriptGaussianBlurUtils(mContext).gaussianBlur(23, bitmap));
+        if (bitmap != null) {
+            image.setImageBitmap(new RenderScriptGaussianBlurUtils(mContext).gaussianBlur(23, bitmap));
+        }
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -194,7 +196,11 @@ public class RecorderDialog extends Dialog implements View.OnClickListener {
                     mBtPress.setVisibility(View.GONE);
                     mIvPlay.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
-                    ToastUtil.showShort(mContext, R.string.requestpermission);
+                    LogUtils.d("录音处理失败" + e);
+                    Toast.makeText(mContext, "ERROR: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                    if (mAlertNameDialog != null) {
+                        mAlertNameDialog.dismiss();
+                    }
                 }
             }
         });
@@ -238,6 +244,7 @@ public class RecorderDialog extends Dialog implements View.OnClickListener {
                         MediaManager.playSound(mRecoderBean.path, new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
+                                isRecoderPlaying = false;
                                 mIvPlay.setImageResource(R.mipmap.shitin);
                             }
                         });
