@@ -25,7 +25,9 @@ public class RobotConnectLoadingView extends View {
     int btSmallHeight;
     int btBigWidth;
     int btBigHeight;
-    boolean mIsRunning = true;
+    volatile boolean mIsRunning = true;
+    volatile Thread mTicker;
+    boolean mStoppedByDetach;
 
     public RobotConnectLoadingView(Context context) {
         this(context, null);
@@ -50,11 +52,17 @@ public class RobotConnectLoadingView extends View {
         // Start position is half a big dot plus half a small dot, e.g. 40 and 20 px dots give 30.
         tempWidthBig = btBigWidth / 2 + btSmallWidth / 2;
         // Field initializers run before this body, so the handler exists when the thread starts.
-        // Roughly every 100 ms it queues a tick delayed by 50 ms, until setmIsRunning(false).
-        new Thread() {
+        // Roughly every 100 ms it queues a tick delayed by 50 ms, until setmIsRunning(false) or
+        // the view is detached.
+        startTicker();
+
+    }
+
+    private void startTicker() {
+        mTicker = new Thread() {
             @Override
             public void run() {
-                while (mIsRunning) {
+                while (mIsRunning && mTicker == this) {
                     try {
                         Thread.sleep(100);
                         handler.sendEmptyMessageDelayed(0, 50);
@@ -64,8 +72,28 @@ public class RobotConnectLoadingView extends View {
 
                 }
             }
-        }.start();
+        };
+        mTicker.start();
+    }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mStoppedByDetach) {
+            mStoppedByDetach = false;
+            mIsRunning = true;
+            startTicker();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mIsRunning) {
+            mIsRunning = false;
+            mStoppedByDetach = true;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     public void setmIsRunning(boolean mIsRunning) {
