@@ -25,10 +25,10 @@ public class SlideButton extends View {
     OnTriggleListenner mListenner;
 
     /**
-     * Only the XML constructor loads the bitmaps that onMeasure and onDraw read.
+     * Both constructors load the bitmaps that onMeasure and onDraw read.
      */
     public SlideButton(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public SlideButton(Context context, AttributeSet attrs) {
