@@ -67,6 +67,7 @@ import org.xutils.DbManager;
 import org.xutils.common.Callback;
 import org.xutils.common.task.PriorityExecutor;
 import org.xutils.ex.DbException;
+import org.xutils.ex.FileLockedException;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -195,6 +196,7 @@ public class SoundDialog extends Dialog implements View.OnClickListener {
     private WindowManager windowManager;
     private View mViewMask;
     Bitmap bitmap;
+    private static final Executor sDownloadExecutor = new PriorityExecutor(2, true);
 
     /**
      * Only sets the context. The lists, the WebView and the window manager that the rest of the
@@ -250,11 +252,12 @@ public class SoundDialog extends Dialog implements View.OnClickListener {
         dbManager = x.getDb(((MyApplication) mContext.getApplicationContext()).getDaoConfig());
         initView();
         initListenner();
-        // A Dialog keeps a single dismiss listener, so the one installed in initListenner replaces
-        // this one. The mask is still removed in dismiss().
+        // A Dialog keeps a single dismiss listener, so this one replaces the one installed in
+        // initListenner and hides the dropdown too. The mask is still removed in dismiss().
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                mWebView.loadUrl("javascript:Blockly.DropDownDiv.hide()");
                 try {
                     windowManager.removeView(mViewMask);
                 } catch (Exception e) {
@@ -547,11 +550,11 @@ public class SoundDialog extends Dialog implements View.OnClickListener {
                     String path = new File(mParentFile, lastPath).getAbsolutePath();
                     RequestParams params = new RequestParams(bean.getLink());
                     // The download resumes partial files, may rename the target, and is not
-                    // cancelled fast. Each tap creates its own two-thread executor.
+                    // cancelled fast. All downloads share one two-thread executor.
                     params.setAutoResume(true);
                     params.setAutoRename(true);
                     params.setSaveFilePath(path);
-                    Executor executor = new PriorityExecutor(2, true);
+                    Executor executor = sDownloadExecutor;
                     params.setExecutor(executor);
                     params.setCancelFast(false);
                     // The selection is made before the download finishes, so Done can insert the
@@ -777,6 +780,7 @@ public class SoundDialog extends Dialog implements View.OnClickListener {
                                                 // server returns an id, so the stored bean carries
                                                 // its network id.
                                                 initDataView(mRecorderDialog.mRecoderBean);
+                                                mList.add(mRecorderDialog.mRecoderBean);
 
                                                 dbManager.saveBindingId(mRecorderDialog.mRecoderBean);
                                                 //之后在设置null
@@ -792,7 +796,7 @@ public class SoundDialog extends Dialog implements View.OnClickListener {
 
                                         @Override
                                         public void onError(String errorString) {
-
+                                            ToastUtil.showShort(mContext, R.string.interneterror);
                                         }
                                     });
                                 }
@@ -848,7 +852,7 @@ public class SoundDialog extends Dialog implements View.OnClickListener {
         params.setAutoResume(true);
         params.setAutoRename(true);
         params.setSaveFilePath(path);
-        Executor executor = new PriorityExecutor(2, true);
+        Executor executor = sDownloadExecutor;
         params.setExecutor(executor);
         params.setCancelFast(false);
         x.http().get(params, new Callback.ProgressCallback<File>() {
@@ -858,7 +862,21 @@ public class SoundDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // Another download of the same file is under way: the entry stays for it.
+                if (ex instanceof FileLockedException) {
+                    return;
+                }
+                mList.remove(recoderBean);
+                for (View tile : mViewsList) {
+                    if (tile.getTag() == recoderBean) {
+                        mRecoderFlowLayout.removeView(tile);
+                    }
+                }
+                try {
+                    dbManager.delete(recoderBean);
+                } catch (DbException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
@@ -963,6 +981,7 @@ public class SoundDialog extends Dialog implements View.OnClickListener {
      */
     private void deleteRecoder(View view) {
         mRecoderFlowLayout.removeView(view);
+        mList.remove(view.getTag());
         // The flag is reset here, so the next tap on the delete button enters delete mode again.
         mStateDelete = false;
         dismissDeleteStatue();
@@ -1061,11 +1080,11 @@ public class SoundDialog extends Dialog implements View.OnClickListener {
                                         }
                                     }
                                 }
-                                // IDs above 9 are special slots and do not count toward the limit
+                                // IDs from 9 up are special slots and do not count toward the limit
                                 // of 8.
                                 int specialCount = 0;
                                 for (String temp : mUsedSlotIdList) {
-                                    if (Integer.parseInt(temp) > 9) {
+                                    if (Integer.parseInt(temp) >= 9) {
                                         specialCount++;
                                     }
                                 }
@@ -1257,7 +1276,7 @@ public class SoundDialog extends Dialog implements View.OnClickListener {
                                         }
                                         int specialCount = 0;
                                         for (String temp : mUsedSlotIdList) {
-                                            if (Integer.parseInt(temp) > 9) {
+                                            if (Integer.parseInt(temp) >= 9) {
                                                 specialCount++;
                                             }
                                         }
@@ -1281,7 +1300,10 @@ public class SoundDialog extends Dialog implements View.OnClickListener {
                                                 // new sound never lands on one of them.
                                                 mUsedSlotIds.addAll(mShouldUsedSlotId);
                                                 // Unlike the Blockly path, the search starts from
-                                                // wherever currentSlotId was left.
+                                                // wherever currentSlotId was left, back at 1 once past 8.
+                                                if (currentSlotId > 8) {
+                                                    currentSlotId = 1;
+                                                }
                                                 while (mUsedSlotIds.contains(currentSlotId)) {
                                                     LogUtils.d("try" + currentSlotId);
                                                     currentSlotId++;
