@@ -83,6 +83,7 @@ public class SpaceBotImageCreation extends RelativeLayout {
         // base.
         if(AppInfo.getInstance().getImageCreationState()!=null){
             process(AppInfo.getInstance().getImageCreationState());
+            System.arraycopy(AppInfo.getInstance().getImageCreationState(),0,sPaceBotstate,0,sPaceBotstate.length);
             mNowSpaceBotState=AppInfo.getInstance().getImageCreationState();
             mListHistory.push(mNowSpaceBotState);
         }else {
@@ -98,7 +99,7 @@ public class SpaceBotImageCreation extends RelativeLayout {
     public void process(DecorateBean bean) {
         int index=bean.getChildIndex();
         int categoryIndex=bean.getCategory();
-        sPaceBotstate[categoryIndex]=index;
+        if(categoryIndex==-1) Arrays.fill(sPaceBotstate,0); else sPaceBotstate[categoryIndex]=index;
         // A fresh array per call keeps each history entry a fixed snapshot.
         mNowSpaceBotState=new int[sPaceBotstate.length];
         System.arraycopy(sPaceBotstate,0,mNowSpaceBotState,0,sPaceBotstate.length);
@@ -160,6 +161,8 @@ public class SpaceBotImageCreation extends RelativeLayout {
             int[] arr=mListHistory.pop();
             LogUtils.d("栈内弹出的集合是"+ Arrays.toString(arr));
             arr=mListHistory.peek();
+            mNowSpaceBotState=arr;
+            System.arraycopy(arr,0,sPaceBotstate,0,sPaceBotstate.length);
             LogUtils.d("返回的状态是"+ Arrays.toString(arr));
             process(arr);
         }
