@@ -104,8 +104,8 @@ public class WifiConnectStateView extends FrameLayout {
         View v = LayoutInflater.from(mContext).inflate(R.layout.wificonnectstateview, null, false);
         ButterKnife.bind(this, v);
         addView(v);
-        // This runs before wifiAdmin and objectAnimatorIv4 are assigned. STATE_INIT uses neither,
-        // but the other states do.
+        // This runs before wifiAdmin and objectAnimatorIv4 are assigned. STATE_INIT uses the
+        // animator only when it is set, but the other states need both.
         setViewState(STATE_INIT);
         tvConnect.setOnClickListener(new OnClickListener() {
             @Override
@@ -233,7 +233,7 @@ public class WifiConnectStateView extends FrameLayout {
 
                 wifiAdmin.startScanWifi();
             }
-        }).subscribeOn(Schedulers.io());
+        }).subscribeOn(Schedulers.io()).subscribe();
         wifiAdmin.setOnWifiScanFinishLister(new OnWifiScanFinishLister() {
             @Override
             public void onWifiScanFinish() {
@@ -312,6 +312,9 @@ public class WifiConnectStateView extends FrameLayout {
                 // again.
                 leftIndex = -1;
                 rightIndex = -1;
+                if (objectAnimatorIv4 != null) {
+                    objectAnimatorIv4.cancel();
+                }
                 tv1.setText(R.string.wificonnecttv1);
                 tv2.setVisibility(VISIBLE);
                 tv2.setText(R.string.wificonnecttv11);
@@ -370,6 +373,22 @@ public class WifiConnectStateView extends FrameLayout {
                 iv2.setVisibility(GONE);
                 break;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (objectAnimatorIv4 != null && connectState == STATE_CONNECTFAILED) {
+            objectAnimatorIv4.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (objectAnimatorIv4 != null) {
+            objectAnimatorIv4.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     public interface onStateChangedListenner {
