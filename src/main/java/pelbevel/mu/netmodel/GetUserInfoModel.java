@@ -2,6 +2,7 @@ package pelbevel.mu.netmodel;
 
 import android.content.Context;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.tencent.android.tpush.XGPushManager;
@@ -63,25 +64,24 @@ public class GetUserInfoModel extends BaseModel {
             // context throws here and the catch below swallows it.
             DbManager dbManager = x.getDb(((MyApplication) ((AppCompatActivity) mContext).getApplication()).getDaoConfig());
             DBPersonalInfoModel pi = dbManager.selector(DBPersonalInfoModel.class).where("username", "=", PersonalInfoModel.getInstance().username).findFirst();
-            // An existing row is replaced only when it has a src; the local profile path is kept
-            // and the other fields are refreshed from the server. A row without src stays as it
-            // is.
+            // An existing row is replaced; its src (the local profile path) is kept and the other
+            // fields are refreshed from the server.
             if (pi != null) {
+                LogUtils.d("更改数据库");
                 if (pi.src != null) {
                     //有数据
-                    LogUtils.d("更改数据库");
                     PersonalInfoModel.getInstance().mProfilePath = pi.src;
-                    dbManager.delete(pi);
-                    //更新一次数据库
-                    DBPersonalInfoModel model = new DBPersonalInfoModel();
-                    model.username = PersonalInfoModel.getInstance().username;
-                    model.birthday = PersonalInfoModel.getInstance().birthday;
-                    model.email = PersonalInfoModel.getInstance().email;
-                    model.mobile = PersonalInfoModel.getInstance().mobile;
-                    model.gender = PersonalInfoModel.getInstance().gender;
-                    model.src = PersonalInfoModel.getInstance().mProfilePath;
-                    dbManager.save(model);
                 }
+                dbManager.delete(pi);
+                //更新一次数据库
+                DBPersonalInfoModel model = new DBPersonalInfoModel();
+                model.username = PersonalInfoModel.getInstance().username;
+                model.birthday = PersonalInfoModel.getInstance().birthday;
+                model.email = PersonalInfoModel.getInstance().email;
+                model.mobile = PersonalInfoModel.getInstance().mobile;
+                model.gender = PersonalInfoModel.getInstance().gender;
+                model.src = pi.src;
+                dbManager.save(model);
             } else {
                 LogUtils.d("存入数据库");
                 //没有数据
@@ -93,11 +93,15 @@ public class GetUserInfoModel extends BaseModel {
                 model.gender = PersonalInfoModel.getInstance().gender;
                 dbManager.save(model);
             }
-            // Posted only after the database step; if anything above throws, no event is sent.
+            // Posted after the database step; if anything above throws, it is posted from the catch
+            // once the username is known.
             EventBus.getDefault().post(new PersonalModelEvent(PersonalInfoModel.getInstance()));
 
         } catch (Exception e) {
             LogUtils.d("出现异常");
+            if (!TextUtils.isEmpty(PersonalInfoModel.getInstance().username)) {
+                EventBus.getDefault().post(new PersonalModelEvent(PersonalInfoModel.getInstance()));
+            }
         }
 
 

@@ -251,22 +251,27 @@ public class MuSearchActivity extends AppCompatActivity {
             public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
                 // A model is built for every advertisement, so one device is reported many times
                 // per scan. The contains check keeps one entry per equal model.
-                DeviceModel model = new DeviceModel();
+                final DeviceModel model = new DeviceModel();
                 model.device = device;
                 model.name = device.getName();
                 model.address = device.getAddress();
                 model.rssi = rssi;
                 model.scanRecord = scanRecord;
 
-                if (!mDeviceList.contains(model)) {
-                    mDeviceList.add(model);
-                    //刷新数据
-                    mAapter.notifyDataSetChanged();
-                    //搜索到蓝牙设备
-                    mMuRecyclerView.setVisibility(View.VISIBLE);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!mDeviceList.contains(model)) {
+                            mDeviceList.add(model);
+                            //刷新数据
+                            mAapter.notifyDataSetChanged();
+                            //搜索到蓝牙设备
+                            mMuRecyclerView.setVisibility(View.VISIBLE);
 
 
-                }
+                        }
+                    }
+                });
             }
 
         });
