@@ -1168,14 +1168,14 @@ public class AllRobotActivityModel extends BaseModel {
             public void onSuccess(String response) {
                try {
                    mTaskTreeBean = new Gson().fromJson(response, TaskTreeBean.class);
-                   // The raw response is cached under the robot id as a string, for example "12".
-                   // getTaskTreeFromHuancun reads the same key to show missions before the network
-                   // answers.
-                   SharedPreferenceUtil.getInstance(mContext).putString("" + mSelectId, response);
                    taskTreeBeanInstance = TaskTreeBeanInstance.getInstance();
                    taskTreeBeanInstance.setModel(mTaskTreeBean);
                    mListMissionBean.clear();
                    mListMissionBean.addAll(mTaskTreeBean.getData().getTaskList());
+                   // The raw response is cached under the robot id as a string, for example "12",
+                   // once it has held a task list. getTaskTreeFromHuancun reads the same key to
+                   // show missions before the network answers.
+                   SharedPreferenceUtil.getInstance(mContext).putString("" + mSelectId, response);
                    LogUtils.d("mListMissionBean.size()" + mListMissionBean.size());
                    // With no tasks, the adapter is emptied and a toast is shown. The pager labels
                    // keep their previous text.

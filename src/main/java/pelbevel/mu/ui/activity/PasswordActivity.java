@@ -280,9 +280,17 @@ public class PasswordActivity extends AppCompatActivity implements View.OnClickL
                 finish();
 
             } catch (Exception e) {
-                LoginErrorInfo errorInfo = gson.fromJson(response, LoginErrorInfo.class);
-                LogUtils.d(errorInfo.message);
-                ToastUtil.showShort(PasswordActivity.this, errorInfo.message);
+                LoginErrorInfo errorInfo = null;
+                try {
+                    errorInfo = gson.fromJson(response, LoginErrorInfo.class);
+                } catch (Exception ignored) {
+                }
+                if (errorInfo != null && !TextUtils.isEmpty(errorInfo.message)) {
+                    LogUtils.d(errorInfo.message);
+                    ToastUtil.showShort(PasswordActivity.this, errorInfo.message);
+                } else {
+                    ToastUtil.showShort(PasswordActivity.this, R.string.interneterror);
+                }
             }
 
         }

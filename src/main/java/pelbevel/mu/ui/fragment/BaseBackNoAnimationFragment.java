@@ -42,6 +42,7 @@ public abstract class BaseBackNoAnimationFragment extends Fragment {
     Context mContext;
     SoundPoolUtils soundPoolUtils;
     private Typeface typeface;
+    private boolean dismissing;
     ImageView mIvBg;
 
     @Nullable
@@ -107,10 +108,19 @@ public abstract class BaseBackNoAnimationFragment extends Fragment {
     }
 
     public void dissmiss(){
+        if (dismissing) {
+            return;
+        }
+        dismissing = true;
         // Both tasks use the same view and delay, so they run in posting order: the back button
         // and background are hidden before the pop.
         view.postDelayed(() ->  dissmissbg(),200);
-        view.postDelayed(() -> getActivity().getSupportFragmentManager().popBackStack(),200);
+        view.postDelayed(() -> {
+            dismissing = false;
+            if (getActivity() != null) {
+                getActivity().getSupportFragmentManager().popBackStack();
+            }
+        },200);
     }
 
     private void dissmissbg() {

@@ -591,13 +591,22 @@ public class RegisterFragment extends DialogFragment implements View.OnClickList
                                             dismiss();
                                         } catch (Exception e) {
                                             // A profile body that fails to parse is re-read as
-                                            // LoginErrorInfo and its message toasted, and the
+                                            // LoginErrorInfo and its message (or the network-error
+                                            // message when it has none) toasted, and the
                                             // registration dialog stays open.
                                             pd.dismiss();
                                             Gson errorgson = new Gson();
-                                            LoginErrorInfo errorinfo = errorgson.fromJson(s, LoginErrorInfo.class);
-                                            LogUtils.d(errorinfo.message);
-                                            ToastUtil.showShort(DeviceConfig.context, errorinfo.message);
+                                            LoginErrorInfo errorinfo = null;
+                                            try {
+                                                errorinfo = errorgson.fromJson(s, LoginErrorInfo.class);
+                                            } catch (Exception ignored) {
+                                            }
+                                            if (errorinfo != null && !TextUtils.isEmpty(errorinfo.message)) {
+                                                LogUtils.d(errorinfo.message);
+                                                ToastUtil.showShort(DeviceConfig.context, errorinfo.message);
+                                            } else {
+                                                ToastUtil.showShort(DeviceConfig.context, R.string.interneterror);
+                                            }
 
                                             return;
                                         }
@@ -803,8 +812,10 @@ public class RegisterFragment extends DialogFragment implements View.OnClickList
             } catch (Exception e) {
                 pd.dismiss();
                 Gson errorgson = new Gson();
-                LoginErrorInfo errorinfo = errorgson.fromJson(s, LoginErrorInfo.class);
-                LogUtils.d(errorinfo.message);
+                try {
+                    LogUtils.d(errorgson.fromJson(s, LoginErrorInfo.class).message);
+                } catch (Exception ignored) {
+                }
                 return;
             }
             try {
