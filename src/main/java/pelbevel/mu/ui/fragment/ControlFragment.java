@@ -412,7 +412,11 @@ public class ControlFragment extends Fragment implements View.OnClickListener {
             } else {
                 itemProject1.mTvName.setText(resultBean.getName().subSequence(0, 15));
             }
-            Picasso.with(mContext).load(resultBean.getProjectImage()).error(R.mipmap.bindpic).fit().into(itemProject1.mIv);
+            if (!TextUtils.isEmpty(resultBean.getProjectImage())) {
+                Picasso.with(mContext).load(resultBean.getProjectImage()).error(R.mipmap.bindpic).fit().into(itemProject1.mIv);
+            } else {
+                itemProject1.mIv.setImageResource(R.mipmap.bindpic);
+            }
             itemProject1.mIv.setScaleType(ImageView.ScaleType.FIT_XY);
             itemProject1.mIvEdit.setVisibility(View.GONE);
             mUGCList.add(itemProject1);
