@@ -168,6 +168,11 @@ public class StubServer {
         setOrClear("stubserver.offline", offline ? "1" : null);
     }
 
+    /** Test hook: while true, every request gets HTTP 200 with an HTML page, as from a proxy's error page. */
+    public static void setProxyPage(boolean proxyPage) {
+        setOrClear("stubserver.proxypage", proxyPage ? "1" : null);
+    }
+
     /** The content of the last feedback sent with this email address, or null. */
     public static String feedback(String email) {
         return System.getProperty("stubserver.feedback." + email);
@@ -214,6 +219,10 @@ public class StubServer {
                 return;
             }
             Req r = new Req(ex);
+            if (System.getProperty("stubserver.proxypage") != null) {
+                send(ex, r, 200, "text/html; charset=UTF-8", page("Proxy error", "The server could not be reached."), "");
+                return;
+            }
             String path = ex.getRequestURI().getPath();
             int app = path.indexOf("/app/");
             if (path.startsWith("/files/")) {

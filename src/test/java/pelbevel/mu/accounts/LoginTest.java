@@ -1,6 +1,7 @@
 package pelbevel.mu.accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,12 +12,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import pelbevel.mu.R;
 import pelbevel.mu.StubServerCalls;
 import pelbevel.mu.ui.activity.LoginActivity;
 import pelbevel.mu.ui.activity.LoginAndRegActivity;
 import pelbevel.mu.ui.activity.RobotConnectBleActivity;
+import stubserver.StubServer;
 
 /** Log in (LoginActivity) from the log-in-or-register chooser. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +64,23 @@ public class LoginTest {
         Ui.type(screen, R.id.activity_log_et_password, "not-the-password");
         Ui.tap(screen, R.id.activity_log_button1_log);
         Ui.toast(login.getString(R.string.usernamepasswordnotequals));
+        assertEquals("", Ui.token());
+    }
+
+    @Test
+    public void aPageThatIsNoLoginReplySaysTheNetworkFailedAndClosesTheDialog() throws Exception {
+        LoginActivity login = Ui.open(LoginActivity.class, null);
+        View screen = login.getWindow().getDecorView();
+        Ui.type(screen, R.id.activity_log_et_username, "demo");
+        Ui.type(screen, R.id.activity_log_et_password, "demo1234");
+        StubServer.setProxyPage(true);
+        try {
+            Ui.tap(screen, R.id.activity_log_button1_log);
+            Ui.toast(login.getString(R.string.interneterror));
+        } finally {
+            StubServer.setProxyPage(false);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", Ui.token());
     }
 }

@@ -272,7 +272,7 @@ public class RunTest {
      * The user taps the sound block's menu, picks the sound in the tab in the app's dialog and taps
      * Done; an official sound is downloaded when it is picked.
      */
-    private void pickSound(BlockCodingActivity editor, String tab, String sound) throws Exception {
+    static void pickSound(BlockCodingActivity editor, String tab, String sound) throws Exception {
         page.soundMenuOpen = true;
         until(new Callable<Boolean>() {
             @Override

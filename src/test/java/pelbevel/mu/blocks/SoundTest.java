@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 import org.xutils.DbManager;
 import org.xutils.x;
@@ -102,6 +103,29 @@ public class SoundTest {
         assertFalse(mySounds().contains("\"name\":\"" + name + "\""));
         DbManager db = x.getDb(((MyApplication) editor.getApplication()).getDaoConfig());
         assertNull(db.selector(RecoderBean.class).where("name", "=", name).findFirst());
+    }
+
+    /** The sound block's sound is taken out again (slot 0): its menu opens again, and the sound left the project. */
+    @Test
+    public void soundMenuOpensAgainOnceTheSoundIsGone() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(org.robolectric.shadows.util.DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(1000, 0);
+            }
+        });
+        final BlockCodingActivity editor = editor();
+        RunTest.pickSound(editor, "Animals", "Dog");
+        page.slot = "0";
+        page.soundMenuOpen = true;
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return editor.mSoundDialog.isShowing();
+            }
+        });
+        pass(200);
+        assertTrue(editor.mSoundDialog.getProjectAttachment().isEmpty());
     }
 
     private static MotionEvent touch(int action) {

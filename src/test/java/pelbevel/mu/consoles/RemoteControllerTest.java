@@ -78,6 +78,21 @@ public class RemoteControllerTest {
     }
 
     @Test
+    public void padPressTakenByTheParentStillSendsTheRelease() throws Exception {
+        BleRobot kuge = BleRobot.install("M-KUGE-23");
+        ControlActivity hub = ConsoleSteps.connected(kuge);
+        hub.findViewById(R.id.activity_control_layout_controller).performClick();
+        RemoteControllerActivity remote = open(RemoteControllerActivity.class);
+        pass(1500);
+        int before = kuge.writes().size();
+        View up = remote.findViewById(R.id.activity_remotecontroller_iv_up);
+        press(up);
+        touch(up, MotionEvent.ACTION_CANCEL, 1, 1); // the parent takes the touch
+        pass(100);
+        assertEquals(Arrays.asList("2000", "2400"), hex(kuge.writes().subList(before, kuge.writes().size())));
+    }
+
+    @Test
     public void remoteFromTheHubSendsNothingUntilConnectedThenEntersRemoteMode() throws Exception {
         BleRobot kuge = BleRobot.install("M-KUGE-22");
         ConsoleSteps.control(ConsoleSteps.hub(2));

@@ -157,6 +157,17 @@ public class WifiRemoteTest {
     }
 
     @Test
+    public void aRobotTypeTappedTwiceAsksOnceAndSendsItsMode() throws Exception {
+        AllRobotActivity hub = remote();
+        ((DialogFragment) hub.getSupportFragmentManager().findFragmentByTag("remoteControlSelectFragment")).getDialog()
+                .findViewById(R.id.layout_moonbot).performClick();
+        pass(200);
+        pick(hub, R.id.layout_moonbot); // the second tap, then confirming
+        received(EXIT, "FFFE6070100100040103010018");
+        assertEquals(Arrays.asList(EXIT, "FFFE6070100100040103010018"), sent());
+    }
+
+    @Test
     public void ledRingsVoiceRowSwitchButtonGamepadAndLeaving() throws Exception {
         AllRobotActivity hub = remote();
         DialogFragment select = (DialogFragment) hub.getSupportFragmentManager().findFragmentByTag("remoteControlSelectFragment");

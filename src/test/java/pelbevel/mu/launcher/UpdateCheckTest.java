@@ -91,6 +91,20 @@ public class UpdateCheckTest {
     }
 
     @Test
+    public void startOfferDownloadThatFailsDoesNotLeaveTheProgressDialogUp() throws Exception {
+        StubServer.setAppUpdate("1.0.1", "0");
+        Launcher.start();
+        Dialog offer = Launcher.newDialog(null);
+        StubServer.setOffline(true);
+        try {
+            download(offer);
+        } finally {
+            StubServer.setOffline(false);
+        }
+        assertFalse(apk().exists());
+    }
+
+    @Test
     public void sameVersionIsNotOffered() throws Exception {
         final MainActivity activity = Launcher.start();
         Launcher.meTab(activity).findViewById(R.id.fragment_persoanal_layout_my_soft).performClick();
@@ -101,6 +115,18 @@ public class UpdateCheckTest {
             }
         });
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void meTabOffersNewerVersionOfTwoParts() throws Exception {
+        StubServer.setAppUpdate("1.1", "0");
+        MainActivity activity = Launcher.start();
+        Dialog startOffer = Launcher.newDialog(null);
+        ((AlertDialog) startOffer).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        Launcher.meTab(activity).findViewById(R.id.fragment_persoanal_layout_my_soft).performClick();
+        Dialog meOffer = Launcher.newDialog(startOffer);
+        assertEquals(activity.getString(R.string.detectednewversion), shadowOf((AlertDialog) meOffer).getMessage());
     }
 
     @Test

@@ -16,6 +16,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jude.http.RequestManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,10 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import pelbevel.mu.R;
 import pelbevel.mu.StubServerCalls;
@@ -38,6 +42,7 @@ import pelbevel.mu.ui.activity.BlockCodingActivity;
 import pelbevel.mu.ui.activity.ControlActivity;
 import pelbevel.mu.ui.activity.MissionSelectActivity;
 import pelbevel.mu.ui.activity.RobotConnectBleActivity;
+import pelbevel.mu.utils.SharedPreferenceUtil;
 import stubrobot.BleRobot;
 import stubserver.StubServer;
 
@@ -122,6 +127,26 @@ public class MissionPickerTest {
             MissionSelectActivity again = Robolectric.buildActivity(MissionSelectActivity.class, intent).setup().get();
             pass(500);
             assertEquals(KUGE_TASKS, rows(firstPage(again), R.id.item_selectmission_tv));
+        } finally {
+            StubServer.setOffline(false);
+        }
+    }
+
+    /**
+     * The language changed since the tasks were cached: the screen asks the down server for the tasks once for
+     * that and once on resume, as always, and does not ask again on each failure.
+     */
+    @Test
+    public void pagesAskADownServerOnceAfterTheLanguageChanged() throws Exception {
+        SharedPreferenceUtil.getInstance(StubServerCalls.context()).putString("language1", "zh");
+        ThreadPoolExecutor requests = ReflectionHelpers.getField(RequestManager.getInstance(), "mExecutor");
+        StubServer.setOffline(true);
+        try {
+            long before = requests.getTaskCount();
+            Intent intent = new Intent(StubServerCalls.context(), MissionSelectActivity.class).putExtra("id", 14);
+            Robolectric.buildActivity(MissionSelectActivity.class, intent).setup();
+            pass(2000);
+            assertEquals("task tree requests", 2, requests.getTaskCount() - before);
         } finally {
             StubServer.setOffline(false);
         }

@@ -88,6 +88,33 @@ public class RobotFramingTest {
         pass(100);
     }
 
+    @Test
+    public void usbLastChunkWithAWrongMarkerIsDroppedAndTheNextRepliesAreTaken() throws Exception {
+        Robolectric.buildActivity(RobotConnectActivity.class).setup();
+        pass(200);
+        UsbRobot robot = UsbRobot.attach("5350414345424F540000000000000042");
+        started(ControlActivity.class);
+        UsbService port = USBUtils.getInstance(StubServerCalls.context()).usbService;
+        final List<String> taken = new ArrayList<String>();
+        port.setHandler(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message message) {
+                taken.add((String) message.obj);
+            }
+        });
+        port.setFirmWareVerdion(2);
+        port.setTypeCommand(2);
+        send(robot, Frames.frame("FFFE0120110100050000000266"));
+        send(robot, Frames.frame("FFFE0120110100050000000355"));
+        port.setTypeCommand(200);
+        send(robot, Frames.frame("FFFE0120110100050000000355"));
+        port.setTypeCommand(0);
+        send(robot, Frames.frame("FFFE012B1001000100"));
+        assertEquals(Arrays.asList("fffe012011010005000000035572", "fffe012b1001000100c4"), taken);
+        robot.detach();
+        pass(100);
+    }
+
     /** One reply on the cable, and time for the app to read it before the next. */
     private static void send(UsbRobot robot, byte[] reply) throws InterruptedException {
         robot.send(reply);
