@@ -2287,15 +2287,18 @@ public class BlockCodingActivity extends UIBaseActivity implements View.OnClickL
                         }
                         DownloadVoiceBean downloadVoiceBean = dbManager.selector(DownloadVoiceBean.class).where("netId", "=", bean.soundId).findFirst();
                         if (downloadVoiceBean == null) {
+                            boolean started = true;
                             try {
                                 downloadVoiceFile(bean);
                             } catch (Exception e) {
-
+                                e.printStackTrace();
+                                started = false;
                             }
+                            final boolean downloading = started;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtil.showLong(BlockCodingActivity.this, R.string.dowlodingvoicefile);
+                                    ToastUtil.showLong(BlockCodingActivity.this, downloading ? R.string.dowlodingvoicefile : R.string.transfererror);
                                 }
                             });
                             UsedSlotIdInfo.getInstance().clean();
@@ -2359,12 +2362,9 @@ public class BlockCodingActivity extends UIBaseActivity implements View.OnClickL
                                                     } else {
                                                         // 跳过开头的静音
                                                         if (!y) {
-                                                            // Until the first non-127 sample, a 127 leaves the
-                                                            // rest of the current 100-frame read, including any
-                                                            // sound later in that read. Leading silence is
-                                                            // therefore skipped one whole read at a time, and i
-                                                            // does not advance.
-                                                            break;
+                                                            // Until the first non-127 sample, each 127 is
+                                                            // skipped and i does not advance.
+                                                            continue;
                                                         }
                                                         mMusicByte[i] = i1;
                                                     }
@@ -2424,8 +2424,10 @@ public class BlockCodingActivity extends UIBaseActivity implements View.OnClickL
                                         }
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        ToastUtil.showShort(BlockCodingActivity.this, R.string.transfererror);
                                     } catch (WavFileException e) {
                                         e.printStackTrace();
+                                        ToastUtil.showShort(BlockCodingActivity.this, R.string.transfererror);
                                     }
                                 }
 
