@@ -159,10 +159,10 @@ public class SelectMissionActivity extends UIBaseActivity{
                         if (ConnectedStateInfo.getInstance().getmConnectedDeviceModel()!=null){
                             if (ConnectedStateInfo.getInstance().getmConnectedDeviceModel().name.contains("PELBEVEL-SPACEBOT")) {
                                 if (position==0){
-                                    String identofozer = ConnectedStateInfo.getInstance().getmConnectedDeviceModel().identifier;
+                                    String identifier = ConnectedStateInfo.getInstance().getmConnectedDeviceModel().identifier;
                                     String deviceid = ConnectedStateInfo.getInstance().getmConnectedDeviceModel().id+"";
-                                    LogUtils.d("identifier" + identofozer);
-                                    open(position, identofozer, Integer.parseInt(deviceid));
+                                    LogUtils.d("identifier" + identifier);
+                                    open(position, identifier, Integer.parseInt(deviceid));
                                 }
                                 else {
                                     // A task with no subtasks only shows a toast.
@@ -183,10 +183,10 @@ public class SelectMissionActivity extends UIBaseActivity{
                             }
                             else if (ConnectedStateInfo.getInstance().getmConnectedDeviceModel().name.contains("M-KUGE")) {
                                 if (position==0){
-                                    String identofozer = ConnectedStateInfo.getInstance().getmConnectedDeviceModel().identifier;
+                                    String identifier = ConnectedStateInfo.getInstance().getmConnectedDeviceModel().identifier;
                                     String deviceid = ConnectedStateInfo.getInstance().getmConnectedDeviceModel().id+"";
-                                    LogUtils.d("identifier" + identofozer);
-                                    open(position, identofozer, Integer.parseInt(deviceid));
+                                    LogUtils.d("identifier" + identifier);
+                                    open(position, identifier, Integer.parseInt(deviceid));
                                 }
                                 else if (position==1){
                                     Intent intent = new Intent();
