@@ -1,8 +1,9 @@
 package pelbevel.mu.listener;
 
 /**
- * Delivers two double speeds in one call, x first, then y.
+ * Delivers the joystick's angle and speed in one call, angle first (degrees, 0-360
+ * counter-clockwise from the right), then speed (0-100).
  */
 public interface OnCharacterChangedListener {
-    void onCharaterChanged(double xSpeed,double ySpeed);
+    void onCharaterChanged(double angle,double speed);
 }

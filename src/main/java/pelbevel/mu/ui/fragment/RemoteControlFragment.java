@@ -398,23 +398,23 @@ public class RemoteControlFragment extends BaseBackAnimationFragment implements 
         });
         ptzView2.setOnCharacterChangedListener(new OnCharacterChangedListener() {
             @Override
-            public void onCharaterChanged(double character, double speed) {
+            public void onCharaterChanged(double angle, double speed) {
 
                 // Drops wheel updates that arrive within GAP (100 ms) of the last frame sent.
                 if (System.currentTimeMillis() - preTime < GAP) {
                     return;
                 }
                 preTime = System.currentTimeMillis();
-                LogUtils.d("速度" + speed + "角度" + character);
+                LogUtils.d("速度" + speed + "角度" + angle);
                 // The casts cut off fractions, and toHexString gives lowercase digits without
                 // padding.
                 String speedstr = Integer.toHexString((int) speed);
-                String characterStr = Integer.toHexString((int) character);
+                String angleStr = Integer.toHexString((int) angle);
                 speedstr = adjustSize(speedstr);
-                characterStr = adjustSize(characterStr);
-                // For example, character 90 and speed 50 give "005a" and "0032", so the frame body
+                angleStr = adjustSize(angleStr);
+                // For example, angle 90 and speed 50 give "005a" and "0032", so the frame body
                 // is "FFFE60800301000501005a0032" before the check value is added.
-                String hex = "FFFE" + "60800301" + "0005" + "01" + characterStr + speedstr;
+                String hex = "FFFE" + "60800301" + "0005" + "01" + angleStr + speedstr;
                 wifiAdmin.sendMessage(BigDataUtils.generateCHK(hex));
             }
         });
@@ -775,7 +775,7 @@ public class RemoteControlFragment extends BaseBackAnimationFragment implements 
 
 
     @Override
-    public void onCharaterChanged(double character, double speed) {
+    public void onCharaterChanged(double angle, double speed) {
     }
 
     /**
