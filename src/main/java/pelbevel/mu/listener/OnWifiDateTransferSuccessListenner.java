@@ -1,8 +1,9 @@
 package pelbevel.mu.listener;
 
 /**
- * Reports a success flag together with an integer progress percent.
+ * Reports a success flag together with the stage tag (0, 1 or 2) the acknowledged message was
+ * sent with.
  */
 public interface OnWifiDateTransferSuccessListenner {
-    void dataTransferSuccess(boolean isSuccess,int progressPercent);
+    void dataTransferSuccess(boolean isSuccess,int stage);
 }

@@ -1576,9 +1576,9 @@ public class BlockCodingActivity extends UIBaseActivity implements View.OnClickL
                         wifiAdmin.sendMessage(bytes, 0);
                         wifiAdmin.setOnWifiDateTransferSuccessListenner(new OnWifiDateTransferSuccessListenner() {
                             @Override
-                            public void dataTransferSuccess(boolean success, int index) {
+                            public void dataTransferSuccess(boolean success, int stage) {
                                 if (success) {
-                                    switch (index) {
+                                    switch (stage) {
                                         case 0:
                                             byte[] characterBytes = BigDataUtils.getWiFiCharacterBytes(tree, WIFIPERBAONUM);
                                             wifiAdmin.sendMessage(characterBytes, 1);
