@@ -120,7 +120,7 @@ public class MuProjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public boolean onLongClick(View v) {
                     if (onItemLongClickListener != null) {
-                        onItemLongClickListener.onItemClick(position);
+                        onItemLongClickListener.onItemLongClick(position);
                     }
                     // Returning true consumes the long press, so the short click listener does not
                     // also fire for the same touch.

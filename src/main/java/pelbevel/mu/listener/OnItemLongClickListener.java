@@ -1,8 +1,8 @@
 package pelbevel.mu.listener;
 
 /**
- * Its method is also named onItemClick and takes only the position.
+ * Receives only the position of the long-pressed item.
  */
 public interface OnItemLongClickListener {
-    void onItemClick(int position);
+    void onItemLongClick(int position);
 }
