@@ -15,7 +15,7 @@ import pelbevel.mu.utils.ToastUtil;
 
 /**
  * Posts a comment on a task. On success it refreshes the GetTaskCommentListMode registered with
- * setGetContentCommentListModel, despite that setter's name.
+ * setGetTaskCommentListMode.
  */
 public class CreateTaskCommentMode extends BaseModel {
     CreateTaskCommentRequest mRequest;
@@ -81,7 +81,7 @@ public class CreateTaskCommentMode extends BaseModel {
         this.contentId = contentId;
     }
 
-    public void setGetContentCommentListModel(GetTaskCommentListMode getTaskCommentListMode) {
+    public void setGetTaskCommentListMode(GetTaskCommentListMode getTaskCommentListMode) {
         this.getTaskCommentListMode = getTaskCommentListMode;
     }
 }

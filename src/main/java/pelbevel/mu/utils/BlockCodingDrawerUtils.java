@@ -293,7 +293,7 @@ public class BlockCodingDrawerUtils implements View.OnClickListener {
 
                         createTaskCommentMode.send();
                         createTaskCommentMode.setContentId(taskId);
-                        createTaskCommentMode.setGetContentCommentListModel(model);
+                        createTaskCommentMode.setGetTaskCommentListMode(model);
                         mEtInput.setText("");
                         mEtInput.setHint("");
 
@@ -316,7 +316,7 @@ public class BlockCodingDrawerUtils implements View.OnClickListener {
                         createTaskCommentMode.send();
                         createTaskCommentMode.setContentId(taskId);
                         // 设置发送完评论后的回调
-                        createTaskCommentMode.setGetContentCommentListModel(model);
+                        createTaskCommentMode.setGetTaskCommentListMode(model);
                         mEtInput.setText("");
                         mEtInput.setHint("");
                         // This branch resets to null, the other leaves "". TextUtils.isEmpty

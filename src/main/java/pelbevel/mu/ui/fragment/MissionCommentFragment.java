@@ -163,7 +163,7 @@ public class MissionCommentFragment extends DialogFragment {
                         model.send();
                         // The task id and list model are set on the request after send().
                         model.setContentId(taskId);
-                        model.setGetContentCommentListModel(MissionCommentFragment.this.model);
+                        model.setGetTaskCommentListMode(MissionCommentFragment.this.model);
                         mEtInput.setText("");
                         mEtInput.setHint("");
                     } else {
@@ -178,7 +178,7 @@ public class MissionCommentFragment extends DialogFragment {
                         model.setKeyAndValue("taskId", taskId + "");
                         model.send();
                         model.setContentId(taskId);
-                        model.setGetContentCommentListModel(MissionCommentFragment.this.model);
+                        model.setGetTaskCommentListMode(MissionCommentFragment.this.model);
                         mEtInput.setText("");
                         mEtInput.setHint("");
                         // Reply mode ends after one reply, so the next send is top-level unless
