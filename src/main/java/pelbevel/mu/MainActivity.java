@@ -281,10 +281,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 LogUtils.d("success" + s);
                 Gson gson = new Gson();
                 mUpdateModel = gson.fromJson(s, UpdateModel.class);
-                String mVersionName = mUpdateModel.getData().getVersion();
+                String latestVersion = mUpdateModel.getData().getVersion();
                 String versionName = PackageUtils.getVersionName(MainActivity.this);
-                LogUtils.d("versionLast" + mVersionName + "vesionNow" + versionName);
-                if (compareVersion(mVersionName, versionName) > 0) {
+                LogUtils.d("versionLast" + latestVersion + "vesionNow" + versionName);
+                if (compareVersion(latestVersion, versionName) > 0) {
                     if ("0".equals(mUpdateModel.getData().getForceUpdate())) {//正常升级
                         showUpdateDialog();
                     } else if (1 == NetWorkUtils.getConnectedType(MainActivity.this)) {

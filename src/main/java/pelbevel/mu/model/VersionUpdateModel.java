@@ -54,11 +54,11 @@ public class VersionUpdateModel {
 
                     Gson gson = new Gson();
                     mUpdateModel = gson.fromJson(response, UpdateModel.class);
-                    String versionLocal = mUpdateModel.getData().getVersion();
-                    LogUtils.d("versionLast"+versionLocal);
-                    String versionNative=PackageUtils.getVersionName(mContext);
-                    LogUtils.d("vesionNow"+versionNative);
-                    if (compareVersions(versionLocal, versionNative) > 0) {
+                    String latestVersion = mUpdateModel.getData().getVersion();
+                    LogUtils.d("versionLast"+latestVersion);
+                    String installedVersion=PackageUtils.getVersionName(mContext);
+                    LogUtils.d("vesionNow"+installedVersion);
+                    if (compareVersions(latestVersion, installedVersion) > 0) {
                         showUpdateDialog();
                     }else {
                         ToastUtil.showShort(mContext,R.string.newestversion);
