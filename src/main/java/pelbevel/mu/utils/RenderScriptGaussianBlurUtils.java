@@ -21,17 +21,17 @@ public class RenderScriptGaussianBlurUtils {
      * separate allocation because the blur reads neighbouring pixels, and the result overwrites
      * the passed bitmap.
      */
-    public Bitmap gaussianBlur(@IntRange(from = 1, to = 25) int raridus, Bitmap bitmap) {
+    public Bitmap gaussianBlur(@IntRange(from = 1, to = 25) int radius, Bitmap bitmap) {
         Allocation input = Allocation.createFromBitmap(renderScript, bitmap);
         Allocation output = Allocation.createTyped(renderScript, input.getType());
-        ScriptIntrinsicBlur scriptInstrisBlur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
-        scriptInstrisBlur.setRadius(raridus);
-        scriptInstrisBlur.setInput(input);
-        scriptInstrisBlur.forEach(output);
+        ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
+        blurScript.setRadius(radius);
+        blurScript.setInput(input);
+        blurScript.forEach(output);
         output.copyTo(bitmap);
         input.destroy();
         output.destroy();
-        scriptInstrisBlur.destroy();
+        blurScript.destroy();
         return bitmap;
     }
 }
