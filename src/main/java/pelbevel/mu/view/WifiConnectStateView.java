@@ -162,7 +162,7 @@ public class WifiConnectStateView extends FrameLayout {
                                         String wifiName = "PELBEVEL-MU-" + colorsIndex[leftIndex] + colorsIndex[rightIndex];
                                         LogUtils.d("wifiName" + wifiName);
                                         //去搜索链表中找有没有wifi
-                                        boolean foundd = false;
+                                        boolean found = false;
                                         for (int j = 0; j < mList.size(); j++) {
                                             LogUtils.d("Found wifi" + mList.get(j).SSID);
                                             // The rescan path matches by prefix, unlike the
@@ -170,11 +170,11 @@ public class WifiConnectStateView extends FrameLayout {
                                             if (mList.get(j).SSID.startsWith(wifiName)) {
                                                 wifiAdmin.connectWifi(mList.get(j).SSID, "12345678", 2);
                                                 setViewState(STATE_CONNECTING);
-                                                foundd = true;
+                                                found = true;
                                                 e.onComplete();
                                             }
                                         }
-                                        if (!foundd) {
+                                        if (!found) {
 //                                            重发
                                             if (scanRetries > 4) {
                                                 // The emitted value only signals failure. onNext
