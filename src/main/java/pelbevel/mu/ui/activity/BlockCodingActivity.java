@@ -3168,8 +3168,8 @@ public class BlockCodingActivity extends UIBaseActivity implements View.OnClickL
 
     class MyJavaScriptInterface {
         @JavascriptInterface
-        public void processadrcount(String print) {
-            LogUtils.d("processadrcount" + print);
+        public void processadrcount(String count) {
+            LogUtils.d("processadrcount" + count);
         }
 
     }
@@ -3672,13 +3672,13 @@ public class BlockCodingActivity extends UIBaseActivity implements View.OnClickL
     class MyJavaScriptInterfaceDrupXml {
 
         @JavascriptInterface
-        public void processadrupxml(String showdrupxml) {
+        public void processadrupxml(String xml) {
         }
     }
 
     private class MyJavaScriptInterfaceDrupTree {
         @JavascriptInterface
-        public void processadruptree(String showdruptree) {
+        public void processadruptree(String tree) {
         }
     }
 
