@@ -1073,8 +1073,8 @@ public class ControlFragment extends Fragment implements View.OnClickListener {
                             // A JavaScript string comes back JSON-quoted, so the first and last
                             // characters are dropped: "tree" becomes tree. The decoded result must
                             // have at least two characters, or substring throws.
-                            String b = result.substring(1, result.length() - 1);
-                            upLoadToSpaceBotUtils.sendMessagetoSpaceBot(b);
+                            String tree = result.substring(1, result.length() - 1);
+                            upLoadToSpaceBotUtils.sendMessagetoSpaceBot(tree);
                         }
                     });
                 }
