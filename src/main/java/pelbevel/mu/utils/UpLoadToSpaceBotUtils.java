@@ -637,16 +637,16 @@ public class UpLoadToSpaceBotUtils {
     private void downloadVoiceFile(final ProjectAttachmentBean bean) {
         // Files go under MU on external storage, named after the last URL segment.
         String dir = Environment.getExternalStorageDirectory() + "/MU/";
-        File ddir = new File(dir);
-        if (!ddir.exists()) {
+        File dirFile = new File(dir);
+        if (!dirFile.exists()) {
             LogUtils.d("create file");
-            ddir.mkdirs();
+            dirFile.mkdirs();
         }
         final int mIndex = bean.getUrl().lastIndexOf("/");
 
         String path = bean.getUrl().substring((mIndex + 1));
         LogUtils.d("path" + path);
-        File file = new File(ddir, path);
+        File file = new File(dirFile, path);
         final String local = file.getAbsolutePath();
         RequestParams params = new RequestParams(bean.getUrl());
         // 设置是否在下载是自动断点续传
@@ -874,12 +874,12 @@ public class UpLoadToSpaceBotUtils {
                     if (!obj.substring(14, 16).equals("ee")) {
                         LogUtils.d("\u83b7\u5f97\u884c\u4e3a\u6811\u6307\u4ee4\u7684\u53cd\u9988" + obj);
 
-                        byte[] beha;
-                        beha = isNewUsbVersion ? BigDataUtils.getCharacterBytesByUsb2(tree, PERBAONUM) : BigDataUtils.getCharacterBytesByUsb(tree, PERBAONUM);
+                        byte[] characterBytes;
+                        characterBytes = isNewUsbVersion ? BigDataUtils.getCharacterBytesByUsb2(tree, PERBAONUM) : BigDataUtils.getCharacterBytesByUsb(tree, PERBAONUM);
                         mList = BigDataUtils.getmList(tree, PERBAONUM);
                         mCommandFlag = 1;
                         usbService.setTypeCommand(mCommandFlag);
-                        writeDatabyUsb(HexUtil.encodeHexStr(beha));
+                        writeDatabyUsb(HexUtil.encodeHexStr(characterBytes));
                     }
 
                 } else if (mCommandFlag == 1) {
