@@ -633,14 +633,14 @@ public void clean() {
 
 
 							mMusicListIndex = 0;
-							byte[] treel = BigDataUtils.getCharacterBytesble(
+							byte[] soundHeaderBytes = BigDataUtils.getCharacterBytesble(
 									musicTransferBeanList.get(musicIndex).mMusicByte, PERBAONUM);
 
 							mMusicList = BigDataUtils.getMusicListble(
 									musicTransferBeanList.get(musicIndex).mMusicByte, PERBAONUM);
 
-							writeData(HexUtil.encodeHexStr(treel), 5);
-							String commamnd1 = HexUtil.encodeHexStr(treel);
+							writeData(HexUtil.encodeHexStr(soundHeaderBytes), 5);
+							String commamnd1 = HexUtil.encodeHexStr(soundHeaderBytes);
 
 							if(BlockCodingActivity.instance !=null){
 								BlockCodingActivity.instance.mLastCommamnd =commamnd1;
