@@ -242,9 +242,9 @@ public class BigDataUtils {
      * @param data
      * @return
      */
-    public static List<byte[]> getmList(String data, int step_life) {
+    public static List<byte[]> getmList(String data, int chunkSize) {
         // getBytes() uses the platform default charset, so the byte count depends on it for
-        // non-ASCII text. step_life must be positive, because zero throws ArithmeticException at
+        // non-ASCII text. chunkSize must be positive, because zero throws ArithmeticException at
         // the division.
         byte[] bytes = data.getBytes();
         LogUtils.d("传输的行为树是" + data);
@@ -252,7 +252,7 @@ public class BigDataUtils {
 
 
         //获取可以均分的数量
-        int divide = bytes.length / step_life;
+        int divide = bytes.length / chunkSize;
 
         //声明装有分包byte[]的集合
         List<byte[]> subLists = new ArrayList<>();
@@ -262,10 +262,10 @@ public class BigDataUtils {
         //获取均分后的byte[]
         for (; index < divide; index++) {
             //将分包的byte[]的长度
-            byte[] subList = new byte[step_life];
+            byte[] subList = new byte[chunkSize];
 
             //将复制的起始位置做标记（分包的byte[]起始位置为当前次数乘以每个byte[]的长度）
-            int srcPos = 0 + index * step_life;
+            int srcPos = 0 + index * chunkSize;
 
             //分包（srcPos为得到的复制做标记的起始位置）
             System.arraycopy(bytes, srcPos, subList, 0, subList.length);
@@ -275,8 +275,8 @@ public class BigDataUtils {
         }
 
         //获取最后不能均分的byte[]
-        byte[] lastList = new byte[bytes.length - index * step_life];
-        System.arraycopy(bytes, 0 + index * step_life, lastList, 0, lastList.length);
+        byte[] lastList = new byte[bytes.length - index * chunkSize];
+        System.arraycopy(bytes, 0 + index * chunkSize, lastList, 0, lastList.length);
 
         //添加到集合
         subLists.add(lastList);
