@@ -38,7 +38,7 @@ public final class BleRobot {
     private static int count;
 
     private final BluetoothDevice device;
-    private final Handler air = new Handler(Looper.getMainLooper());
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Frames.Reader reader = new Frames.Reader();
     private final List<byte[]> writes = Collections.synchronizedList(new ArrayList<byte[]>());
     private final List<byte[]> frames = Collections.synchronizedList(new ArrayList<byte[]>());
@@ -103,7 +103,7 @@ public final class BleRobot {
     public void notifyApp(byte[] value) {
         for (int i = 0; i < value.length; i += 20) {
             final byte[] piece = Arrays.copyOfRange(value, i, Math.min(value.length, i + 20));
-            air.post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (connected()) {
@@ -128,7 +128,7 @@ public final class BleRobot {
         shadow.allowCharacteristicNotification(characteristic);
         app = shadow.getGattCallback();
         shadow.setGattCallback(new Link());
-        air.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 shadow.notifyConnection(device.getAddress());
