@@ -16,27 +16,27 @@ import pelbevel.mu.view.wheelview.widget.view.OnWheelScrollListener;
 import pelbevel.mu.view.wheelview.widget.view.WheelView;
 
 /**
- * Wheel picker for a language. Sure passes the selected item text to OnGenderCListener. The
- * current selection is held in strGender.
+ * Wheel picker for a language. Sure passes the selected item text to OnLanguageListener. The
+ * current selection is held in strLanguage.
  */
 public class LanguageSelectDialog extends Dialog implements View.OnClickListener {
-    private View lyChangeAddress;
-    private View lyChangeAddressChild;
-    private WheelView wvProvince;
-    private OnGenderCListener onGenderCListener;
+    private View lyLanguage;
+    private View lyLanguageChild;
+    private WheelView wvLanguage;
+    private OnLanguageListener onGenderCListener;
     private TextView btnSure;
     private TextView btnCancel;
     private TextView mTvShowTitle;
-    private AddressTextAdapter provinceAdapter;
+    private LanguageTextAdapter languageAdapter;
     private String[] mLanguagesDatas = {"English", "Chinese"};
-    private ArrayList<String> arrGenders = new ArrayList<>();
+    private ArrayList<String> arrLanguages = new ArrayList<>();
     /**
      * The adapter gets 24 and 14, and setTextviewSize repeats the same sizes as literals. Change
      * both places together.
      */
     private int maxsize = 24;
     private int minsize = 14;
-    private String strGender;
+    private String strLanguage;
     private Context context;
 
     public LanguageSelectDialog(Context context) {
@@ -53,7 +53,7 @@ public class LanguageSelectDialog extends Dialog implements View.OnClickListener
         this.mLanguagesDatas = language;
         // The value set here is kept by onCreate. It is not among the items, so the wheel starts at
         // the first one.
-        this.strGender = "其他";
+        this.strLanguage = "其他";
         this.fromResultActivity = fromResultActivity;
     }
 
@@ -61,36 +61,36 @@ public class LanguageSelectDialog extends Dialog implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_myinfo_gender);
-        wvProvince = (WheelView) findViewById(R.id.wv_gender_view);
-        lyChangeAddress = findViewById(R.id.ly_myinfo_gender);
-        lyChangeAddressChild = findViewById(R.id.ly_myinfo_gender_child);
+        wvLanguage = (WheelView) findViewById(R.id.wv_gender_view);
+        lyLanguage = findViewById(R.id.ly_myinfo_gender);
+        lyLanguageChild = findViewById(R.id.ly_myinfo_gender_child);
         btnSure = (TextView) findViewById(R.id.btn_gender_sure);
         btnCancel = (TextView) findViewById(R.id.btn_gender_cancel);
         mTvShowTitle = (TextView) findViewById(R.id.tv_share_title);
-        lyChangeAddress.setOnClickListener(this);
-        lyChangeAddressChild.setOnClickListener(this);
+        lyLanguage.setOnClickListener(this);
+        lyLanguageChild.setOnClickListener(this);
         btnSure.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
-        // Preselects English unless setGender gave a choice. initGenders must run before
-        // getProvinceItem, or the list is empty and the fallback index is used.
-        if (strGender == null) strGender = context.getString(R.string.English);
+        // Preselects English unless setLanguage gave a choice. initLanguages must run before
+        // getLanguageItem, or the list is empty and the fallback index is used.
+        if (strLanguage == null) strLanguage = context.getString(R.string.English);
 
-        initGenders();
-        provinceAdapter = new AddressTextAdapter(context, arrGenders, getProvinceItem(strGender), maxsize, minsize);
-        wvProvince.setVisibleItems(5);
-        wvProvince.setViewAdapter(provinceAdapter);
-        wvProvince.setCurrentItem(getProvinceItem(strGender));
+        initLanguages();
+        languageAdapter = new LanguageTextAdapter(context, arrLanguages, getLanguageItem(strLanguage), maxsize, minsize);
+        wvLanguage.setVisibleItems(5);
+        wvLanguage.setViewAdapter(languageAdapter);
+        wvLanguage.setCurrentItem(getLanguageItem(strLanguage));
 
-        wvProvince.addChangingListener(new OnWheelChangedListener() {
+        wvLanguage.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                String currentText = (String) provinceAdapter.getItemText(wheel.getCurrentItem());
-                strGender = currentText;
-                setTextviewSize(currentText, provinceAdapter);
+                String currentText = (String) languageAdapter.getItemText(wheel.getCurrentItem());
+                strLanguage = currentText;
+                setTextviewSize(currentText, languageAdapter);
             }
         });
 
-        wvProvince.addScrollingListener(new OnWheelScrollListener() {
+        wvLanguage.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
 
@@ -98,8 +98,8 @@ public class LanguageSelectDialog extends Dialog implements View.OnClickListener
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                String currentText = (String) provinceAdapter.getItemText(wheel.getCurrentItem());
-                setTextviewSize(currentText, provinceAdapter);
+                String currentText = (String) languageAdapter.getItemText(wheel.getCurrentItem());
+                setTextviewSize(currentText, languageAdapter);
             }
         });
     }
@@ -108,14 +108,14 @@ public class LanguageSelectDialog extends Dialog implements View.OnClickListener
      * Sets the view whose text equals the current item to 24 and all others to 14. Matching is by
      * text, so two equal entries would both be enlarged.
      */
-    public void setTextviewSize(String curriteItemText, AddressTextAdapter adapter) {
+    public void setTextviewSize(String currentItemText, LanguageTextAdapter adapter) {
         ArrayList<View> arrayList = adapter.getTestViews();
         int size = arrayList.size();
         String currentText;
         for (int i = 0; i < size; i++) {
             TextView textview = (TextView) arrayList.get(i);
             currentText = textview.getText().toString();
-            if (curriteItemText.equals(currentText)) {
+            if (currentItemText.equals(currentText)) {
                 textview.setTextSize(24);
             } else {
                 textview.setTextSize(14);
@@ -123,7 +123,7 @@ public class LanguageSelectDialog extends Dialog implements View.OnClickListener
         }
     }
 
-    public void setGenderListener(OnGenderCListener onGenderCListener) {
+    public void setLanguageListener(OnLanguageListener onGenderCListener) {
         this.onGenderCListener = onGenderCListener;
     }
 
@@ -135,69 +135,69 @@ public class LanguageSelectDialog extends Dialog implements View.OnClickListener
     public void onClick(View arg0) {
         if (arg0 == btnSure) {
             if (this.onGenderCListener != null) {
-                onGenderCListener.onClick(strGender);
+                onGenderCListener.onClick(strLanguage);
             }
         } else if (arg0 == btnCancel) {
 
-        } else if (arg0 == lyChangeAddressChild) {
+        } else if (arg0 == lyLanguageChild) {
             return;
         }
         dismiss();
     }
 
     /**
-     * Returns the index of the entry equal to curGender. When nothing matches, it returns 0 and
-     * sets strGender to the first entry.
+     * Returns the index of the entry equal to curLanguage. When nothing matches, it returns 0 and
+     * sets strLanguage to the first entry.
      */
-    public int getProvinceItem(String curGender) {
-        int size = arrGenders.size();
+    public int getLanguageItem(String curLanguage) {
+        int size = arrLanguages.size();
         int returnItemIndex = 0;
         for (int i = 0; i < size; i++) {
-            if (curGender.equals(arrGenders.get(i))) {
+            if (curLanguage.equals(arrLanguages.get(i))) {
                 return returnItemIndex;
             } else {
                 returnItemIndex++;
             }
         }
         if (fromResultActivity) {
-            this.strGender = arrGenders.get(0);
+            this.strLanguage = arrLanguages.get(0);
             return 0;
         }
-        this.strGender = arrGenders.get(0);
+        this.strLanguage = arrLanguages.get(0);
         return 0;
     }
 
-    public void initGenders() {
+    public void initLanguages() {
         if (mLanguagesDatas == null) {
-            arrGenders.add(context.getString(R.string.English));
-            arrGenders.add(context.getString(R.string.Chinese));
+            arrLanguages.add(context.getString(R.string.English));
+            arrLanguages.add(context.getString(R.string.Chinese));
             return;
         }
         for (String language : mLanguagesDatas) {
-            arrGenders.add(language);
+            arrLanguages.add(language);
         }
     }
 
-    public interface OnGenderCListener {
+    public interface OnLanguageListener {
         public void onClick(String gender);
     }
 
     /**
      * Ignores null or empty input. A value set before the dialog is shown is the one it starts at.
      */
-    public void setGender(String gender) {
+    public void setLanguage(String gender) {
         if (gender != null && gender.length() > 0) {
-            this.strGender = gender;
+            this.strLanguage = gender;
         }
     }
 
     /**
      * Wheel adapter over a string list. The item text is the list entry, placed in R.id.tempValue.
      */
-    private class AddressTextAdapter extends AbstractWheelTextAdapter {
+    private class LanguageTextAdapter extends AbstractWheelTextAdapter {
         ArrayList<String> list;
 
-        protected AddressTextAdapter(Context context, ArrayList<String> list, int currentItem, int maxsize,
+        protected LanguageTextAdapter(Context context, ArrayList<String> list, int currentItem, int maxsize,
                                      int minsize) {
             super(context, R.layout.item_birth_year, 0, currentItem, maxsize, minsize);
             this.list = list;

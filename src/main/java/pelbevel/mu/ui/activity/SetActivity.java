@@ -137,7 +137,7 @@ public class SetActivity extends AppCompatActivity implements View.OnClickListen
             case R.id.activity_set_language:
                 final LanguageSelectDialog languageSelectDialog = new LanguageSelectDialog(this);
                 languageSelectDialog.show();
-                languageSelectDialog.setGenderListener(new LanguageSelectDialog.OnGenderCListener() {
+                languageSelectDialog.setLanguageListener(new LanguageSelectDialog.OnLanguageListener() {
                     @Override
                     public void onClick(String s) {
                         LogUtils.d("~~~~~~~~~" + s);
