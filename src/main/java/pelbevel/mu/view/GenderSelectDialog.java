@@ -23,15 +23,15 @@ import pelbevel.mu.view.wheelview.widget.view.WheelView;
 public class GenderSelectDialog extends Dialog implements View.OnClickListener {
 	private Context context;
 
-	private WheelView wvProvince;
+	private WheelView wvGender;
 
-	private String[] mLanguagesDatas = { "English", "Chinese" };
+	private String[] mGenderOptions = { "English", "Chinese" };
 	private boolean fromResultActivity;
 
-	private AddressTextAdapter provinceAdapter;
+	private GenderTextAdapter genderAdapter;
 
-	private View lyChangeAddress;
-	private View lyChangeAddressChild;
+	private View lyGender;
+	private View lyGenderChild;
 
 	private ArrayList<String> arrGenders = new ArrayList<>();
 	private TextView btnSure;
@@ -51,7 +51,7 @@ public class GenderSelectDialog extends Dialog implements View.OnClickListener {
 	public GenderSelectDialog(Context context,  String[] strArrayData,boolean fromResultActivity) {
 		super(context, R.style.ShareDialog);
 		this.context = context;
-		mLanguagesDatas =strArrayData;
+		mGenderOptions =strArrayData;
 		strGender = "其他";
 		this.fromResultActivity = fromResultActivity;
 	}
@@ -61,46 +61,46 @@ public class GenderSelectDialog extends Dialog implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_myinfo_gender);
 
-		wvProvince = (WheelView) findViewById(R.id.wv_gender_view);
+		wvGender = (WheelView) findViewById(R.id.wv_gender_view);
 
-		lyChangeAddress = findViewById(R.id.ly_myinfo_gender);
-		lyChangeAddressChild = findViewById(R.id.ly_myinfo_gender_child);
+		lyGender = findViewById(R.id.ly_myinfo_gender);
+		lyGenderChild = findViewById(R.id.ly_myinfo_gender_child);
 		btnSure = (TextView) findViewById(R.id.btn_gender_sure);
 		btnCancel = (TextView) findViewById(R.id.btn_gender_cancel);
 		mTvShowTitle = (TextView) findViewById(R.id.tv_share_title);
 		mTvShowTitle.setText(context.getText(R.string.select_gender));
 
-		lyChangeAddress.setOnClickListener(this);
-		lyChangeAddressChild.setOnClickListener(this);
+		lyGender.setOnClickListener(this);
+		lyGenderChild.setOnClickListener(this);
 		btnSure.setOnClickListener(this);
 		btnCancel.setOnClickListener(this);
-		// Sets the initial pick before the wheel is built; getProvinceItem may replace it if the
+		// Sets the initial pick before the wheel is built; getGenderItem may replace it if the
 		// text is not among the items.
 		if (strGender == null) strGender = context.getString(R.string.male);
 
 		//初始话性别分类
 		initGenders();
 
-		provinceAdapter = new AddressTextAdapter(context, arrGenders, getProvinceItem(strGender), maxsize, minsize);
-		wvProvince.setVisibleItems(5);
-		wvProvince.setViewAdapter(provinceAdapter);
-		wvProvince.setCurrentItem(getProvinceItem(strGender));
+		genderAdapter = new GenderTextAdapter(context, arrGenders, getGenderItem(strGender), maxsize, minsize);
+		wvGender.setVisibleItems(5);
+		wvGender.setViewAdapter(genderAdapter);
+		wvGender.setCurrentItem(getGenderItem(strGender));
 
-		wvProvince.addChangingListener(new OnWheelChangedListener() {
+		wvGender.addChangingListener(new OnWheelChangedListener() {
 
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				String currentText = (String) provinceAdapter.getItemText(wheel.getCurrentItem());
+				String currentText = (String) genderAdapter.getItemText(wheel.getCurrentItem());
 				strGender = currentText;
-				setTextviewSize(currentText, provinceAdapter);
+				setTextviewSize(currentText, genderAdapter);
   }
 		});
-		wvProvince.addScrollingListener(new OnWheelScrollListener() {
+		wvGender.addScrollingListener(new OnWheelScrollListener() {
 			public void onScrollingStarted(WheelView wheel) {
 			}
 
 			public void onScrollingFinished(WheelView wheel) {
-				String currentText = (String) provinceAdapter.getItemText(wheel.getCurrentItem());
-				setTextviewSize(currentText, provinceAdapter);
+				String currentText = (String) genderAdapter.getItemText(wheel.getCurrentItem());
+				setTextviewSize(currentText, genderAdapter);
 			}
 		});
 	}
@@ -109,17 +109,17 @@ public class GenderSelectDialog extends Dialog implements View.OnClickListener {
 	 * Enlarges the entry matching currentText and shrinks the rest; 24 and 14 match maxsize and
 	 * minsize.
 	 */
-	public void setTextviewSize(String currentText, AddressTextAdapter adapter) {
+	public void setTextviewSize(String currentText, GenderTextAdapter adapter) {
 		ArrayList<View> arrayList = adapter.getTestViews();
 		int size = arrayList.size();
 		String currentText2;
 		for (int i = 0; i < size; i++) {
-			TextView textvew = (TextView) arrayList.get(i);
-			currentText2 = textvew.getText().toString();
+			TextView textView = (TextView) arrayList.get(i);
+			currentText2 = textView.getText().toString();
 			if (currentText.equals(currentText2)) {
-				textvew.setTextSize(24);
+				textView.setTextSize(24);
 			} else {
-				textvew.setTextSize(14);
+				textView.setTextSize(14);
 			}
 		}
 	}
@@ -129,7 +129,7 @@ public class GenderSelectDialog extends Dialog implements View.OnClickListener {
 	}
 	// 接口回调传递选中的性别
 	public interface OnGenderCListener {
-		public void onClick(String strAddress);
+		public void onClick(String gender);
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class GenderSelectDialog extends Dialog implements View.OnClickListener {
 				onGenderCListener.onClick(strGender);
 			}
 		} else if (v == btnCancel) {
-		} else if (v == lyChangeAddressChild) {
+		} else if (v == lyGenderChild) {
 			// Taps inside the panel return early so they do not close the dialog.
 			return;
 		} else {
@@ -153,7 +153,7 @@ public class GenderSelectDialog extends Dialog implements View.OnClickListener {
 	 * Returns the index of address in arrGenders; when absent it also overwrites strGender with a
 	 * fallback.
 	 */
-	public int getProvinceItem(String address) {
+	public int getGenderItem(String address) {
 		int size = arrGenders.size();
 		for (int i = 0; i < size; i++) {
 			if (address.equals(arrGenders.get(i))) {
@@ -189,7 +189,7 @@ public class GenderSelectDialog extends Dialog implements View.OnClickListener {
 		}
 	}
 
-	private class AddressTextAdapter extends AbstractWheelTextAdapter {
+	private class GenderTextAdapter extends AbstractWheelTextAdapter {
 
 		ArrayList<String> list;
 
@@ -201,7 +201,7 @@ public class GenderSelectDialog extends Dialog implements View.OnClickListener {
 		 * @param maxsize 元素的 字体最大值
 		 * @param minsize 元素的 字体最小值
 		 */
-		protected AddressTextAdapter(Context context, ArrayList<String> list,
+		protected GenderTextAdapter(Context context, ArrayList<String> list,
                                  int currentItem, int maxsize, int minsize) {
 			// Passes 0 as item resource and sets the text view id afterwards.
 			super(context, R.layout.item_birth_year, 0,
