@@ -490,7 +490,7 @@ public void clean() {
 					setTree(tree);
 				}
 				// Integer division. With 30 of 177 steps done this gives 16.
-				pdTransfer.setProgress((int) (mToalIndex * 100 / mTotallenth));
+				pdTransfer.setProgress(mToalIndex * 100 / mTotallenth);
 				LogUtils.d(mToalIndex + "mToalIndex * 100 / mTotallenth"+ mToalIndex * 100 / mTotallenth);
 			}
 			// On other screens each notification replaces mByte entirely.
@@ -820,7 +820,7 @@ public void clean() {
 
 						LogUtils.d("mTotallenth"+mTotallenth);
 						if(mTotallenth!=0){
-							pdTransfer.setProgress((int) (mToalIndex * 100 / mTotallenth));
+							pdTransfer.setProgress(mToalIndex * 100 / mTotallenth);
 						}
 
 					}

@@ -50,7 +50,7 @@ public class USBUtils {
         windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 
         activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-        view = (View) LayoutInflater.from(mContext).inflate(R.layout.layout_mask, null, false);
+        view = LayoutInflater.from(mContext).inflate(R.layout.layout_mask, null, false);
     }
 
     public static final int SPACEBOTDEVICEID = 28015;

@@ -122,7 +122,7 @@ public class IndexLayout extends ViewGroup {
                     int m_l=(int)((getWidth()-width*1.5)/4.0);//水平间距复制对称
                     m_l-=imageButton1.getWidth()/2;
                     int l_t=(int)(mHeight*2/3+imageButton1.getHeight()/2-height/2);
-                    imageButton.layout((int)(m_r-m_l), l_t, m_r, (int)(l_t+m_l*height/width));
+                    imageButton.layout(m_r-m_l, l_t, m_r, (int)(l_t+m_l*height/width));
                 }
             }
         }

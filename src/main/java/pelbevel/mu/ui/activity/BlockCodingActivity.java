@@ -2328,7 +2328,7 @@ public class BlockCodingActivity extends UIBaseActivity implements View.OnClickL
                                     try {
                                         WavFile wavFile = WavFile.openWavFile(file);
                                         wavFile.display();
-                                        int numChannels = (int) wavFile.getNumChannels();
+                                        int numChannels = wavFile.getNumChannels();
                                         LogUtils.d("wavFile.getSampleRate()" + wavFile.getSampleRate());
                                         LogUtils.d("wavFile.getValidBits()" + wavFile.getValidBits());
                                         // Create a buffer of 100 frames

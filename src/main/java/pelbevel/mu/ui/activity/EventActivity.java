@@ -40,7 +40,6 @@ import java.util.ArrayList;
 import pelbevel.mu.R;
 import pelbevel.mu.adapter.EventCommentAdapter;
 import pelbevel.mu.bean.ContentBeanSimple;
-import pelbevel.mu.bean.EventCommentBean;
 import pelbevel.mu.bean.ShareBean;
 import pelbevel.mu.listener.OnItemClickListener;
 import pelbevel.mu.listener.OnSuceessListener;
@@ -124,8 +123,8 @@ public class EventActivity extends UIBaseActivity implements View.OnClickListene
             @Override
             public void onItemClick(int position) {
 
-                String nameString = ((EventCommentBean.DataBean.ResultBean.CommentBean) mAdapter.getmList().get(position)).getUserName();
-                mCommentId = ((EventCommentBean.DataBean.ResultBean.CommentBean) mAdapter.getmList().get(position)).getId() + "";
+                String nameString = mAdapter.getmList().get(position).getUserName();
+                mCommentId = mAdapter.getmList().get(position).getId() + "";
                 mEtInput.setHint(mContext.getString(R.string.reply) + nameString + ":");
                 mEtInput.setHintTextColor(mContext.getResources().getColor(R.color.color_gray));
                 Handler handler = new Handler();

@@ -601,7 +601,7 @@ public class PersonalInfoActivity extends UIBaseActivity implements View.OnClick
 
         mLayoutGender.getLocationInWindow(location4);
         // 弹窗右对齐性别栏，显示在其上方
-        int x = location4[0] + mLayoutGender.getMeasuredWidth() + mIvGender.getMeasuredWidth() - (int) mWidth - (int) (15.f * ScreenUtils.getScreenDensity(this));
+        int x = location4[0] + mLayoutGender.getMeasuredWidth() + mIvGender.getMeasuredWidth() - mWidth - (int) (15.f * ScreenUtils.getScreenDensity(this));
         int y = location4[1] - mLayoutGender.getMeasuredHeight() - (int) (10.f * ScreenUtils.getScreenDensity(this));
         mGenderSelectWindow.showAtLocation(mLayoutGender, Gravity.NO_GRAVITY, x, y);
     }

@@ -40,7 +40,6 @@ import pelbevel.mu.NetRequest.GetOfficalProjectRequest;
 import pelbevel.mu.R;
 import pelbevel.mu.adapter.EventCommentAdapter;
 import pelbevel.mu.bean.ContentListBean;
-import pelbevel.mu.bean.EventCommentBean;
 import pelbevel.mu.bean.GeneralMode;
 import pelbevel.mu.bean.OfficalProjectBean;
 import pelbevel.mu.listener.OnDialogDissMissListener;
@@ -182,8 +181,8 @@ public class SuggestFragment extends Fragment implements View.OnClickListener {
             public void onItemClick(int position) {
                 // The adapter list is cast to CommentBean, so it must only ever hold that type.
                 // Tapping a comment stores its id, which turns the next submit into a reply.
-                String name = ((EventCommentBean.DataBean.ResultBean.CommentBean) mAdapter.getmList().get(position)).getUserName();
-                mCommentId = "" + ((EventCommentBean.DataBean.ResultBean.CommentBean) mAdapter.getmList().get(position)).getId();
+                String name = mAdapter.getmList().get(position).getUserName();
+                mCommentId = "" + mAdapter.getmList().get(position).getId();
                 mEtInput.setHint(mContext.getString(R.string.reply) + name + ":");
                 mEtInput.setHintTextColor(mContext.getResources().getColor(R.color.color_gray));
                 // After 500 ms, a synthetic DOWN/UP pair 5 px inside the input's top-left corner

@@ -158,8 +158,8 @@ public class WifiSearchFragment extends BaseDialogFragment {
             @Override
             public void onItemClick(View view, int pos) {
                 soundPlay();
-                wifiAdmin.connectWifi(((ScanResult) wifiAdapter.getItem(pos)).SSID, PASSWORD, 2);
-                LogUtils.d("wifiAdapter.getItem(pos).SSID" + ((ScanResult) wifiAdapter.getItem(pos)).SSID);
+                wifiAdmin.connectWifi(wifiAdapter.getItem(pos).SSID, PASSWORD, 2);
+                LogUtils.d("wifiAdapter.getItem(pos).SSID" + wifiAdapter.getItem(pos).SSID);
 
             }
         });
