@@ -102,13 +102,11 @@ public class FirmWareListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         if(viewType == TYPE_ITEM){
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_firmwarelistadapter, parent, false);
-            ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-            return itemViewHolder;
+            return new ItemViewHolder(view);
         }else{
 
             View view = LayoutInflater.from(mContext).inflate(R.layout.footer_recyclerview, parent, false);
-            FootViewHolder footViewHolder = new FootViewHolder(view);
-            return footViewHolder;
+            return new FootViewHolder(view);
         }
 
     }

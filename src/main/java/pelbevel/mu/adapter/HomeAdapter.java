@@ -148,17 +148,14 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         if(viewType == TYPE_ITEM){
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_homeadapter, parent, false);
-            ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-            return itemViewHolder;
+            return new ItemViewHolder(view);
         }else if(viewType == TYPE_HEADER){
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_head_homeadapter, parent, false);
-            HeaderViewHolder headerViewHolder = new HeaderViewHolder(view);
-            return headerViewHolder;
+            return new HeaderViewHolder(view);
         }else{
 
             View view = LayoutInflater.from(mContext).inflate(R.layout.footer_recyclerview_homefragment, parent, false);
-            FootViewHolder footViewHolder = new FootViewHolder(view);
-            return footViewHolder;
+            return new FootViewHolder(view);
         }
 
     }

@@ -466,8 +466,7 @@ public class AllRobotActivityModel extends BaseModel {
      */
     public void hideToolBar1() {
         float startTranslationX = mLayoutToolBar.getTranslationX();
-        float endTranslationX;
-        endTranslationX = mLayoutToolBar.getTranslationX() + ScreenUtils.getScreenDensity(mContext) * 350;
+        float endTranslationX = mLayoutToolBar.getTranslationX() + ScreenUtils.getScreenDensity(mContext) * 350;
         objectAnimatorhide1 = ObjectAnimator.ofFloat(mLayoutToolBar, "translationX", startTranslationX, endTranslationX);
         objectAnimatorhide1.setInterpolator(new DecelerateInterpolator());
         objectAnimatorhide1.start();

@@ -874,8 +874,7 @@ public class UpLoadToSpaceBotUtils {
                     if (!obj.substring(14, 16).equals("ee")) {
                         LogUtils.d("\u83b7\u5f97\u884c\u4e3a\u6811\u6307\u4ee4\u7684\u53cd\u9988" + obj);
 
-                        byte[] characterBytes;
-                        characterBytes = isNewUsbVersion ? BigDataUtils.getCharacterBytesByUsb2(tree, PERBAONUM) : BigDataUtils.getCharacterBytesByUsb(tree, PERBAONUM);
+                        byte[] characterBytes = isNewUsbVersion ? BigDataUtils.getCharacterBytesByUsb2(tree, PERBAONUM) : BigDataUtils.getCharacterBytesByUsb(tree, PERBAONUM);
                         mList = BigDataUtils.getmList(tree, PERBAONUM);
                         mCommandFlag = 1;
                         usbService.setTypeCommand(mCommandFlag);

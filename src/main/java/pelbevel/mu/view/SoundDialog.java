@@ -554,8 +554,7 @@ public class SoundDialog extends Dialog implements View.OnClickListener {
                     params.setAutoResume(true);
                     params.setAutoRename(true);
                     params.setSaveFilePath(path);
-                    Executor executor = sDownloadExecutor;
-                    params.setExecutor(executor);
+                    params.setExecutor(sDownloadExecutor);
                     params.setCancelFast(false);
                     // The selection is made before the download finishes, so Done can insert the
                     // sound while the file is still missing.
@@ -852,8 +851,7 @@ public class SoundDialog extends Dialog implements View.OnClickListener {
         params.setAutoResume(true);
         params.setAutoRename(true);
         params.setSaveFilePath(path);
-        Executor executor = sDownloadExecutor;
-        params.setExecutor(executor);
+        params.setExecutor(sDownloadExecutor);
         params.setCancelFast(false);
         x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override

@@ -160,9 +160,8 @@ public class SelectMissionActivity extends UIBaseActivity{
                             if (ConnectedStateInfo.getInstance().getmConnectedDeviceModel().name.contains("PELBEVEL-SPACEBOT")) {
                                 if (position==0){
                                     String identifier = ConnectedStateInfo.getInstance().getmConnectedDeviceModel().identifier;
-                                    String deviceid = ConnectedStateInfo.getInstance().getmConnectedDeviceModel().id+"";
                                     LogUtils.d("identifier" + identifier);
-                                    open(position, identifier, Integer.parseInt(deviceid));
+                                    open(position, identifier, ConnectedStateInfo.getInstance().getmConnectedDeviceModel().id);
                                 }
                                 else {
                                     // A task with no subtasks only shows a toast.
@@ -184,9 +183,8 @@ public class SelectMissionActivity extends UIBaseActivity{
                             else if (ConnectedStateInfo.getInstance().getmConnectedDeviceModel().name.contains("M-KUGE")) {
                                 if (position==0){
                                     String identifier = ConnectedStateInfo.getInstance().getmConnectedDeviceModel().identifier;
-                                    String deviceid = ConnectedStateInfo.getInstance().getmConnectedDeviceModel().id+"";
                                     LogUtils.d("identifier" + identifier);
-                                    open(position, identifier, Integer.parseInt(deviceid));
+                                    open(position, identifier, ConnectedStateInfo.getInstance().getmConnectedDeviceModel().id);
                                 }
                                 else if (position==1){
                                     Intent intent = new Intent();
