@@ -22,6 +22,7 @@ import pelbevel.mu.netmodel.GetRobotBySnMode;
 import pelbevel.mu.service.UsbService;
 import pelbevel.mu.ui.activity.BlockCodingActivity;
 import pelbevel.mu.ui.activity.ProgressActivity;
+import pelbevel.mu.utils.CmdUtils;
 import pelbevel.mu.utils.HexUtil;
 import pelbevel.mu.utils.LogUtils;
 import pelbevel.mu.utils.StringUtils;
@@ -110,8 +111,8 @@ public class USBUtils {
             public void run() {
 
                 usbService.write(HexUtil.hexStringToBytes("FFFE011014010101DA"));
-                usbService.setTypeCommand(101);
-                usbService.setFirmWareVerdion(1);
+                usbService.setTypeCommand(CmdUtils.GETSNCMD);
+                usbService.setFirmWareVerdion(CmdUtils.MORPXVERSION1);
                 LogUtils.d("版本1写入获得SN的信息");
             }
         };
@@ -124,8 +125,8 @@ public class USBUtils {
 
                 if (!mHaveGetSN) {
                     usbService.write(HexUtil.hexStringToBytes("FFFE01101401000101DA"));
-                    usbService.setTypeCommand(101);
-                    usbService.setFirmWareVerdion(2);
+                    usbService.setTypeCommand(CmdUtils.GETSNCMD);
+                    usbService.setFirmWareVerdion(CmdUtils.MORPXVERSION2);
                     LogUtils.d("版本2写入获得SN的信息");
                 }
             }
@@ -141,7 +142,7 @@ public class USBUtils {
             public void run() {
 
                 usbService.write(HexUtil.hexStringToBytes("FFFE011014010101DA"));
-                usbService.setTypeCommand(101);
+                usbService.setTypeCommand(CmdUtils.GETSNCMD);
                 LogUtils.d("版本1写入获得SN的信息");
             }
         };

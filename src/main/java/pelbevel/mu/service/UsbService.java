@@ -26,6 +26,7 @@ import pelbevel.mu.R;
 import pelbevel.mu.model.AllRobotAndReportDeviceModel;
 import pelbevel.mu.model.ConnectedStateInfo;
 import pelbevel.mu.ui.activity.BlockCodingActivity;
+import pelbevel.mu.utils.CmdUtils;
 import pelbevel.mu.utils.LogUtils;
 import pelbevel.mu.utils.ToastUtil;
 
@@ -161,7 +162,7 @@ public class UsbService extends Service {
                         data = "";
                         break;
                     case 0: //空电机回读
-                        if (morpxversion == 2) {
+                        if (morpxversion == CmdUtils.MORPXVERSION2) {
                             if (data.length() == 20) {
                                 LogUtils.d("data" + data);
 
@@ -178,14 +179,14 @@ public class UsbService extends Service {
                         }
                         break;
                     case 4:
-                        if (data.length() == (morpxversion == 2 ? 20 : 18)) {
+                        if (data.length() == (morpxversion == CmdUtils.MORPXVERSION2 ? 20 : 18)) {
                             LogUtils.d("data" + data);
                             mHandler.obtainMessage(MESSAGE_FROM_SERIAL_PORT, data).sendToTarget();
                             data = "";
                         }
                         break;
                     case 6: //舵机全部回读
-                        if (data.length() == (morpxversion == 2 ? 28 : 26)) {
+                        if (data.length() == (morpxversion == CmdUtils.MORPXVERSION2 ? 28 : 26)) {
                             // The marker is the second-to-last byte: for 28 characters,
                             // substring(24, 26), i.e. byte 12 of 14.
                             String jiaoYanWei = data.substring(data.length() - 4, data.length() - 2);
@@ -206,7 +207,7 @@ public class UsbService extends Service {
                         // Two reply shapes are accepted: a short one whose marker is b0 and a long
                         // one whose marker is 55. A long frame with another marker sends "ERROR".
                         // A short one with another marker is kept in data.
-                        if (morpxversion == 2) {
+                        if (morpxversion == CmdUtils.MORPXVERSION2) {
                             if (data.length() >= 18) {
 
                                 if (data.length() == 20) {
@@ -261,7 +262,7 @@ public class UsbService extends Service {
 
                     // Like type 6, a full-length frame with a wrong marker is discarded silently.
                     case 2:
-                        if (morpxversion == 2) {
+                        if (morpxversion == CmdUtils.MORPXVERSION2) {
                             if (data.length() == 28) {
                                 String jiaoYanWei = data.substring(data.length() - 4, data.length() - 2);
 
@@ -293,7 +294,7 @@ public class UsbService extends Service {
                         break;
                     // Same shapes as type 1, but the short frame's marker is 30.
                     case 5:
-                        if (morpxversion == 2) {
+                        if (morpxversion == CmdUtils.MORPXVERSION2) {
                             if (data.length() >= 18) {
                                 if (data.length() == 20) {
                                     String jiaoYanWei = data.substring(data.length() - 4, data.length() - 2);
@@ -375,8 +376,8 @@ public class UsbService extends Service {
                             data = "";
                         }
                         break;
-                    case 101:
-                        if (morpxversion == 2) {
+                    case CmdUtils.GETSNCMD:
+                        if (morpxversion == CmdUtils.MORPXVERSION2) {
 
                             if (data.length() >= 50) {
                                 LogUtils.d("data" + data);
