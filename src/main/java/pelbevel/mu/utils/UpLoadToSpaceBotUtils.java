@@ -860,7 +860,7 @@ public class UpLoadToSpaceBotUtils {
                 }
                 return;
             }
-            if (msg.what == 0) {
+            if (msg.what == UsbService.MESSAGE_FROM_SERIAL_PORT) {
                 String obj = (String) msg.obj;
                 LogUtils.d("\u83b7\u5f97\u6210\u529f\u7684\u6570\u636e\u53cd\u9988" + obj);
 

@@ -3477,7 +3477,7 @@ public class BlockCodingActivity extends UIBaseActivity implements View.OnClickL
                 }
             } else {
                 switch (msg.what) {
-                    case 0:
+                    case UsbService.MESSAGE_FROM_SERIAL_PORT:
                         String str = (String) msg.obj;
                         LogUtils.d("获得成功的数据反馈" + str);
                         if (mCommandFlag == TYPE_TREE_COMMAND) {
@@ -3638,10 +3638,10 @@ public class BlockCodingActivity extends UIBaseActivity implements View.OnClickL
                             index = 0;
                         }
                         break;
-                    case 1:
+                    case UsbService.CTS_CHANGE:
                         Toast.makeText(mActivity.get(), "CTS_CHANGE", Toast.LENGTH_LONG).show();
                         break;
-                    case 2:
+                    case UsbService.DSR_CHANGE:
                         Toast.makeText(mActivity.get(), "DSR_CHANGE", Toast.LENGTH_LONG).show();
                         break;
                     default:
