@@ -28,20 +28,18 @@ public class SocialShareListener implements UMShareListener {
     @Override
     public void onResult(SHARE_MEDIA share_media) {
 
-        // The literal 1 equals Toast.LENGTH_LONG; passing a raw int is why WrongConstant is
-        // suppressed.
-        Toast.makeText(mContext, R.string.success, 1).show();
+        Toast.makeText(mContext, R.string.success, Toast.LENGTH_LONG).show();
     }
 
     @SuppressLint("WrongConstant")
     @Override
     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-        Toast.makeText(mContext,mContext.getString(R.string.failed)+throwable.getMessage(),1).show();
+        Toast.makeText(mContext,mContext.getString(R.string.failed)+throwable.getMessage(),Toast.LENGTH_LONG).show();
     }
 
     @SuppressLint("WrongConstant")
     @Override
     public void onCancel(SHARE_MEDIA share_media) {
-        Toast.makeText(mContext, R.string.cancel, 1).show();
+        Toast.makeText(mContext, R.string.cancel, Toast.LENGTH_LONG).show();
     }
 }
