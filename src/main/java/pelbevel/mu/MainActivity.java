@@ -15,6 +15,7 @@ import android.content.pm.Signature;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -287,7 +288,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (compareVersion(latestVersion, versionName) > 0) {
                     if ("0".equals(mUpdateModel.getData().getForceUpdate())) {//正常升级
                         showUpdateDialog();
-                    } else if (1 == NetWorkUtils.getConnectedType(MainActivity.this)) {
+                    } else if (ConnectivityManager.TYPE_WIFI == NetWorkUtils.getConnectedType(MainActivity.this)) {
                         if (ContextCompat.checkSelfPermission(MainActivity.this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             return;
