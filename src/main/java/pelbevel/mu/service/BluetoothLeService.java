@@ -146,7 +146,7 @@ public class BluetoothLeService extends Service {
                 LogUtils.d("连接状态发生变化 old status" + status + "newState" + newState);
                 // Status 133 with newState 0 is tested before the STATE_DISCONNECTED branch, so
                 // this case broadcasts and then closes and clears mBluetoothGatt.
-                if (status == 133 && newState == 0) {//情况比较特殊需要优先处理
+                if (status == 133 && newState == BluetoothProfile.STATE_DISCONNECTED) {//情况比较特殊需要优先处理
                     broadcostUpdate(ACTION_GATT_CONNECTSTATE_DISCONECTED);
                     close();
                 } else if (newState == BluetoothProfile.STATE_CONNECTED) {  //如果是连接成功
