@@ -386,7 +386,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private Uri apkUri(String path) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return Uri.parse("file:" + path);
         }
         return FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path));

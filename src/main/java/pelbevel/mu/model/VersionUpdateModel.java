@@ -172,7 +172,7 @@ public class VersionUpdateModel {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
-                        Uri uri = Build.VERSION.SDK_INT < 24 ? Uri.parse("file:" + filePath)
+                        Uri uri = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.parse("file:" + filePath)
                                 : FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", new File(filePath));
                         intent.setDataAndType(uri, "application/vnd.android.package-archive");
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -594,7 +594,7 @@ public class BlockCodingActivity extends UIBaseActivity implements View.OnClickL
         setContentView(view);
         ButterKnife.bind(this);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setEnterTransition(new Fade());
         }
         x.view().inject(this);

@@ -198,7 +198,7 @@ public class EventActivity extends UIBaseActivity implements View.OnClickListene
         mWebView.getSettings().setBuiltInZoomControls(true);
 
         //在5.0上 http和https交叉访问
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
 
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 

@@ -394,7 +394,7 @@ public class PersonalInfoActivity extends UIBaseActivity implements View.OnClick
             case R.id.btn_upload_pic_popupwindows_camera:
                 mViewMask.setVisibility(View.GONE);
                 //权限判断
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     //检查权限（NEED_PERMISSION）是否被授权 PackageManager.PERMISSION_GRANTED表示同意授权
                     if (ContextCompat.checkSelfPermission(PersonalInfoActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         //申请相机权限
@@ -433,7 +433,7 @@ public class PersonalInfoActivity extends UIBaseActivity implements View.OnClick
     //打开图库
     private void openGallery() {
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         } else {
             intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -456,7 +456,7 @@ public class PersonalInfoActivity extends UIBaseActivity implements View.OnClick
             e.printStackTrace();
         }
         if (imgFile != null) {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 imgUriOri = Uri.fromFile(imgFile);
             } else {
                 imgUriOri = FileProvider.getUriForFile(this, getPackageName()+".provider", imgFile);
@@ -630,7 +630,7 @@ public class PersonalInfoActivity extends UIBaseActivity implements View.OnClick
                     Uri imgUri = data.getData();
                     // On API 24+ the picked URI is resolved to a file path through UriUtils, then
                     // re-wrapped as a FileProvider URI before it goes to the crop app.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         String imgPath = UriUtils.formatUri(this, imgUri);
                         File imgFile = new File(imgPath);
                         Uri imgUriTmp = FileProvider.getUriForFile(this, getPackageName()+".provider", imgFile);

@@ -222,7 +222,7 @@ public class RobotConnectBleActivity extends AppCompatActivity implements View.O
         bleUtils.setAttachedClass(RobotConnectBleActivity.class.getName());
 
         RefreshTokenModel mRefreshTokenModel = new RefreshTokenModel(this);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             requestPermission();
 
@@ -326,7 +326,7 @@ public class RobotConnectBleActivity extends AppCompatActivity implements View.O
     }
 
     private void initBleUtils() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             mRequiredPermissionsUtils.requiredPermission(Manifest.permission.ACCESS_COARSE_LOCATION, 101);
             mRequiredPermissionsUtils.requiredPermission(Manifest.permission.ACCESS_FINE_LOCATION, 102);

@@ -329,7 +329,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
                         // The saved APK is opened with the package-archive MIME type, which brings
                         // up the system installer; from Android 7 through the FileProvider.
-                        Uri uri = Build.VERSION.SDK_INT < 24 ? Uri.parse("file:" + target)
+                        Uri uri = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.parse("file:" + target)
                                 : FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(target));
                         intent.setDataAndType(uri, "application/vnd.android.package-archive");
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -500,7 +500,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
                 break;
             case R.id.btn_upload_pic_popupwindows_camera:
-                if (Build.VERSION.SDK_INT >= 23) {  //适配6.0
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {  //适配6.0
                     // Uses request code CODE_TAKE_PHOTO, and onRequestPermissionsResult opens the
                     // camera if the permission is granted.
                     if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {  //没有赋予权限
@@ -557,7 +557,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
 
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         } else {
             intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -579,7 +579,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         }
         // If the file cannot be created, the camera is not started and nothing is shown.
         if (file != null) {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 imgUriOri = Uri.fromFile(file);
             } else {
                 imgUriOri = FileProvider.getUriForFile(getActivity(), ContextUtil.getPackageName() + ".provider", file);
@@ -656,7 +656,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                     //注意data.getData()有风险。因为虽然拍照和相册选择返回的都是图片的uri，可有些文件管理器返回的可能不是一个content uri格式的uri
                     // 而是一个绝对路径
                     Uri uri = data.getData();
-                    if (Build.VERSION.SDK_INT >= 24) {//7.0适配（这种方法也可以在6.0以上使用）
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0适配（这种方法也可以在6.0以上使用）
                         String realFilePath = UriUtils.formatUri(mContext, uri);//将content://的uri文件地址格式化为真正的系统地址
                         File file = new File(realFilePath);
                         //android7.0以上使用FileProvider对外提供FILE

@@ -279,7 +279,7 @@ public class SuggestFragment extends Fragment implements View.OnClickListener {
         mWebView.getSettings().setLoadWithOverviewMode(false);
         mWebView.getSettings().setBuiltInZoomControls(true);
         // setMixedContentMode only exists from API 21, hence the guard.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
     }
