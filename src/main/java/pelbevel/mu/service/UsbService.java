@@ -509,7 +509,7 @@ public class UsbService extends Service {
                 LogUtils.d("deviceVID" + deviceVID + "devicePID" + devicePID + "device.getDeviceName()" + device.getDeviceName());
                 // Any vendor's product id 1, 2 or 3 is also treated as a hub and skipped.
                 if (deviceVID == 0x1D6B || devicePID == 1 || devicePID == 2 || devicePID == 3) {// 排除1D6B的usb集线器
-                    if (null != BlockCodingActivity.instance) {
+                    if (found == null && null != BlockCodingActivity.instance) {
                         BlockCodingActivity.instance.mUsbConnected = false;
                     }
                     connection = null;
