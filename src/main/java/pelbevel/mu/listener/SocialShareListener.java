@@ -1,6 +1,5 @@
 package pelbevel.mu.listener;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -24,20 +23,17 @@ public class SocialShareListener implements UMShareListener {
 
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onResult(SHARE_MEDIA share_media) {
 
         Toast.makeText(mContext, R.string.success, Toast.LENGTH_LONG).show();
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
         Toast.makeText(mContext,mContext.getString(R.string.failed)+throwable.getMessage(),Toast.LENGTH_LONG).show();
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onCancel(SHARE_MEDIA share_media) {
         Toast.makeText(mContext, R.string.cancel, Toast.LENGTH_LONG).show();

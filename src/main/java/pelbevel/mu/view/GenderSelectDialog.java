@@ -74,7 +74,7 @@ public class GenderSelectDialog extends Dialog implements View.OnClickListener {
 		lyGenderChild.setOnClickListener(this);
 		btnSure.setOnClickListener(this);
 		btnCancel.setOnClickListener(this);
-		// Sets the initial pick before the wheel is built; getGenderItem may replace it if the
+		// Preselects male unless setGender gave a choice; getGenderItem may replace it if the
 		// text is not among the items.
 		if (strGender == null) strGender = context.getString(R.string.male);
 
@@ -150,13 +150,13 @@ public class GenderSelectDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * Returns the index of address in arrGenders; when absent it also overwrites strGender with a
+	 * Returns the index of gender in arrGenders; when absent it also overwrites strGender with a
 	 * fallback.
 	 */
-	public int getGenderItem(String address) {
+	public int getGenderItem(String gender) {
 		int size = arrGenders.size();
 		for (int i = 0; i < size; i++) {
-			if (address.equals(arrGenders.get(i))) {
+			if (gender.equals(arrGenders.get(i))) {
 				return i;
 			}
 		}

@@ -23,7 +23,7 @@ public class LanguageSelectDialog extends Dialog implements View.OnClickListener
     private View lyLanguage;
     private View lyLanguageChild;
     private WheelView wvLanguage;
-    private OnLanguageListener onGenderCListener;
+    private OnLanguageListener onLanguageListener;
     private TextView btnSure;
     private TextView btnCancel;
     private TextView mTvShowTitle;
@@ -123,8 +123,8 @@ public class LanguageSelectDialog extends Dialog implements View.OnClickListener
         }
     }
 
-    public void setLanguageListener(OnLanguageListener onGenderCListener) {
-        this.onGenderCListener = onGenderCListener;
+    public void setLanguageListener(OnLanguageListener onLanguageListener) {
+        this.onLanguageListener = onLanguageListener;
     }
 
     /**
@@ -134,8 +134,8 @@ public class LanguageSelectDialog extends Dialog implements View.OnClickListener
     @Override
     public void onClick(View arg0) {
         if (arg0 == btnSure) {
-            if (this.onGenderCListener != null) {
-                onGenderCListener.onClick(strLanguage);
+            if (this.onLanguageListener != null) {
+                onLanguageListener.onClick(strLanguage);
             }
         } else if (arg0 == btnCancel) {
 
@@ -179,15 +179,15 @@ public class LanguageSelectDialog extends Dialog implements View.OnClickListener
     }
 
     public interface OnLanguageListener {
-        public void onClick(String gender);
+        public void onClick(String language);
     }
 
     /**
      * Ignores null or empty input. A value set before the dialog is shown is the one it starts at.
      */
-    public void setLanguage(String gender) {
-        if (gender != null && gender.length() > 0) {
-            this.strLanguage = gender;
+    public void setLanguage(String language) {
+        if (language != null && language.length() > 0) {
+            this.strLanguage = language;
         }
     }
 

@@ -176,8 +176,9 @@ public class RecorderDialog extends Dialog implements View.OnClickListener {
     private void initListener() {
         mBtPress.setOnClickListener(this);
         mIvPlay.setOnClickListener(this);
-        // The name dialog opens before conversion starts. If anything in the try block throws, no
-        // bean is created and the play button stays hidden.
+        // The name dialog opens before conversion starts. If anything in the try block throws, the
+        // error is shown, the name dialog closes, no bean is created and the play button stays
+        // hidden.
         mBtPress.setAudioFinishRecorderListener(new AudioRecorderButton.AudioFinishRecorderListener() {
             @Override
             public void onFinish(float seconds, String filePath) {

@@ -189,8 +189,9 @@ public class RegisterActivity extends UIBaseActivity implements View.OnClickList
 
         //密码焦点变化
         mEtPassWord.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            // Checks the pattern first, then the length. mTvMessage is shared with the email
-            // checks, so leaving one field can clear the other field's error.
+            // Checks the minimum length first, then the pattern, then the length limit. mTvMessage
+            // is shared with the email checks, so leaving one field can clear the other field's
+            // error.
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
 
@@ -377,8 +378,8 @@ public class RegisterActivity extends UIBaseActivity implements View.OnClickList
                         break;
                     }
 
-                    // Blocks a second registration while one is pending. It is reset in onSuccess
-                    // and onError.
+                    // Blocks a second registration while one is pending. It is reset when a reply
+                    // cannot be read and in onError.
                     if (mFirstClick) {
                         RegisterByEmailRequest request1 = new RegisterByEmailRequest(this);
 

@@ -195,7 +195,7 @@ public class RemoteControllerActivity extends UIBaseActivity implements View.OnC
     private void initConnectState() {
         if (bleUtils.getmConnectedStateInfo().getmConnectedDeviceModel() != null) {
             isBleConnected = true;
-            // The icon image is reset only when a pulse was running.
+            // The icon image and alpha are reset only when a pulse was running.
             if (objectAnimator != null && objectAnimator.isRunning()) {
                 objectAnimator.pause();
                 mIvBle.setAlpha(1.0f);

@@ -112,7 +112,6 @@ public class SelectMissionActivity extends UIBaseActivity{
             else {
                 // Reached only when findAll returns null, not when it returns an empty list.
                 if (ConnectedStateInfo.getInstance().getmConnectedDeviceModel()!=null && ConnectedStateInfo.getInstance().getmConnectedDeviceModel().name.contains("M-KUGE")){
-                    List<TaskModel.DataBean> mlist = new ArrayList<>();
                     mAdapter.getmList().clear();
                     TaskModel.DataBean bean = new TaskModel.DataBean();
                     bean.setName(mContext.getText(R.string.blockly).toString());

@@ -351,7 +351,7 @@ public class ControlFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Only rows whose user name matches the signed-in user are shown. A database error skips
+     * Only rows of the signed-in user for this robot (robotId) are shown. A database error skips
      * initBindView, leaving the strip empty.
      */
     private void initData() {

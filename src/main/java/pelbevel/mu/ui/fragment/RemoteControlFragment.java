@@ -113,8 +113,8 @@ public class RemoteControlFragment extends BaseBackAnimationFragment implements 
     List<String[]> mHexCommamdList;
     List<GenerCommandUtils.CommadClass[]> mRealCommandList;
     /**
-     * Time of the last joystick frame sent. The wheel callback and onMessageEvent share it, so
-     * together they send at most one frame per GAP.
+     * Time of the last joystick frame sent. The wheel callback skips frames within GAP of it;
+     * gamepad stick frames are sent without that check but update it.
      */
     volatile Long preTime = 0L;
     RemoteControlSelectFragment remoteControlSelectFragment;

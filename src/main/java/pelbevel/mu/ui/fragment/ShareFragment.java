@@ -403,7 +403,6 @@ public class ShareFragment extends DialogFragment {
         // Each Blockly share overwrites the same file.
         final File fileScreenShot = new File(path + "ScreenShot.jpg");
         FileUtils.changBitmapToFile(bitmap, fileScreenShot);
-        Handler handler2 = new Handler();
         // The script callbacks are asynchronous and arrive in order, so the upload runs from the
         // tree callback, after xml and tree are assigned, and only when xml is non-null.
         pendingUpload = new Runnable() {

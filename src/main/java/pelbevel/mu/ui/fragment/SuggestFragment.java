@@ -179,8 +179,8 @@ public class SuggestFragment extends Fragment implements View.OnClickListener {
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // The adapter list is cast to CommentBean, so it must only ever hold that type.
-                // Tapping a comment stores its id, which turns the next submit into a reply.
+                // The adapter list holds CommentBeans. Tapping a comment stores its id, which
+                // turns the next submit into a reply.
                 String name = mAdapter.getmList().get(position).getUserName();
                 mCommentId = "" + mAdapter.getmList().get(position).getId();
                 mEtInput.setHint(mContext.getString(R.string.reply) + name + ":");
@@ -478,7 +478,7 @@ public class SuggestFragment extends Fragment implements View.OnClickListener {
                 mIvNews.setVisibility(View.GONE);
                 mLayoutItem.setVisibility(View.GONE);
                 mLayoutItem1.setVisibility(View.VISIBLE);
-                // The flag is cleared before the request, so the list is fetched at most once. A
+                // The flag is cleared before the request, so one fetch is made at a time; a
                 // request error sets it again so the next click retries.
                 if (mProgramsFirstClick) {
                     mProgramsFirstClick = false;
