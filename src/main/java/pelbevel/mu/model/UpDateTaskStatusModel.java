@@ -61,8 +61,9 @@ public class UpDateTaskStatusModel extends BaseModel {
 
     private void showMissionDialog() {
         if (info != null) {
-            if (dialog != null) {
-                dialog.show(((AppCompatActivity) mContext).getSupportFragmentManager(), "missiondialog");
+            // A resent last chunk can complete the mission twice; the dialog is shown once.
+            if (dialog != null && !dialog.isAdded()) {
+                dialog.showNow(((AppCompatActivity) mContext).getSupportFragmentManager(), "missiondialog");
 
                 dialog.setText(subtaskbean.getName());
                 dialog.setTextLevel(mContext.getString(R.string.level) + level);
@@ -74,8 +75,8 @@ public class UpDateTaskStatusModel extends BaseModel {
 
     @Override
     protected void processErrorJson(String json) {
-        if (dialog != null) {
-            dialog.show(((AppCompatActivity) mContext).getSupportFragmentManager(), "missiondialog");
+        if (dialog != null && !dialog.isAdded()) {
+            dialog.showNow(((AppCompatActivity) mContext).getSupportFragmentManager(), "missiondialog");
             String text = mContext.getString(R.string.youhavefinsh) + mContext.getString(R.string.rowcode);
             dialog.setText(subtaskbean.getName());
             dialog.setTextLevel(mContext.getString(R.string.level) + level);
