@@ -1,5 +1,7 @@
 package pelbevel.mu.model;
 
+import com.google.gson.Gson;
+
 /**
  * 登录错误信息
  */
@@ -15,5 +17,13 @@ public class LoginErrorInfo {
     public String msg;
     public String data;
 
+    /** The reply read as a LoginErrorInfo, or null when it is not one (not JSON, or empty). */
+    public static LoginErrorInfo read(String reply) {
+        try {
+            return new Gson().fromJson(reply, LoginErrorInfo.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 
 }

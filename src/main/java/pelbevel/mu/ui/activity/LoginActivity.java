@@ -176,11 +176,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 // Any failure to read a LoginInfo, such as missing data, lands here and the body
                 // is parsed again as an error payload.
                 mFistClick=true;
-                LoginErrorInfo error=null;
-                try{
-                    error=gson.fromJson(response,LoginErrorInfo.class);
-                }catch(Exception ignored){
-                }
+                LoginErrorInfo error = LoginErrorInfo.read(response);
                 // Only code "1020" shows the username/password mismatch message. Every other code
                 // shows the network error.
                 if(error!=null&&"1020".equals(error.code)){
@@ -240,11 +236,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }catch (Exception e){
                 // A user-info reply that cannot be read as UserInfoModel is shown to the user as
                 // the server's own message, or as a network error when it has none.
-                LoginErrorInfo loginErrorInfo=null;
-                try{
-                    loginErrorInfo=gson.fromJson(response,LoginErrorInfo.class);
-                }catch(Exception ignored){
-                }
+                LoginErrorInfo loginErrorInfo = LoginErrorInfo.read(response);
                 if(loginErrorInfo!=null&&!TextUtils.isEmpty(loginErrorInfo.message)){
                     LogUtils.d("ERRORINFO"+loginErrorInfo.message);
                     ToastUtil.showShort(this,loginErrorInfo.message);

@@ -290,11 +290,7 @@ public class MobileRegisterActivity extends UIBaseActivity implements View.OnCli
                                                                     // its message, or the network error when it has
                                                                     // none, is shown.
                                                                     mFirstClick = true;
-                                                                    LoginErrorInfo errorInfo = null;
-                                                                    try {
-                                                                        errorInfo = new Gson().fromJson(s, LoginErrorInfo.class);
-                                                                    } catch (Exception ignored) {
-                                                                    }
+                                                                    LoginErrorInfo errorInfo = LoginErrorInfo.read(s);
                                                                     if (errorInfo != null && !TextUtils.isEmpty(errorInfo.message)) {
                                                                         LogUtils.d(errorInfo.message);
                                                                         ToastUtil.showShort(context,errorInfo.message);

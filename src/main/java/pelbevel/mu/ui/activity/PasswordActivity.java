@@ -280,11 +280,7 @@ public class PasswordActivity extends AppCompatActivity implements View.OnClickL
                 finish();
 
             } catch (Exception e) {
-                LoginErrorInfo errorInfo = null;
-                try {
-                    errorInfo = gson.fromJson(response, LoginErrorInfo.class);
-                } catch (Exception ignored) {
-                }
+                LoginErrorInfo errorInfo = LoginErrorInfo.read(response);
                 if (errorInfo != null && !TextUtils.isEmpty(errorInfo.message)) {
                     LogUtils.d(errorInfo.message);
                     ToastUtil.showShort(PasswordActivity.this, errorInfo.message);

@@ -588,20 +588,12 @@ public class RegisterActivity extends UIBaseActivity implements View.OnClickList
             } catch (Exception e) {
                 // The reply is parsed again as an error body, and its message is shown when it
                 // has one.
-                String message = null;
-                try {
-                    LoginErrorInfo loginErrorInfo = gson.fromJson(s, LoginErrorInfo.class);
-                    if (loginErrorInfo != null) {
-                        message = loginErrorInfo.message;
-                    }
-                } catch (Exception e1) {
-                    LogUtils.d("user info reply unreadable");
-                }
-                if (TextUtils.isEmpty(message)) {
-                    ToastUtil.showShort(this, R.string.interneterror);
+                LoginErrorInfo loginErrorInfo = LoginErrorInfo.read(s);
+                if (loginErrorInfo != null && !TextUtils.isEmpty(loginErrorInfo.message)) {
+                    LogUtils.d(loginErrorInfo.message);
+                    ToastUtil.showShort(this, loginErrorInfo.message);
                 } else {
-                    LogUtils.d(message);
-                    ToastUtil.showShort(this, message);
+                    ToastUtil.showShort(this, R.string.interneterror);
                 }
                 mFirstClick = true;
             }

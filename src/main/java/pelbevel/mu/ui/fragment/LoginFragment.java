@@ -193,11 +193,7 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
                 mFistClick = true;
             } catch (Exception e) {
                 mFistClick = true;
-                LoginErrorInfo loginErrorInfo = null;
-                try {
-                    loginErrorInfo = gson.fromJson(s, LoginErrorInfo.class);
-                } catch (Exception ignored) {
-                }
+                LoginErrorInfo loginErrorInfo = LoginErrorInfo.read(s);
                 // Code "1020" gets the username/password mismatch message. Any other code gets the
                 // network-error message. Both paths close the progress dialog.
                 if (loginErrorInfo != null && "1020".equals(loginErrorInfo.code)){
@@ -257,11 +253,7 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
             } catch (Exception e) {
                 // If the user-info body does not parse, the server's own message (or the
                 // network-error message when it has none) is shown and both dialogs close.
-                LoginErrorInfo loginErrorInfo = null;
-                try {
-                    loginErrorInfo = gson.fromJson(s, LoginErrorInfo.class);
-                } catch (Exception ignored) {
-                }
+                LoginErrorInfo loginErrorInfo = LoginErrorInfo.read(s);
                 if (loginErrorInfo != null && !TextUtils.isEmpty(loginErrorInfo.message)) {
                     LogUtils.d("ERRORINFO" + loginErrorInfo.message);
                     ToastUtil.showShort(mContext, loginErrorInfo.message);

@@ -595,12 +595,7 @@ public class RegisterFragment extends DialogFragment implements View.OnClickList
                                             // message when it has none) toasted, and the
                                             // registration dialog stays open.
                                             pd.dismiss();
-                                            Gson errorgson = new Gson();
-                                            LoginErrorInfo errorinfo = null;
-                                            try {
-                                                errorinfo = errorgson.fromJson(s, LoginErrorInfo.class);
-                                            } catch (Exception ignored) {
-                                            }
+                                            LoginErrorInfo errorinfo = LoginErrorInfo.read(s);
                                             if (errorinfo != null && !TextUtils.isEmpty(errorinfo.message)) {
                                                 LogUtils.d(errorinfo.message);
                                                 ToastUtil.showShort(DeviceConfig.context, errorinfo.message);
@@ -811,10 +806,9 @@ public class RegisterFragment extends DialogFragment implements View.OnClickList
                 dismiss();
             } catch (Exception e) {
                 pd.dismiss();
-                Gson errorgson = new Gson();
-                try {
-                    LogUtils.d(errorgson.fromJson(s, LoginErrorInfo.class).message);
-                } catch (Exception ignored) {
+                LoginErrorInfo errorinfo = LoginErrorInfo.read(s);
+                if (errorinfo != null) {
+                    LogUtils.d(errorinfo.message);
                 }
                 return;
             }
