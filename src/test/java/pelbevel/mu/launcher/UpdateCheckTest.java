@@ -74,6 +74,14 @@ public class UpdateCheckTest {
         return new File(Environment.getExternalStorageDirectory(), "MU/MU.apk");
     }
 
+    /** Declines the launcher's offer and asks again from the Me tab's software-update row: that offer. */
+    private static Dialog meTabOffer(MainActivity activity) throws Exception {
+        Dialog startOffer = Launcher.newDialog(null);
+        ((AlertDialog) startOffer).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Launcher.meTab(activity).findViewById(R.id.fragment_persoanal_layout_my_soft).performClick();
+        return Launcher.newDialog(startOffer);
+    }
+
     /** Takes the offered download and waits until the download's progress dialog is gone. */
     private static void download(Dialog offer) throws Exception {
         assertEquals(offer.getContext().getString(R.string.detectednewversion), shadowOf((AlertDialog) offer).getMessage());
@@ -121,11 +129,7 @@ public class UpdateCheckTest {
     public void meTabOffersNewerVersionOfTwoParts() throws Exception {
         StubServer.setAppUpdate("1.1", "0");
         MainActivity activity = Launcher.start();
-        Dialog startOffer = Launcher.newDialog(null);
-        ((AlertDialog) startOffer).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-
-        Launcher.meTab(activity).findViewById(R.id.fragment_persoanal_layout_my_soft).performClick();
-        Dialog meOffer = Launcher.newDialog(startOffer);
+        Dialog meOffer = meTabOffer(activity);
         assertEquals(activity.getString(R.string.detectednewversion), shadowOf((AlertDialog) meOffer).getMessage());
     }
 
@@ -133,11 +137,7 @@ public class UpdateCheckTest {
     public void meTabAndSettingsDeleteApkSignedOtherwise() throws Exception {
         StubServer.setAppUpdate("1.0.1", "0");
         MainActivity activity = Launcher.start();
-        Dialog startOffer = Launcher.newDialog(null);
-        ((AlertDialog) startOffer).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-
-        Launcher.meTab(activity).findViewById(R.id.fragment_persoanal_layout_my_soft).performClick();
-        Dialog meOffer = Launcher.newDialog(startOffer);
+        Dialog meOffer = meTabOffer(activity);
         download(meOffer);
         assertFalse(apk().exists());
         assertEquals(activity.getString(R.string.interneterror), ShadowToast.getTextOfLatestToast());

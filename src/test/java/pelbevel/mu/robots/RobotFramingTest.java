@@ -56,20 +56,32 @@ public class RobotFramingTest {
         RobotSteps.freshProcess();
     }
 
-    @Test
-    public void usbRepliesAreTakenAtTheirExactLengthAndMarker() throws Exception {
+    /** A USB SpaceBot attached while the scan screen is open, once the control screen has started. */
+    private static UsbRobot attached() throws Exception {
         Robolectric.buildActivity(RobotConnectActivity.class).setup();
         pass(200);
         UsbRobot robot = UsbRobot.attach("5350414345424F540000000000000042");
         started(ControlActivity.class);
+        return robot;
+    }
+
+    /** The app's USB port, its replies going to taken. */
+    private static UsbService takingInto(final List<String> taken) {
         UsbService port = USBUtils.getInstance(StubServerCalls.context()).usbService;
-        final List<String> taken = new ArrayList<String>();
         port.setHandler(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message message) {
                 taken.add((String) message.obj);
             }
         });
+        return port;
+    }
+
+    @Test
+    public void usbRepliesAreTakenAtTheirExactLengthAndMarker() throws Exception {
+        UsbRobot robot = attached();
+        List<String> taken = new ArrayList<String>();
+        UsbService port = takingInto(taken);
         port.setFirmWareVerdion(2);
         port.setTypeCommand(1);
         byte[] header = Frames.frame("FFFE012010010001B0");
@@ -90,18 +102,9 @@ public class RobotFramingTest {
 
     @Test
     public void usbLastChunkWithAWrongMarkerIsDroppedAndTheNextRepliesAreTaken() throws Exception {
-        Robolectric.buildActivity(RobotConnectActivity.class).setup();
-        pass(200);
-        UsbRobot robot = UsbRobot.attach("5350414345424F540000000000000042");
-        started(ControlActivity.class);
-        UsbService port = USBUtils.getInstance(StubServerCalls.context()).usbService;
-        final List<String> taken = new ArrayList<String>();
-        port.setHandler(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message message) {
-                taken.add((String) message.obj);
-            }
-        });
+        UsbRobot robot = attached();
+        List<String> taken = new ArrayList<String>();
+        UsbService port = takingInto(taken);
         port.setFirmWareVerdion(2);
         port.setTypeCommand(2);
         send(robot, Frames.frame("FFFE0120110100050000000266"));
