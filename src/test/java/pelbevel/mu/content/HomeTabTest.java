@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import pelbevel.mu.MainActivity;
 import pelbevel.mu.NetRequest.GetHomeRequest;
@@ -40,6 +41,7 @@ import pelbevel.mu.ui.activity.RobotSelectActivity;
 import pelbevel.mu.ui.activity.WebViewActivity;
 import pelbevel.mu.utils.SharedPreferenceUtil;
 import pelbevel.mu.view.alphaviewpager.ClipViewPager;
+import stubserver.StubServer;
 
 /** The Home tab of the launcher: the server's home feed, and where its rows and tiles lead. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +127,33 @@ public class HomeTabTest {
             }
         }
         fail("the page shows no robot of the server's list: " + name.getText());
+    }
+
+    /** A refused list (a stale token: code 501 without data) keeps the cached robots for a later offline start. */
+    @Test
+    public void refusedRobotListKeepsTheCachedRobots() throws Exception {
+        robotPager();
+        SharedPreferenceUtil.getInstance(StubServerCalls.context()).putString("token", "stale");
+        robotPager();
+        settle();
+        StubServer.setOffline(true);
+        try {
+            assertTrue(robotPager().getAdapter().getCount() > 0);
+        } finally {
+            StubServer.setOffline(false);
+        }
+    }
+
+    /** The robot pager of a new RobotSelectActivity, once its list request has been answered. */
+    private static ClipViewPager robotPager() throws Exception {
+        final int toasts = ShadowToast.shownToastCount();
+        final RobotSelectActivity activity = Robolectric.buildActivity(RobotSelectActivity.class).setup().get();
+        Screens.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.shownToastCount() > toasts || ((ClipViewPager) activity.findViewById(R.id.activity_robot_select_viewpager)).getAdapter().getCount() > 0;
+            }
+        });
+        return (ClipViewPager) activity.findViewById(R.id.activity_robot_select_viewpager);
     }
 }

@@ -93,10 +93,10 @@ public class RobotSelectActivity extends UIBaseActivity implements RequestListen
     public void onSuccess(String result) {
         try {
             RobotSelectBean robotSelectBean = new Gson().fromJson(result, RobotSelectBean.class);
-            // Runs only after fromJson returned. A result that fails to parse throws first and
-            // never replaces the cached copy.
-            SharedPreferenceUtil.getInstance(this).putString(ROBOTHUANCUN, result);
             mList.addAll(robotSelectBean.getData());
+            // Runs only after the data list was read. An empty body or a reply without the list
+            // throws first and never replaces the cached copy.
+            SharedPreferenceUtil.getInstance(this).putString(ROBOTHUANCUN, result);
             // An empty data list leaves the pager blank and avoids a modulo by zero below.
             if (mList.size()>0) {
                 // 100 - (100 % n) is the largest multiple of n not above 100. With 3 robots, 100 %
