@@ -113,7 +113,8 @@ public class TempControlActivity extends UIBaseActivity {
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(final int position) {
-                // With a token present, a normal-mode tap only records the slot.
+                // A normal-mode tap records the slot and, with a token present, picks a project
+                // for it.
                 if(!isDownloadMode){
                     mSelectedPosition = position;
                     String token = SharedPreferenceUtil.getInstance(mContext).getString("token", "");
@@ -121,6 +122,11 @@ public class TempControlActivity extends UIBaseActivity {
                         Intent intent = new Intent();
                         intent.setClass(mContext, LoginAndRegActivity.class);
                         startActivity(intent);
+                    } else {
+                        Intent intent = new Intent();
+                        intent.setClass(mContext, ProjectActivity.class);
+                        intent.putExtra("from console", true);
+                        startActivityForResult(intent, REQUESTCODE);
                     }
                 }else {
                     // Sending requires a connected device, no transfer in progress, a project
