@@ -1,6 +1,8 @@
 package pelbevel.mu.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pelbevel.mu.content.Screens.settle;
@@ -12,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -68,15 +72,19 @@ public class RobotHubTest {
 
     /** The hub, with the app's Bluetooth service and the manifest's Facebook provider running as on a phone. */
     private static AllRobotActivity hub() throws Exception {
+        return hubScreen().get();
+    }
+
+    private static ActivityController<AllRobotActivity> hubScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(FacebookInitProvider.class, "pelbevel.mu.FacebookInitProvider");
         ServiceController<BluetoothLeService> ble = Robolectric.buildService(BluetoothLeService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
                 ble.get().new LocalBinder());
         ble.create();
-        AllRobotActivity activity = Robolectric.buildActivity(AllRobotActivity.class).setup().get();
+        ActivityController<AllRobotActivity> screen = Robolectric.buildActivity(AllRobotActivity.class).setup();
         settle();
-        return activity;
+        return screen;
     }
 
     private static View quiz(AllRobotActivity hub) throws Exception {
@@ -158,6 +166,34 @@ public class RobotHubTest {
         assertEquals(hub.getString(R.string.facebook), ((TextView) share.getDialog().findViewById(R.id.dialog_share_tv1)).getText().toString());
         tap(facebook);
         assertEquals(FacebookActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Turned while its share dialog shows, the hub comes back without the dialog, whose image is gone. */
+    @Test
+    public void avatarShareDialogClosesWhenTheHubIsTurned() throws Exception {
+        ActivityController<AllRobotActivity> screen = hubScreen();
+        ImageCreationFragment avatar = new ImageCreationFragment();
+        screen.get().showFragment(avatar, "imageCreationFragment");
+        settle();
+        tap(avatar.getView().findViewById(R.id.dialog_imagecreation_layout_run));
+        settle();
+        screen.recreate();
+        settle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("ShareImageCreationFragment"));
+    }
+
+    /** The help closes 400 ms after its back button; the app left in that time does not crash when it does. */
+    @Test
+    public void helpClosedJustBeforeTheAppIsLeft() throws Exception {
+        ActivityController<AllRobotActivity> screen = hubScreen();
+        tap(screen.get().findViewById(R.id.activity_allrobot_toolbar_help));
+        settle();
+        DialogFragment help = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("HelpFragment");
+        // A click alone: idling the looper here would play the slide-out, and its 400 ms with it.
+        help.getDialog().findViewById(R.id.dialog_help_layout_back).performClick();
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        settle();
+        assertFalse(help.isAdded());
     }
 
     @Test

@@ -96,7 +96,7 @@ public class HelpFragment extends DialogFragment implements View.OnClickListener
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dismiss();
+                        dismissAllowingStateLoss();
                     }
                 }, 400);
                 break;

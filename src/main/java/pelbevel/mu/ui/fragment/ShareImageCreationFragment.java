@@ -82,6 +82,17 @@ public class ShareImageCreationFragment extends DialogFragment {
         mAlertDialog.dismiss();
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated after a rotation or a process restore, the dialog has no image to compose
+        // (setBitmap is not called again), so it closes instead of being built.
+        if (bitmap == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
