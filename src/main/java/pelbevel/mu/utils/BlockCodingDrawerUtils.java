@@ -131,6 +131,8 @@ public class BlockCodingDrawerUtils implements View.OnClickListener {
 
         // The context must be a BlockCodingActivity, or this cast throws ClassCastException.
         blockCodingActivity = (BlockCodingActivity) mContext;
+        // The drawer that holds this view, opened and closed from here.
+        mDrawerLayout = (DrawerLayout) blockCodingActivity.findViewById(R.id.activity_blockcoding_layout_main);
         this.mContext = mContext;
         initListener();
 

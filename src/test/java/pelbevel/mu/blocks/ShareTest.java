@@ -1,6 +1,8 @@
 package pelbevel.mu.blocks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static pelbevel.mu.blocks.BlockSteps.editor;
 import static pelbevel.mu.blocks.BlockSteps.page;
 import static pelbevel.mu.blocks.BlockSteps.pass;
@@ -8,7 +10,9 @@ import static pelbevel.mu.blocks.BlockSteps.started;
 import static pelbevel.mu.blocks.BlockSteps.until;
 
 import android.support.v4.app.DialogFragment;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -85,6 +89,22 @@ public class ShareTest {
         row(inbox, R.id.item_message_tv_name, hub.getString(R.string.sharmessage)).performClick();
         editor();
         assertEquals(3, page.steps);
+    }
+
+    /** The comment drawer, opened by a swipe from the right edge: its friends button closes it and opens the friends dialog. */
+    @Test
+    public void drawersFriendsButtonOpensTheFriendsDialog() throws Exception {
+        BlockSteps.freshProcess();
+        StubServerCalls.logIn("demo", "demo1234");
+        BlockCodingActivity.startActivity(BlockSteps.launcher(), -1, "3429d1bc64b41929", 13);
+        BlockCodingActivity editor = editor();
+        DrawerLayout drawer = (DrawerLayout) editor.findViewById(R.id.activity_blockcoding_layout_main);
+        drawer.openDrawer(Gravity.RIGHT);
+        pass(500);
+        editor.findViewById(R.id.activity_blockcoding_share_layout3).performClick();
+        pass(500);
+        assertTrue(editor.getSupportFragmentManager().findFragmentByTag("FriendsShareDialog").isAdded());
+        assertFalse(drawer.isDrawerOpen(Gravity.RIGHT));
     }
 
     /** The first row of the list whose text view with this id shows this text, once it is listed. */
