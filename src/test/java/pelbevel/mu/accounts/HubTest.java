@@ -1,6 +1,7 @@
 package pelbevel.mu.accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static pelbevel.mu.StubServerCalls.context;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -167,6 +169,31 @@ public class HubTest {
         Ui.tap(register, R.id.dialog_log_button1_log1);
         untilGone(hub, "RegisterFragment");
         assertEquals(email, Ui.me().getEmail());
+    }
+
+    /** With the server down, logging in and registering by email each close the progress dialog and say so. */
+    @Test
+    public void networkErrorClosesTheProgressOfLoginAndRegister() throws Exception {
+        AllRobotActivity hub = Ui.open(AllRobotActivity.class, null);
+        View login = loginDialog(hub);
+        Ui.type(login, R.id.activity_log_et_username, "demo");
+        Ui.type(login, R.id.activity_log_et_password, "demo1234");
+        StubServer.setOffline(true);
+        try {
+            Ui.tap(login, R.id.activity_log_button1_log);
+            Ui.toast(hub.getString(R.string.interneterror));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            Ui.tap(login, R.id.dialog_login_tv_register);
+            View register = dialog(hub, "RegisterFragment");
+            Ui.type(register, R.id.activity_reg_et_emial, StubServerCalls.unique("hub") + "@test.example");
+            Ui.type(register, R.id.activity_reg_et_password, Ui.PASSWORD);
+            Ui.type(register, R.id.activity_reg_et_confirmpassword, Ui.PASSWORD);
+            Ui.tap(register, R.id.dialog_log_button1_log1);
+            Ui.toast(hub.getString(R.string.interneterror));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            StubServer.setOffline(false);
+        }
     }
 
     @Test

@@ -270,7 +270,9 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
 
     @Override
     public void onError(String s) {
-
+        mFistClick = true;
+        ToastUtil.showShort(mContext, R.string.interneterror);
+        pd.dismiss();
     }
 
     /**

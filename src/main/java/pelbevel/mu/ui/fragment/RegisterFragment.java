@@ -618,7 +618,8 @@ public class RegisterFragment extends DialogFragment implements View.OnClickList
 
                                     @Override
                                     public void onError(String s) {
-
+                                        pd.dismiss();
+                                        ToastUtil.showShort(DeviceConfig.context, R.string.interneterror);
                                     }
 
                                     @Override
@@ -824,7 +825,8 @@ public class RegisterFragment extends DialogFragment implements View.OnClickList
 
     @Override
     public void onError(String s) {
-
+        pd.dismiss();
+        ToastUtil.showShort(mContext, R.string.interneterror);
     }
 
     @Override
