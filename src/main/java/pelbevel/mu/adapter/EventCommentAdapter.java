@@ -270,11 +270,13 @@ public class EventCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 						}
 
 
-						// The new count is taken from the shown text, as unliking does, and the
-						// bean is not changed. For example, a shown 4 becomes 5.
+						// The new count is taken from the shown text, as unliking does, and kept in
+						// the bean, so a rebound row shows it. For example, a shown 4 becomes 5.
 						int praisecountNew = Integer.parseInt(((ViewHolder) holder).mTvLikeNum.getText().toString()) + 1;
 						LogUtils.d("被点击了" + praisecountNew);
 						((ViewHolder) holder).mTvLikeNum.setText(praisecountNew + "");
+						commentBean.setPraiseByCurrentUser(true);
+						commentBean.setPraiseCount(praisecountNew);
 
 					} else {
 						((ViewHolder) holder).mIvLike.setActivated(false);
@@ -295,6 +297,8 @@ public class EventCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 						// integer. For example, "5" becomes 4.
 						int cancelpraise=(Integer.parseInt(((ViewHolder) holder).mTvLikeNum.getText().toString()))-1;
 						((ViewHolder) holder).mTvLikeNum.setText(cancelpraise+"");
+						commentBean.setPraiseByCurrentUser(false);
+						commentBean.setPraiseCount(cancelpraise);
 
 					}
 

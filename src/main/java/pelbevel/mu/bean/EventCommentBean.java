@@ -61,12 +61,20 @@ public class EventCommentBean {
                     return praiseCount;
                 }
 
+                public void setPraiseCount(int praiseCount) {
+                    this.praiseCount = praiseCount;
+                }
+
                 public long getCreateTime() {
                     return createTime;
                 }
 
                 public boolean isPraiseByCurrentUser() {
                     return praiseByCurrentUser;
+                }
+
+                public void setPraiseByCurrentUser(boolean praiseByCurrentUser) {
+                    this.praiseByCurrentUser = praiseByCurrentUser;
                 }
 
                 public List<CommentBean> getSubComments() {

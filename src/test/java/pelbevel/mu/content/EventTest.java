@@ -12,9 +12,11 @@ import static pelbevel.mu.content.Screens.settle;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -94,6 +96,12 @@ public class EventTest {
                 return onServer(2, record).getPraiseCount() == 1;
             }
         });
+        // Scrolled off and back, the row is bound again and still shows the like.
+        list.getAdapter().notifyDataSetChanged();
+        settle();
+        View liked = rowOrFail(list, record);
+        assertTrue(liked.findViewById(R.id.item_layout_comment_iv_like).isActivated());
+        assertEquals("1", ((TextView) liked.findViewById(R.id.item_layout_comment_tv_like_num)).getText().toString());
 
         rowOrFail(list, record).findViewById(R.id.item_layout_comment_iv_close).performClick();
         settle();
