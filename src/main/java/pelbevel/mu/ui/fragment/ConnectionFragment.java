@@ -147,7 +147,7 @@ public class ConnectionFragment extends DialogFragment implements View.OnClickLi
             public void onBleConnectionStateChanged(boolean connected) {
                 if (connected) {
                     mTvUpdate.setVisibility(View.VISIBLE);
-                    mTvTry.setText(getText(R.string.conntected));
+                    mTvTry.setText(R.string.conntected);
                     // On connect, a count from 0 to 100 over 1000 ms drives the progress text. The
                     // final frame reports exactly 100, and that is what closes the dialog.
                     ValueAnimator animator1 = ValueAnimator.ofInt(0, 100).setDuration(1000);
