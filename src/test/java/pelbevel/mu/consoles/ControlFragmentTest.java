@@ -2,12 +2,14 @@ package pelbevel.mu.consoles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pelbevel.mu.robots.RobotSteps.pass;
 import static pelbevel.mu.consoles.ConsoleSteps.programs;
 
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -134,5 +136,15 @@ public class ControlFragmentTest {
         shadowOf(steer).getLastEvaluatedJavascriptCallback().onReceiveValue("\"MuTree{#B960=02,3,000f,3}X\"");
         pass(2000);
         assertEquals(Arrays.asList("MuTree{#B960=01,3,000f,3}X", "MuTree{#B960=02,3,000f,3}X"), programs(spaceBot.frames()));
+    }
+
+    /** Left before its background is blurred (600 ms after it opens), the console closes without a crash. */
+    @Test
+    public void consoleLeftAtOnceClosesCleanly() throws Exception {
+        AllRobotActivity hub = ConsoleSteps.hub(1);
+        ConsoleSteps.tapPage((ViewPager) hub.findViewById(R.id.activity_allrobot_control_viewpager), 2);
+        hub.onBackPressed();
+        pass(1000);
+        assertNull(hub.getSupportFragmentManager().findFragmentByTag("controlFragment"));
     }
 }

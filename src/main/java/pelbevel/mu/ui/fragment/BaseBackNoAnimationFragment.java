@@ -165,7 +165,7 @@ public abstract class BaseBackNoAnimationFragment extends Fragment {
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bkg, 0, 0, paint);
         overlay = FastBlur.doBlur(overlay, (int) radius, true);
-        view.setBackgroundDrawable(new BitmapDrawable(getResources(), overlay));
+        view.setBackgroundDrawable(new BitmapDrawable(view.getResources(), overlay));
     }
 
 }

@@ -308,7 +308,7 @@ public class ControlFragment extends Fragment implements View.OnClickListener {
 
         // A radius of 2 on the 1/8 bitmap spans about 16 pixels of the full-size image.
         overlay = FastBlur.doBlur(overlay, (int) radius, true);
-        view.setBackgroundDrawable(new BitmapDrawable(getResources(), overlay));
+        view.setBackgroundDrawable(new BitmapDrawable(view.getResources(), overlay));
     }
 
 
