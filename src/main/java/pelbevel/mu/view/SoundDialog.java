@@ -1215,8 +1215,6 @@ public class SoundDialog extends Dialog implements View.OnClickListener {
                         for (ProjectAttachmentBean temp_bean : temp) {
                             mShouldUsedSlotId.add(Integer.parseInt(temp_bean.slotId));
                         }
-                        // Everything below runs only when the mission defines attachments.
-                        if (temp.size() != 0) {
                             for (ProjectAttachmentBean bean : temp) {
                                 LogUtils.d("mSelectedRecoderBean.getNetId()" + mSelectedRecoderBean.getNetId());
                                 LogUtils.d("bean.name" + bean.name + "bean.getNetId()" + bean.soundId);
@@ -1371,7 +1369,6 @@ public class SoundDialog extends Dialog implements View.OnClickListener {
                                     }
                                 });
                             }
-                        }
                     }
                 } else {
                     // No selection: the dropdown is hidden and the dialog stays open.

@@ -171,6 +171,37 @@ public class MissionCodingTest {
         assertEquals("Turn left twice", text(mission, R.id.dialog_mission_tv));
     }
 
+    /** A sound picked in a mission that has no sounds of its own goes into the program, in slot 1. */
+    @Test
+    public void soundPickedInAMissionWithoutSoundsIsInserted() throws Exception {
+        final BlockCodingActivity editor = firstMission(hub()).get();
+        EditorPage page = page(editor);
+        read(editor);
+        page.soundMenuOpen = true;
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return editor.mSoundDialog != null && editor.mSoundDialog.isShowing();
+            }
+        });
+        ViewGroup tabs = (ViewGroup) editor.mSoundDialog.findViewById(R.id.dialog_voice_layout_item);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if ("Animals".equals(((TextView) tabs.getChildAt(i).findViewById(R.id.dialog_voice_tv_suggest)).getText().toString())) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        ViewGroup tiles = editor.mSoundDialog.mSuggestFlowLayout;
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if ("Dog".equals(((TextView) tiles.getChildAt(i).findViewById(R.id.item_recorder_tv_des)).getText().toString())) {
+                tiles.getChildAt(i).performClick();
+            }
+        }
+        pass(500);
+        editor.mSoundDialog.findViewById(R.id.dialog_voice_tv_done).performClick();
+        pass(500);
+        assertEquals("1", page.slot);
+    }
+
     @Test
     public void wrongAnswerIsNotStoredAndTheAnswerCanBeLookedAt() throws Exception {
         final BlockCodingActivity editor = firstMission(hub()).get();
