@@ -763,6 +763,13 @@ public class SpaceBotControlModel extends UIBaseModel {
     }
 
     /**
+     * Called when the screen is destroyed: stops the upload helper's watchdog timer.
+     */
+    public void onDestroy() {
+        upLoadToSpaceBotUtils.cancelTimer();
+    }
+
+    /**
      * Re-reads the connection on return, for example from the connect screen.
      */
     @Override

@@ -219,6 +219,8 @@ public class UpLoadToSpaceBotUtils {
         this.mLastCommamnd = mLastCommamnd;
     }
 
+    private Timer timer;
+
     private void createTimertowathSpaceBot() {
         TimerTask timerTask = new TimerTask() {
             @Override
@@ -284,7 +286,16 @@ public class UpLoadToSpaceBotUtils {
             }
         };
         // The first check runs after 800 ms, then every 800 ms at a fixed rate.
-        new Timer().scheduleAtFixedRate(timerTask, 800, 800);
+        timer = new Timer();
+        timer.scheduleAtFixedRate(timerTask, 800, 800);
+    }
+
+    /**
+     * Stops the watchdog timer, whose thread refers to the screen; the screen calls it when it is
+     * destroyed.
+     */
+    public void cancelTimer() {
+        timer.cancel();
     }
 
 

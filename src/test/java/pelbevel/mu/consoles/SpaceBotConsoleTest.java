@@ -30,6 +30,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -135,5 +137,30 @@ public class SpaceBotConsoleTest {
         bound.setKeyandValue("robotId", "13");
         bound.setmPost(false);
         assertTrue(StubServerCalls.send(bound).contains("\"soltId\":6"));
+    }
+
+    /** Closed, the console leaves no watchdog timer thread behind (one would hold the screen for good). */
+    @Test
+    public void closedConsoleStopsItsWatchdogTimer() throws Exception {
+        Set<Thread> before = timers();
+        Robolectric.buildActivity(SpaceBotControlActivity.class).setup().pause().stop().destroy();
+        Set<Thread> left = timers();
+        for (int i = 0; i < 100 && !before.containsAll(left); i++) {
+            Thread.sleep(20);
+            left = timers();
+        }
+        left.removeAll(before);
+        assertEquals(new HashSet<Thread>(), left);
+    }
+
+    /** The live threads of java.util.Timer instances. */
+    private static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<Thread>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && thread.isAlive()) {
+                timers.add(thread);
+            }
+        }
+        return timers;
     }
 }

@@ -46,6 +46,12 @@ public class SpaceBotControlActivity extends UIBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        model.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 200 && resultCode == RESULT_OK) {

@@ -1163,6 +1163,7 @@ public class ControlFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        upLoadToSpaceBotUtils.cancelTimer();
         if (onDialogDissMissListener != null) {
             onDialogDissMissListener.dialogDissmiss();
         }
