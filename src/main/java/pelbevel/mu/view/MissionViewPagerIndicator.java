@@ -43,17 +43,7 @@ public class MissionViewPagerIndicator extends View {
     }
 
     public MissionViewPagerIndicator(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        this.mContext = context;
-        mPaint1 = new Paint();
-        mPaint1.setAntiAlias(true);
-        mPaint1.setDither(true);
-        mPaint1.setColor(mContext.getResources().getColor(R.color.colorPrimaryBg2));
-
-        mPaint2 = new Paint();
-        mPaint2.setAntiAlias(true);
-        mPaint2.setDither(true);
-        mPaint2.setColor(mContext.getResources().getColor(R.color.colorPrimary));
+        this(context, attrs, 0);
     }
 
     public MissionViewPagerIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
